@@ -58,8 +58,8 @@ public FoxtaSubstanceSkin() {
 		public Color getForegroundColor() {
 			return super.getForegroundColor();
 		}
-		public Color getLightBackgroundFillColor() {
-			return super.getLightBackgroundFillColor();
+		public Color getTextBackgroundFillColor() {
+			return super.getTextBackgroundFillColor();
 		}
 		public Color getWatermarkStampColor() {
 			return super.getWatermarkStampColor();

@@ -1,0 +1,32 @@
+package evrilio.common;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+/**
+ * Libellés de l'interface, lus dans le fichier de libellés français (labels_FR.properties).
+ * Une clé absente donne la clé elle-même.
+ */
+public class Resource {
+
+	private static final Properties LABELS = new Properties();
+
+	static {
+		try (InputStream in = Resource.class.getClassLoader().getResourceAsStream("labels_FR.properties")) {
+			if (in != null) {
+				LABELS.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private Resource() {
+	}
+
+	public static String getLabel(String key) {
+		return LABELS.getProperty(key, key);
+	}
+}

@@ -1,0 +1,99 @@
+package evrilio.foxta.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import evrilio.foxta.business.Manager;
+
+class LauncherTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		Launcher.main(new String[0]);
+	}
+
+	@Test
+	void startOpensTheMainWindowInDemonstrationMode() throws Exception {
+		MainFrame mainFrame = MainFrame.getMainFrame();
+		assertTrue(mainFrame.isVisible());
+		assertTrue(mainFrame.getTitle().startsWith("FoXta"));
+		JMenuBar menuBar = mainFrame.getJMenuBar();
+		assertEquals(List.of("Fichier", "Modules", "Options", "Aide"), List.of(menuBar.getMenu(0).getText(), menuBar.getMenu(1).getText(), menuBar.getMenu(2).getText(), menuBar.getMenu(3).getText()));
+		assertNull(Launcher.getLastGoodVersionType());
+	}
+
+	@Test
+	void aboutBoxShowsTheSystemLinesAndDemonstrationAndCloses() throws Exception {
+		JMenu aide = MainFrame.getMainFrame().getJMenuBar().getMenu(3);
+		SwingUtilities.invokeLater(() -> aide.getItem(0).doClick());
+		Window about = null;
+		for (int i = 0; i < 100 && about == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof AboutDialog && window.isVisible()) {
+					about = window;
+				}
+			}
+		}
+		assertNotNull(about);
+		assertTrue(((AboutDialog) about).getTitle().contains("(démonstration)"));
+		String text = find(about, JLabel.class).getText();
+		assertTrue(text.contains("Utilisateur : " + System.getProperty("user.name")));
+		assertTrue(text.contains("Java : " + System.getProperty("java.version")));
+		assertTrue(text.contains("5.0.1 (démonstration)"));
+		AbstractButton fermer = find(about, AbstractButton.class);
+		SwingUtilities.invokeAndWait(fermer::doClick);
+		assertFalse(about.isDisplayable());
+	}
+
+	@Test
+	void productsRankLocalCompleteFirstAndExpiredEvaluationLast() {
+		Manager manager = new Manager();
+		LicenseManager local = LicenseManager.getLocalLicenseManager();
+		LicenseManager distant = LicenseManager.getDistantLicenseManager("localhost");
+		AvailableProduct distantComplete = new AvailableProduct(1, "", 19, "", distant, manager);
+		AvailableProduct localComplete = new AvailableProduct(2, "", 19, "", local, manager);
+		AvailableProduct localLt = new AvailableProduct(3, "", 32, "", local, manager);
+		AvailableProduct expiredEvaluation = new AvailableProduct(4, "", 0, "", local, 1000, 1000, manager);
+		AvailableProduct evaluation = new AvailableProduct(5, "", 0, "", local, System.currentTimeMillis(), 3600000, manager);
+		List<AvailableProduct> products = new java.util.ArrayList<>(List.of(expiredEvaluation, evaluation, localLt, distantComplete, localComplete));
+		Collections.sort(products);
+		assertEquals(List.of(localComplete, distantComplete, localLt, evaluation, expiredEvaluation), products);
+		assertTrue(expiredEvaluation.isExpired());
+		assertFalse(evaluation.isExpired());
+		assertTrue(distantComplete.toString().startsWith("localhost / 1 / "));
+	}
+
+	private static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
