@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -78,14 +79,27 @@ public class TableExportWizard extends LoggedDialog {
 	 */
 	public TableExportWizard(String name, boolean modal, boolean singleSheet, JComponent... components) {
 		super(MainFrame.getMainFrame(), Resource.getLabel("exporter"), modal);
-		for (int i = 0; i < components.length; i++) {
+		addParts(singleSheet, Arrays.stream(components).map(TableExportWizard::part).toArray());
+		open(name);
+	}
+
+	/**
+	 * Des modèles de tableaux, une feuille chacun ou tous dans une seule feuille.
+	 */
+	public TableExportWizard(String name, boolean modal, boolean singleSheet, TableModel... models) {
+		super(MainFrame.getMainFrame(), Resource.getLabel("exporter"), modal);
+		addParts(singleSheet, models);
+		open(name);
+	}
+
+	private void addParts(boolean singleSheet, Object[] parts) {
+		for (int i = 0; i < parts.length; i++) {
 			if (singleSheet && i > 0) {
-				pages.get(0).parts.add(part(components[i]));
+				pages.get(0).parts.add(parts[i]);
 			} else {
-				addPage(Resource.getLabel("feuille") + " " + (i + 1), null).parts.add(part(components[i]));
+				addPage(Resource.getLabel("feuille") + " " + (i + 1), null).parts.add(parts[i]);
 			}
 		}
-		open(name);
 	}
 
 	/**
