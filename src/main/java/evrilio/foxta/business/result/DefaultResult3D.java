@@ -2,6 +2,7 @@ package evrilio.foxta.business.result;
 
 import java.util.Comparator;
 import java.util.function.DoublePredicate;
+import java.util.stream.DoubleStream;
 
 import evrilio.common.List2;
 import evrilio.common.SmartList;
@@ -81,12 +82,12 @@ public class DefaultResult3D extends AbstractResult implements Result3D {
 
 	@Override
 	public double getMinVal() {
-		return points.stream().mapToDouble(Point3D::getZ).min().orElse(0);
+		return values(v -> true).min().orElse(0);
 	}
 
 	@Override
 	public double getMaxVal() {
-		return points.stream().mapToDouble(Point3D::getZ).max().orElse(0);
+		return values(v -> true).max().orElse(0);
 	}
 
 	@Override
@@ -99,7 +100,7 @@ public class DefaultResult3D extends AbstractResult implements Result3D {
 		return values(v -> v != 0).max().orElse(0);
 	}
 
-	private java.util.stream.DoubleStream values(DoublePredicate filter) {
+	private DoubleStream values(DoublePredicate filter) {
 		return points.stream().mapToDouble(Point3D::getZ).filter(filter);
 	}
 }

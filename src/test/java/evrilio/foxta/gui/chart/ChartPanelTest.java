@@ -79,6 +79,19 @@ class ChartPanelTest {
 	}
 
 	@Test
+	void aChartBuiltDirectlyIsDrawn() throws Throwable {
+		onEdt(() -> {
+			Chart chart = ChartBuilder.instance().setTitle(new ScriptPair(new Script("g(z)"))).setChartType(ChartType.UNKNOWN)
+					.addCurve(new ParametricFunctionCurve(t -> t, t -> t * t, 0, 3, GUIFactory.DECIMAL_FORMATTER_00, Color.GREEN, CurveStyle.DASHED))
+					.setAxisRules(DefaultAxisRules.createHorizontalAxisBounds(-1, 4)).build();
+			XYPlot plot = new ChartPanel(chart).getJFreeChart().getXYPlot();
+			assertEquals(11, plot.getDataset().getItemCount(0));
+			assertEquals(9, plot.getDataset().getYValue(0, 10), 1e-9);
+			assertEquals(new Range(-1, 4), plot.getDomainAxis().getRange());
+		});
+	}
+
+	@Test
 	void pointSelectorsFilterDrawnPointsAndBounds() throws Throwable {
 		onEdt(ChartPanelTest::selectPoints);
 	}
