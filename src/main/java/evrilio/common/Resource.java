@@ -29,4 +29,16 @@ public class Resource {
 	public static String getLabel(String key) {
 		return LABELS.getProperty(key, key);
 	}
+
+	/**
+	 * Le libellé de key où chaque marque est remplacée par sa valeur ; replacements alterne
+	 * marques et valeurs : {"%f", "SP_1.res01"}.
+	 */
+	public static String getLabel(String key, String[] replacements) {
+		String label = getLabel(key);
+		for (int i = 0; i + 1 < replacements.length; i += 2) {
+			label = label.replace(replacements[i], replacements[i + 1]);
+		}
+		return label;
+	}
 }

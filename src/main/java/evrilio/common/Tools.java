@@ -57,6 +57,19 @@ public class Tools {
 		return -1;
 	}
 
+	/**
+	 * Les éléments de elements que selector retient, dans leur ordre.
+	 */
+	public static <T> Object[] arrayAmong(Iterable<T> elements, Selector<T> selector) {
+		java.util.List<Object> selected = new java.util.ArrayList<>();
+		for (T t : elements) {
+			if (selector.shouldSelect(t)) {
+				selected.add(t);
+			}
+		}
+		return selected.toArray();
+	}
+
 	public static <T> boolean contains(T[] array, T element) {
 		return indexOf(array, element) >= 0;
 	}

@@ -9,7 +9,10 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.StandardCopyOption;
+import java.util.Date;
 import java.util.Map;
+
+import evrilio.common.ProgressMonitor;
 
 /**
  * Conteneur des fichiers résultats d'un projet : une archive zip (.f5r) où chaque fichier est
@@ -34,6 +37,52 @@ public class ResultContainer {
 	public synchronized void putFile(File source) throws IOException {
 		try (FileSystem zip = open(true)) {
 			Files.copy(source.toPath(), zip.getPath(source.getName()), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/**
+	 * Comme putFile(File), sauf si l'arrêt du travail est demandé ; l'avancement passe à 1 une fois
+	 * le fichier rangé.
+	 */
+	public void putFile(File source, ProgressMonitor progressMonitor) throws IOException {
+		if (!progressMonitor.isStopped()) {
+			putFile(source);
+			progressMonitor.setProgress(1);
+		}
+	}
+
+	/**
+	 * Vrai si l'archive existe et contient le fichier name.
+	 */
+	public synchronized boolean containsFile(String name) throws IOException {
+		if (!file.exists()) {
+			return false;
+		}
+		try (FileSystem zip = open(false)) {
+			return Files.exists(zip.getPath(name));
+		}
+	}
+
+	/**
+	 * Date de dernière modification du fichier name, null s'il manque.
+	 */
+	public synchronized Date getFileDate(String name) throws IOException {
+		if (!containsFile(name)) {
+			return null;
+		}
+		try (FileSystem zip = open(false)) {
+			return new Date(Files.getLastModifiedTime(zip.getPath(name)).toMillis());
+		}
+	}
+
+	/**
+	 * Retire le fichier name de l'archive s'il y est.
+	 */
+	public synchronized void removeFile(String name) throws IOException {
+		if (containsFile(name)) {
+			try (FileSystem zip = open(false)) {
+				Files.delete(zip.getPath(name));
+			}
 		}
 	}
 

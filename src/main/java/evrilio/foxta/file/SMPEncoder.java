@@ -262,10 +262,10 @@ public class SMPEncoder extends Encoder<SemiprofVariant> {
         }
 
         // Scanning upward, the first cotation at or above the base selects the layer at that
-        // index. With cotations 8.0, 5.0 and 2.0 and a base of 6.0, layer 0 is returned.
+        // index. With cotations 8.0, 5.0 and 2.0 and a base of 6.0, layer 1 is returned.
         for (int i = cotations.length - 2; i >= 0; i--) {
             if (baseCotation <= cotations[i]) {
-                return variant.getTerrain().getSoilLayerAt(i);
+                return variant.getTerrain().getSoilLayerAt(i + 1);
             }
         }
         // Reached only when the base lies above every cotation.

@@ -2,18 +2,27 @@ package evrilio.foxta.gui;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import evrilio.common.Resource;
+import evrilio.common.task.EndMode;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.gui.VariantPanel.DataPanel;
 import evrilio.foxta.gui.images.Images;
+import evrilio.foxta.gui.task.CompressResultTask;
+import evrilio.foxta.gui.task.DecodeResultTask;
+import evrilio.foxta.gui.task.KernelTask;
+import evrilio.foxta.gui.task.TaskDialog;
+import evrilio.foxta.gui.task.WriteInputFileTask;
 
 /**
  * Panneau de saisie du module chargé : un onglet par variante (son {@link VariantPanel}),
@@ -32,7 +41,11 @@ public class InputPanel extends JPanel {
 	private final JButton addButton = button("nouvelle_variante", Images.AJOUTER, this::addVariantAction);
 	private final JButton duplicateButton = button("dupliquer_variante", Images.DUPLIQUER, this::duplicateCurrentVariantAction);
 	private final JButton deleteButton = button("supprimer_variante", Images.SUPPRIMER, this::deleteCurrentVariantAction);
+	private final JButton calculateButton = button("calculer", Images.CALCULER, this::calculateAction);
+	private final JButton goToResultsButton = button("resultats", Images.RESULTATS, this::goToResultsAction);
 	private final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEFT));
+	/** Calculer et Résultats, sous les onglets. */
+	private final JPanel calculationBar = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 	private final JTabbedPane variantTabs = new JTabbedPane();
 	private Module<?> module;
 	private boolean rebuilding;
@@ -47,10 +60,23 @@ public class InputPanel extends JPanel {
 		toolBar.add(deleteButton);
 		add(toolBar, BorderLayout.NORTH);
 		add(variantTabs, BorderLayout.CENTER);
+		calculationBar.add(calculateButton);
+		calculationBar.add(goToResultsButton);
+		add(calculationBar, BorderLayout.SOUTH);
 		variantTabs.addChangeListener(e -> {
 			if (!rebuilding && variantTabs.getSelectedIndex() >= 0) {
 				module.setCurrentVariant(variantTabs.getSelectedIndex());
 				refresh();
+			}
+		});
+		variantTabs.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				int index = variantTabs.indexAtLocation(e.getX(), e.getY());
+				if (SwingUtilities.isRightMouseButton(e) && index >= 0 && index == variantTabs.getSelectedIndex()
+						&& variantTabs.getTabComponentAt(index) instanceof CloseTabPanel closeTabPanel) {
+					closeTabPanel.showPopupMenu(e.getX(), e.getY());
+				}
 			}
 		});
 		toolBar.setVisible(false);
@@ -92,19 +118,48 @@ public class InputPanel extends JPanel {
 	 */
 	private void refresh() {
 		toolBar.setVisible(module != null);
+		calculationBar.setVisible(module != null);
 		if (module != null) {
 			moduleLabel.setText(module.getName() + " " + module.getAdditionalName());
 			for (int i = 0; i < variantTabs.getTabCount(); i++) {
 				VariantPanel variantPanel = (VariantPanel) variantTabs.getComponentAt(i);
-				variantTabs.setTitleAt(i, variantPanel.getVariant().getIdentifier());
-				variantTabs.setIconAt(i, (variantPanel.isCorrectlyFilled() ? Images.TICK_VERT : Images.CROIX_ROUGE).getIcon(0.6f));
+				if (!(variantTabs.getTabComponentAt(i) instanceof CloseTabPanel)) {
+					variantTabs.setTabComponentAt(i, new CloseTabPanel(this, variantPanel.getVariant()));
+				}
+				((CloseTabPanel) variantTabs.getTabComponentAt(i)).update(variantPanel.isCorrectlyFilled());
+				((CloseTabPanel) variantTabs.getTabComponentAt(i)).setFocused(i == variantTabs.getSelectedIndex());
 			}
 			int current = module.getCurrentVariantIndex();
 			previousButton.setEnabled(current > 0);
 			nextButton.setEnabled(current < module.getVariantCount() - 1);
 			deleteButton.setEnabled(module.getVariantCount() > 1);
 		}
+		updateGoToResultsButton();
 		MainFrame.getMainFrame().updateTitle();
+		MainFrame.getMainFrame().updateGraphics();
+	}
+
+	/**
+	 * Le bouton Résultats n'est actif que si la variante courante a des résultats.
+	 */
+	public void updateGoToResultsButton() {
+		goToResultsButton.setEnabled(module != null && module.getCurrentVariant() != null && module.getCurrentVariant().getResultManager().resultFilesExist());
+	}
+
+	/**
+	 * Calcule la variante courante : données, noyau, rangement des résultats puis affichage.
+	 */
+	public void calculateAction() {
+		Variant<?> variant = module.getCurrentVariant();
+		new TaskDialog(EndMode.CLOSE_IF_SUCCESSFUL, new WriteInputFileTask(variant, true), new KernelTask(variant), new CompressResultTask(variant), new DecodeResultTask(variant));
+		refresh();
+	}
+
+	/**
+	 * Montre les résultats enregistrés de la variante courante, sans recalculer.
+	 */
+	public void goToResultsAction() {
+		new TaskDialog(EndMode.CLOSE_IF_SUCCESSFUL, new DecodeResultTask(module.getCurrentVariant()));
 	}
 
 	public VariantPanel getCurrentVariantPanel() {

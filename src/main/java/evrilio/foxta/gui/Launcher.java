@@ -37,6 +37,9 @@ public class Launcher {
 			lastGoodVersionType = findLicense(mainFrame.getManager());
 			mainFrame.setVisible(true);
 		});
+		if (calculationMode) {
+			new Thread(() -> Calculator.doCalculation(MainFrame.getMainFrame()), "Calcul").start();
+		}
 	}
 
 	static void readArguments(String[] args) {

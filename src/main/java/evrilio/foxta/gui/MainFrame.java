@@ -2,6 +2,7 @@ package evrilio.foxta.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
@@ -15,6 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
@@ -26,9 +28,11 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 
@@ -40,7 +44,11 @@ import evrilio.foxta.business.AbstractModifiable;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
+import evrilio.foxta.business.module.semiprof.Semiprof;
+import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
+import evrilio.foxta.gui.resultpanel.AbstractResultPanel;
+import evrilio.foxta.gui.resultpanel.ResultPanel;
 
 /**
  * Fenêtre principale du programme (unique) : le projet ouvert et le module chargé.
@@ -61,6 +69,7 @@ public class MainFrame extends JFrame {
 	 * Les modules du menu Modules, une ligne par module.
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
+		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof)
 	);
 
 	private static MainFrame mainFrame;
@@ -76,6 +85,11 @@ public class MainFrame extends JFrame {
 	private final JMenuItem fermerItem = item("fermer", null, KeyEvent.VK_W, this::fermerAction);
 
 	private final InputPanel inputPanel;
+	private final GraphicalPanel graphicalPanel = new GraphicalPanel();
+	/** Saisie à gauche, dessin (ou résultats) à droite. */
+	private final JSplitPane splitPane;
+	private ResultPanel<?> resultPanel;
+	private int dividerLocationBeforeResults = -1;
 	private final JLabel glassLabel = new JLabel("", SwingConstants.CENTER);
 	private int glassPriority = Integer.MIN_VALUE;
 	private Project project;
@@ -147,7 +161,9 @@ public class MainFrame extends JFrame {
 		setGlassPane(glassPane);
 
 		inputPanel = new InputPanel();
-		getContentPane().add(inputPanel, BorderLayout.CENTER);
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, inputPanel, graphicalPanel);
+		splitPane.setResizeWeight(0.6);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
 		AbstractModifiable.addModificationListener(source -> {
 			if (project != null && !project.isModified()) {
 				project.setModified(true);
@@ -187,7 +203,100 @@ public class MainFrame extends JFrame {
 		return inputPanel;
 	}
 
+	public GraphicalPanel getGraphicalPanel() {
+		return graphicalPanel;
+	}
+
+	/**
+	 * Redessine les objets de l'onglet de saisie affiché.
+	 */
+	public void updateGraphics() {
+		graphicalPanel.updateAll();
+	}
+
+	/**
+	 * Le panneau de résultats affiché, null s'il n'y en a pas.
+	 */
+	public ResultPanel<?> getResultPanel() {
+		return resultPanel;
+	}
+
+	/**
+	 * Montre panel à droite, à la place du dessin ; le séparateur glisse vers la gauche en steps
+	 * pas pour lui faire de la place.
+	 */
+	public void showResultPanel(AbstractResultPanel<?> panel, int steps) {
+		if (resultPanel == null) {
+			dividerLocationBeforeResults = splitPane.getDividerLocation();
+		}
+		if (splitPane.getLeftComponent() != inputPanel) {
+			splitPane.setLeftComponent(inputPanel);
+		}
+		resultPanel = panel;
+		splitPane.setRightComponent(panel);
+		slideDivider(Math.min(dividerLocationBeforeResults, splitPane.getWidth() / 4), steps);
+	}
+
+	/**
+	 * Vrai si component occupe la partie droite de la fenêtre.
+	 */
+	public boolean isADroite(Component component) {
+		return splitPane.getRightComponent() == component;
+	}
+
+	/**
+	 * Rend la partie droite au dessin si des résultats l'occupent (le séparateur revient en steps
+	 * pas).
+	 */
+	public void changePanelDroit(int steps) {
+		if (resultPanel != null && isADroite((Component) resultPanel)) {
+			splitPane.setRightComponent(graphicalPanel);
+			closeResultPanel(steps);
+		}
+	}
+
+	/**
+	 * Rend la partie gauche à la saisie si des résultats l'occupent.
+	 */
+	public void changePanelGauche(int steps) {
+		if (resultPanel != null && splitPane.getLeftComponent() == resultPanel) {
+			splitPane.setLeftComponent(inputPanel);
+			closeResultPanel(steps);
+		}
+	}
+
+	private void closeResultPanel(int steps) {
+		resultPanel = null;
+		slideDivider(dividerLocationBeforeResults, steps);
+		inputPanel.updateGoToResultsButton();
+		updateGraphics();
+	}
+
+	/**
+	 * Amène le séparateur à location en steps pas de 15 ms (d'un coup si la fenêtre n'est pas
+	 * visible).
+	 */
+	private void slideDivider(int location, int steps) {
+		int start = splitPane.getDividerLocation();
+		if (!isShowing() || steps <= 1 || location < 0) {
+			splitPane.setDividerLocation(location);
+			return;
+		}
+		AtomicInteger step = new AtomicInteger();
+		Timer timer = new Timer(15, null);
+		timer.addActionListener(e -> {
+			int i = step.incrementAndGet();
+			splitPane.setDividerLocation(start + (location - start) * i / steps);
+			if (i >= steps) {
+				timer.stop();
+			}
+		});
+		timer.start();
+	}
+
 	private void setProject(Project project) {
+		AbstractResultManager.clearTemporaryDirectory();
+		changePanelDroit(0);
 		this.project = project;
 		inputPanel.setModule(project == null || project.getModules().isEmpty() ? null : project.getModules().get(0));
 		updateTitle();

@@ -2,6 +2,7 @@ package evrilio.foxta.business.module;
 
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.foxta.business.Modifiable;
+import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.VariantPanelPreparator;
 
 /**
@@ -31,7 +32,22 @@ public interface Variant<V extends Variant<V>> extends Modifiable, XMLExportable
 	 */
 	boolean isCalculationBlockedMode();
 
+	/**
+	 * Gestionnaire du diagramme d'interaction (quand il est actif, le calcul est bloqué).
+	 */
+	InteractionDiagramManager getInteractionDiagramManager();
+
 	void removeResultFiles();
+
+	/**
+	 * Les fichiers échangés avec le noyau de calcul et les résultats de la variante.
+	 */
+	AbstractResultManager<?, V> getResultManager();
+
+	/**
+	 * Nouveau suivi du calcul de la variante, à lancer avec le noyau.
+	 */
+	CalculationAnimation getCalculationAnimation();
 
 	/**
 	 * Copie de la variante, sous un nouveau numéro de son module.

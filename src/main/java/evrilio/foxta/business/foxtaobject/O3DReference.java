@@ -1,0 +1,29 @@
+package evrilio.foxta.business.foxtaobject;
+
+/**
+ * Origine (x, y, z) du repère où un objet se dessine.
+ */
+public final class O3DReference {
+
+	public static final O3DReference ORIGIN = new O3DReference(0, 0, 0);
+
+	private final double x, y, z;
+
+	public O3DReference(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+}

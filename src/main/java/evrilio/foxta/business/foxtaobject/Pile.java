@@ -1,0 +1,7 @@
+package evrilio.foxta.business.foxtaobject;
+
+/**
+ * Pieu dessiné dans un terrain.
+ */
+public interface Pile extends FoxtaObject {
+}
