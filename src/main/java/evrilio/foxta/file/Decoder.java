@@ -30,7 +30,7 @@ public abstract class Decoder {
 	 */
 	public static double smartParseDouble(String value) {
 		String s = value.trim();
-		if (s.equals("NaN") || s.equals("#VALUE!") || s.matches("\\*+")) {
+		if (s.equalsIgnoreCase("NaN") || s.equals("#VALUE!") || s.matches("\\*+")) {
 			return Double.NaN;
 		}
 		return Double.parseDouble(s.replace(',', '.'));

@@ -83,11 +83,11 @@ class CalculationPipelineTest {
 	private void calculateBehindTheCheck(SemiprofVariant variant) throws Exception {
 		WriteInputFileTask write = new WriteInputFileTask(variant, true);
 		run(write);
-		assertTrue(write.isFinished(), whiteboard.getText());
+		assertTrue(write.isFinished(), whiteboard::getText);
 		KernelTask kernel = new KernelTask(variant);
 		kernel.setWhiteboard(whiteboard);
 		kernel.runKernel(KERNEL);
-		assertTrue(kernel.isFinished(), whiteboard.getText());
+		assertTrue(kernel.isFinished(), whiteboard::getText);
 		run(new CompressResultTask(variant));
 	}
 
