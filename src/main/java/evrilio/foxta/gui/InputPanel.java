@@ -80,6 +80,7 @@ public class InputPanel extends JPanel {
 			}
 		});
 		toolBar.setVisible(false);
+		calculationBar.setVisible(false);
 	}
 
 	private static JButton button(String key, Images image, Runnable action) {
