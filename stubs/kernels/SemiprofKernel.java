@@ -14,7 +14,7 @@
  * Unités : kN, m, kPa. Repère : x, y horizontaux, z vers le bas (profondeur) depuis la tête.
  *
  * Usage : java SemiprofKernel.java FICHIER.smp (dans le répertoire du fichier). Écrit FICHIER.res01
- * à FICHIER.res08 et FICHIER.log (formats dans le rapport de SemiprofRES01/02/03Decoder).
+ * à FICHIER.res08 et FICHIER.log (formats dans la javadoc de SemiprofRES01/02/03Decoder).
  */
 import java.io.IOException;
 import java.nio.file.Files;

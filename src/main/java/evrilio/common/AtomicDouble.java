@@ -15,10 +15,6 @@ public class AtomicDouble extends Number {
 		this.value = value;
 	}
 
-	public double get() {
-		return value;
-	}
-
 	@Override
 	public double doubleValue() {
 		return value;

@@ -1,23 +1,17 @@
 package evrilio.common;
 
 /**
- * Dimensions (largeur, hauteur) en nombres réels.
+ * Largeur mesurée d'un texte, en nombre réel (elle règle l'étirement horizontal des textes des graphiques).
  */
 public class Dimension2D {
 
 	private final double width;
-	private final double height;
 
-	public Dimension2D(double width, double height) {
+	public Dimension2D(double width) {
 		this.width = width;
-		this.height = height;
 	}
 
 	public double getWidth() {
 		return width;
-	}
-
-	public double getHeight() {
-		return height;
 	}
 }

@@ -310,10 +310,6 @@ public class GUIFactory {
 
 		public abstract void action();
 
-		public String getText() {
-			return text;
-		}
-
 		public Icon getIcon() {
 			return icon;
 		}

@@ -41,8 +41,4 @@ public class ListenableButtonGroup extends ButtonGroup {
 	public void addActionListener(ActionListener l) {
 		listeners.add(l);
 	}
-
-	public void removeActionListener(ActionListener l) {
-		listeners.remove(l);
-	}
 }

@@ -23,10 +23,6 @@ public class Logger {
 		System.err.println("WARN " + message);
 	}
 
-	public void error(String message) {
-		System.err.println("ERROR " + message);
-	}
-
 	public void error(Throwable t) {
 		error(t, null);
 	}

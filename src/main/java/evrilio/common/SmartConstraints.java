@@ -42,9 +42,4 @@ public class SmartConstraints extends GridBagConstraints {
 		this.insets = new Insets(inset, inset, inset, inset);
 		return this;
 	}
-
-	public SmartConstraints setInsets(int top, int left, int bottom, int right) {
-		this.insets = new Insets(top, left, bottom, right);
-		return this;
-	}
 }

@@ -8,8 +8,4 @@ public class VetoException extends Exception {
 	public VetoException() {
 		super();
 	}
-
-	public VetoException(String message) {
-		super(message);
-	}
 }

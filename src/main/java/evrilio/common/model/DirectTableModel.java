@@ -212,7 +212,7 @@ public abstract class DirectTableModel extends AbstractTableModel {
 	/**
 	 * Trie les lignes selon la colonne du tri (tri stable, valeurs nulles en fin).
 	 *
-	 * @return la permutation appliquée : la ligne i reçoit l'ancienne ligne order[i]
+	 * @return la permutation appliquée : la ligne i reçoit l'ancienne ligne permutation[i]
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public int[] sort(Sorter sorter) {

@@ -55,7 +55,7 @@ public abstract class Decoder {
 	 * exactement columnCount nombres.
 	 *
 	 * @param fileName nom du fichier pour les messages
-	 * @throws DecodingException fichier absent (flux null) ou ligne illisible
+	 * @throws DecodingException fichier absent (flux null), vide ou ligne illisible
 	 */
 	protected static List2<double[]> readRows(InputStream inputStream, int columnCount, String fileName) throws IOException {
 		List2<double[]> rows = new SmartList<>();
@@ -79,6 +79,9 @@ public abstract class Decoder {
 				}
 				rows.add(row);
 			}
+		}
+		if (rows.isEmpty()) {
+			throw new DecodingException("Fichier " + fileName + " vide");
 		}
 		return rows;
 	}

@@ -78,9 +78,6 @@ public class PiecoefRes02Decoder extends Decoder {
 		for (double[] row : readRows(inputStream, 10, "RES02")) {
 			results.add(new Result(row));
 		}
-		if (results.isEmpty()) {
-			throw new DecodingException("Fichier RES02 vide");
-		}
 		int last = results.stream().mapToInt(Result::getLoadIndex).max().getAsInt();
 		// Cas 0 seul, ou au moins un cas suivi des deux enveloppes
 		if (last == 1 || last == 2 || results.stream().anyMatch(result -> result.getLoadIndex() < 0 || (last > 0) == (result.getLoadIndex() == 0))) {

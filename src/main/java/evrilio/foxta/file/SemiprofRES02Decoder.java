@@ -93,9 +93,6 @@ public class SemiprofRES02Decoder extends Decoder {
 		for (double[] row : readRows(inputStream, 13, "RES02")) {
 			results.add(new Result(row));
 		}
-		if (results.isEmpty()) {
-			throw new DecodingException("Fichier RES02 vide");
-		}
 		int loadCount = results.get(results.size() - 1).getLoadIndex();
 		for (int i = 0; i < results.size(); i++) {
 			// Cas numérotés de 1 à loadCount, le même nombre d'éléments pour chacun

@@ -83,7 +83,7 @@ public class SemiprofRES03Decoder extends Decoder {
 	/**
 	 * Le variant n'est pas lu.
 	 *
-	 * @throws DecodingException fichier absent ou ligne illisible
+	 * @throws DecodingException fichier absent, vide ou ligne illisible
 	 */
 	public <V> SemiprofRES03Decoder(InputStream inputStream, V variant) throws IOException {
 		for (double[] row : readRows(inputStream, 13, "RES03")) {

@@ -74,9 +74,6 @@ public class TaspieRes02Decoder extends Decoder {
 		for (double[] row : readRows(inputStream, 10, "RES02")) {
 			results.add(new Result(row));
 		}
-		if (results.isEmpty()) {
-			throw new DecodingException("Fichier RES02 vide");
-		}
 	}
 
 	public Result getResult(int index) {

@@ -74,9 +74,6 @@ public class TaspieRes03Decoder extends Decoder {
 		for (double[] row : readRows(inputStream, 10, "RES03")) {
 			results.add(new Result(row));
 		}
-		if (results.isEmpty()) {
-			throw new DecodingException("Fichier RES03 vide");
-		}
 	}
 
 	public Result getResult(int index) {

@@ -49,9 +49,6 @@ public class TaspieRes04Decoder extends Decoder {
 		for (double[] row : readRows(inputStream, 4, "RES04")) {
 			results.add(new Result(row));
 		}
-		if (results.isEmpty()) {
-			throw new DecodingException("Fichier RES04 vide");
-		}
 	}
 
 	public Result getResult(int index) {

@@ -47,9 +47,6 @@ public class TaspieRes05Decoder extends Decoder {
 		for (double[] row : readRows(inputStream, 4, "RES05")) {
 			results.add(new Result(row));
 		}
-		if (results.isEmpty()) {
-			throw new DecodingException("Fichier RES05 vide");
-		}
 	}
 
 	public Result getResult(int index) {

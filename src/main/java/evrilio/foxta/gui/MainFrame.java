@@ -457,7 +457,7 @@ public class MainFrame extends JFrame {
 
 	/**
 	 * Ferme le projet ; s'il est modifié, demande d'abord s'il faut l'enregistrer.
-	 * 
+	 *
 	 * @throws VetoException si l'utilisateur annule (ou si l'enregistrement demandé n'a pas eu lieu)
 	 */
 	public void fermer() throws VetoException {

@@ -47,10 +47,6 @@ public class VariantPanel extends JTabbedPane {
 		addTab(title, dataPanel);
 	}
 
-	public int getDataPanelCount() {
-		return dataPanels.size();
-	}
-
 	public DataPanel getDataPanelAt(int index) {
 		return dataPanels.get(index);
 	}

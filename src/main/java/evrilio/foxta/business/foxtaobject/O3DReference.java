@@ -5,8 +5,6 @@ package evrilio.foxta.business.foxtaobject;
  */
 public final class O3DReference {
 
-	public static final O3DReference ORIGIN = new O3DReference(0, 0, 0);
-
 	private final double x, y, z;
 
 	public O3DReference(double x, double y, double z) {

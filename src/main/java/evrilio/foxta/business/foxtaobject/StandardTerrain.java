@@ -369,8 +369,7 @@ public class StandardTerrain extends AbstractFoxtaObject implements Terrain, XML
 	}
 
 	/**
-	 * Une bande de la couleur de chaque couche, de reference.getX() - 20 m à + 20 m, nommée à
-	 * droite.
+	 * Une bande de la couleur de chaque couche, de reference.getX() - 20 m à + 20 m.
 	 */
 	@Override
 	public void paint(Graphics2D g2d, O3DReference reference, PaintInfo paintInfo) {

@@ -14,21 +14,19 @@ import evrilio.foxta.business.Point3D;
  */
 public class DefaultResult3D extends AbstractResult implements Result3D {
 
-	private final String uniteXY;
-	private final String uniteVal;
 	private final List2<Point3D> points;
 	/** true : points d'un plan (grille nx × ny), false : points d'une ligne */
 	private final boolean plan;
 
 	/**
+	 * @param uniteXY unité des coordonnées, non gardée (rien ne la relit)
+	 * @param uniteVal unité des valeurs, non gardée
 	 * @param nx nombre de points attendus en x
 	 * @param ny nombre de points attendus en y
 	 * @param plan true pour des points répartis sur un plan
 	 */
 	public DefaultResult3D(String titre, String uniteXY, String uniteVal, int nx, int ny, boolean plan) {
 		super(titre);
-		this.uniteXY = uniteXY;
-		this.uniteVal = uniteVal;
 		this.points = new SmartList<>(Math.max(0, nx * ny));
 		this.plan = plan;
 	}
@@ -39,14 +37,6 @@ public class DefaultResult3D extends AbstractResult implements Result3D {
 	public DefaultResult3D(String titre, String uniteXY, String uniteVal, List2<Point3D> points, int nx, int ny) {
 		this(titre, uniteXY, uniteVal, nx, ny, ny > 1);
 		this.points.addAll(points);
-	}
-
-	public String getUniteXY() {
-		return uniteXY;
-	}
-
-	public String getUniteVal() {
-		return uniteVal;
 	}
 
 	@Override

@@ -518,7 +518,7 @@ public class ChartPanel extends JPanel {
 		final SizedString text = data.getText();
 		final Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 10).deriveFont((float) text.getSize(context));
 		final Rectangle2D bounds = font.getStringBounds(text.getText(), new FontRenderContext(null, true, true));
-		final double xScale = text.getXScale(new Dimension2D(bounds.getWidth(), bounds.getHeight()), context);
+		final double xScale = text.getXScale(new Dimension2D(bounds.getWidth()), context);
 		final XYTextAnnotation annotation = new XYTextAnnotation(text.getText(), data.getX(), data.getY());
 		annotation.setFont(font.deriveFont(AffineTransform.getScaleInstance(xScale, 1)));
 		annotation.setPaint(data.getColor());
@@ -563,7 +563,6 @@ public class ChartPanel extends JPanel {
 		final Chart model = getResults().getCharts().get(0);
 		final Rectangle2D area = drawing.getScreenDataArea();
 		final XYPlot plot = drawing.getChart().getXYPlot();
-		final ChartContext context = new DefaultChartContext(getBounds(), area.getWidth(), area.getHeight(), 1);
 		final CoordinateSystemConverter converter = (x, y) -> new Point2D.Double(
 				plot.getDomainAxis().valueToJava2D(x, area, plot.getDomainAxisEdge()),
 				plot.getRangeAxis().valueToJava2D(y, area, plot.getRangeAxisEdge()));
@@ -571,11 +570,6 @@ public class ChartPanel extends JPanel {
 			@Override
 			public Chart getChart() {
 				return model;
-			}
-
-			@Override
-			public ChartContext getChartContext() {
-				return context;
 			}
 
 			@Override

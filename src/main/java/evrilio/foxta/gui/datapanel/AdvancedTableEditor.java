@@ -136,7 +136,7 @@ public class AdvancedTableEditor extends LoggedDialog {
 	}
 
 	/** Déplace une ligne de la table et les données liées. */
-	public void moveRow(int from, int to) {
+	private void moveRow(int from, int to) {
 		followPermutation(workers, table.getDirectTableModel().moveRow(from, to));
 	}
 

@@ -37,10 +37,6 @@ public class DynamicXTable extends XTable {
 		listeners().add(l);
 	}
 
-	public void removeColumnsUpdateListener(ColumnsUpdateListener l) {
-		listeners().remove(l);
-	}
-
 	// Créée à la demande : JTable appelle tableChanged avant l'initialisation des champs.
 	private List<ColumnsUpdateListener> listeners() {
 		if (columnsUpdateListeners == null)
@@ -49,14 +45,14 @@ public class DynamicXTable extends XTable {
 	}
 
 	/** Reconstruit les colonnes si celles du modèle ont changé ; rend vrai s'il l'a fait. */
-	public boolean updateColumns() {
+	private boolean updateColumns() {
 		if (!areColumnsOutdated())
 			return false;
 		if (isEditing())
 			getCellEditor().cancelCellEditing();
 		createDefaultColumnsFromModel();
 		for (ColumnsUpdateListener l : new ArrayList<>(listeners()))
-				l.columnsUpdated(new ColumnsUpdateEvent(this));
+			l.columnsUpdated(new ColumnsUpdateEvent(this));
 		revalidate();
 		repaint();
 		return true;

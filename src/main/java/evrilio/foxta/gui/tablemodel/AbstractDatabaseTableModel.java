@@ -34,10 +34,6 @@ public abstract class AbstractDatabaseTableModel extends ReadOnlyDirectTableMode
 		this.container = container;
 	}
 
-	public SoilLayerContainer getSoilLayerContainer() {
-		return container;
-	}
-
 	public void setSoilLayerContainer(SoilLayerContainer container) {
 		this.container = container;
 		fireTableStructureChanged();

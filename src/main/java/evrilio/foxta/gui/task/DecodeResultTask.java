@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
+import evrilio.common.Common;
 import evrilio.common.Resource;
 import evrilio.common.task.SimpleTask;
 import evrilio.common.task.Styles;
@@ -41,7 +42,7 @@ public class DecodeResultTask extends SimpleTask {
 		} catch (Exception e) {
 			Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
 			whiteboard.addContent(new Text(Resource.getLabel("resultats_illisibles") + " : " + cause.getMessage(), Styles.ERROR_STYLE));
-			cause.printStackTrace();
+			Common.getLogger().error(cause);
 			onError = true;
 		}
 	}

@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.WindowConstants;
 
+import evrilio.common.Common;
 import evrilio.common.LoggedDialog;
 import evrilio.common.LoggedThread;
 import evrilio.common.Resource;
@@ -99,7 +100,7 @@ public class TaskDialog extends LoggedDialog {
 				task.run();
 			} catch (RuntimeException e) {
 				whiteboard.addContent(new Text(e.toString(), Styles.ERROR_STYLE));
-				e.printStackTrace();
+				Common.getLogger().error(e);
 			}
 			if (task.isOnError() || !task.isFinished()) {
 				successful = false;

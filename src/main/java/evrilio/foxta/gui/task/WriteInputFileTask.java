@@ -1,5 +1,6 @@
 package evrilio.foxta.gui.task;
 
+import evrilio.common.Common;
 import evrilio.common.Resource;
 import evrilio.common.task.SimpleTask;
 import evrilio.common.task.Styles;
@@ -44,7 +45,7 @@ public class WriteInputFileTask extends SimpleTask {
 			finished = true;
 		} catch (Exception e) {
 			whiteboard.addContent(new Text(Resource.getLabel("erreur_ecriture_donnees") + " : " + e, Styles.ERROR_STYLE));
-			e.printStackTrace();
+			Common.getLogger().error(e);
 			onError = true;
 		}
 	}

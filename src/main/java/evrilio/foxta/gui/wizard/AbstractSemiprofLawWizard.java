@@ -29,7 +29,7 @@ import evrilio.foxta.gui.datapanel.XTable;
  */
 public abstract class AbstractSemiprofLawWizard extends Wizard {
 
-	protected static final int LABEL_WIDTH = 220;
+	private static final int LABEL_WIDTH = 220;
 
 	private final XTable table;
 	protected final WizardDataBank dataBank;

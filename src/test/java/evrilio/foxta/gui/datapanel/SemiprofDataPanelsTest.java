@@ -58,7 +58,7 @@ class SemiprofDataPanelsTest {
 	void incompleteTabsAreMarkedUntilFilled() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			VariantPanel panel = variantPanel();
-			assertEquals(3, panel.getDataPanelCount());
+			assertEquals(3, panel.getTabCount());
 			// pas de couche, pas de chargement : Sol et Chargements incomplets
 			assertFalse(panel.getDataPanelAt(1).isCorrectlyFilled());
 			assertFalse(panel.getDataPanelAt(2).isCorrectlyFilled());

@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -57,7 +58,13 @@ class SemiprofResultPanelTest {
 	@TempDir
 	Path dir;
 
-	private final Whiteboard whiteboard = new Whiteboard();
+	private Whiteboard whiteboard;
+
+	/** Le tableau de messages est un composant Swing : créé sur le fil Swing, comme le fait TaskDialog. */
+	@BeforeEach
+	void createWhiteboard() throws Exception {
+		SwingUtilities.invokeAndWait(() -> whiteboard = new Whiteboard());
+	}
 
 	private void run(SimpleTask task) throws Exception {
 		task.setWhiteboard(whiteboard);

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,7 +42,13 @@ class CalculationPipelineTest {
 	@TempDir
 	Path dir;
 
-	private final Whiteboard whiteboard = new Whiteboard();
+	private Whiteboard whiteboard;
+
+	/** Le tableau de messages est un composant Swing : créé sur le fil Swing, comme le fait TaskDialog. */
+	@BeforeEach
+	void createWhiteboard() throws Exception {
+		SwingUtilities.invokeAndWait(() -> whiteboard = new Whiteboard());
+	}
 
 	private String run(SimpleTask task) throws Exception {
 		task.setWhiteboard(whiteboard);

@@ -25,18 +25,6 @@ public class DivisibleImage {
 		this.orientation = orientation;
 	}
 
-	public Orientation getOrientation() {
-		return orientation;
-	}
-
-	public int getPartCount() {
-		return parts.length;
-	}
-
-	public BufferedImage getPart(int index) {
-		return parts[index];
-	}
-
 	/** L'image entière : les parties assemblées dans le sens de l'orientation. */
 	public BufferedImage getImage() {
 		boolean horizontal = orientation == Orientation.HORIZONTALLY;
