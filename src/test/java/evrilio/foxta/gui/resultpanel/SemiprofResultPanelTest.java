@@ -26,12 +26,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
-import evrilio.common.task.SimpleTask;
-import evrilio.common.task.Whiteboard;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
-import evrilio.foxta.business.module.semiprof.StandardHeadLoad;
 import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.SemiprofRES01Decoder;
 import evrilio.foxta.file.SemiprofRES02Decoder;
@@ -41,10 +38,8 @@ import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.chart.ChartPanel;
 import evrilio.foxta.gui.chart.CurveFragment;
 import evrilio.foxta.gui.datapanel.XTable;
-import evrilio.foxta.gui.task.CompressResultTask;
+import evrilio.foxta.gui.task.SemiprofCalculation;
 import evrilio.foxta.gui.task.DecodeResultTask;
-import evrilio.foxta.gui.task.KernelTask;
-import evrilio.foxta.gui.task.WriteInputFileTask;
 import evrilio.foxta.gui.wizard.TableExportWizard;
 
 /**
@@ -53,64 +48,23 @@ import evrilio.foxta.gui.wizard.TableExportWizard;
  */
 class SemiprofResultPanelTest {
 
-	private static final File KERNEL = new File("stubs/kernels/" + Semiprof.KERNEL_FILE_NAME);
-
 	@TempDir
 	Path dir;
 
-	private Whiteboard whiteboard;
+	private SemiprofCalculation calculation;
 
-	/** Le tableau de messages est un composant Swing : créé sur le fil Swing, comme le fait TaskDialog. */
 	@BeforeEach
-	void createWhiteboard() throws Exception {
-		SwingUtilities.invokeAndWait(() -> whiteboard = new Whiteboard());
-	}
-
-	private void run(SimpleTask task) throws Exception {
-		task.setWhiteboard(whiteboard);
-		task.run();
-		SwingUtilities.invokeAndWait(() -> { });
+	void createCalculation() throws Exception {
+		calculation = new SemiprofCalculation();
 	}
 
 	/** Une variante calculée par le moteur de remplacement, sans passer par la licence. */
 	private SemiprofVariant calculatedVariant(FoundationShape shape, double... verticalForces) throws Exception {
-		MainFrame mainFrame = MainFrame.getMainFrame();
-		if (mainFrame.getProject() != null) {
-			mainFrame.getProject().setModified(false);
-		}
-		SwingUtilities.invokeAndWait(mainFrame::nouveau);
-		Semiprof semiprof = Semiprof.createNewSemiprof();
-		mainFrame.getProject().addModule(semiprof);
-		SemiprofVariant variant = semiprof.getVariantAt(0);
-		variant.setFoundationShape(shape);
-		variant.setFoundationTopCotation(variant.getTerrain().getReferenceCotation());
-		variant.getTerrain().addSoilLayerAtCotation(variant.getFoundationTopCotation() - 2);
-		variant.getTerrain().addSoilLayerAtCotation(variant.getFoundationTopCotation() - 6);
-		variant.setXLength(1.2);
-		variant.setYLength(0.8);
-		variant.setDiameter(1.0);
-		for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
-			variant.getTerrain().getSoilLayerAt(i).setYoungModulus(15000 + 10000 * i);
-			variant.getTerrain().getSoilLayerAt(i).setRheologicalCoefficient(0.5);
-			variant.getTerrain().getSoilLayerAt(i).setCreepPressure(600 + 300 * i);
-			variant.getTerrain().getSoilLayerAt(i).setLimitPressure(1200 + 600 * i);
-			variant.getTerrain().getSoilLayerAt(i).setLimitFriction(60);
-		}
-		for (double force : verticalForces) {
-			StandardHeadLoad headLoad = new StandardHeadLoad();
-			headLoad.setVerticalForce(force);
-			headLoad.setXHorizontalForce(force / 10);
-			headLoad.setYHorizontalForce(force / 20);
-			variant.addHeadLoad(headLoad);
-		}
-		run(new WriteInputFileTask(variant, true));
-		KernelTask kernel = new KernelTask(variant);
-		kernel.setWhiteboard(whiteboard);
-		kernel.runKernel(KERNEL);
-		assertTrue(kernel.isFinished(), () -> whiteboard.getText());
-		run(new CompressResultTask(variant));
+		SemiprofVariant variant = SemiprofCalculation.newProjectWithVariant(shape, verticalForces);
+		calculation.calculateBehindTheCheck(variant);
 		return variant;
 	}
+
 
 	private static SemiprofResultPanel panel(SemiprofVariant variant, DecoderSet decoders) throws Exception {
 		AtomicReference<SemiprofResultPanel> panel = new AtomicReference<>();
@@ -148,7 +102,7 @@ class SemiprofResultPanelTest {
 	void panelShowsCardsTablesAndCurvesOfTheDecodedResultsOfTwoVariants() throws Exception {
 		assertEquals(null, Launcher.getLastGoodVersionType());
 		SemiprofVariant twoLoads = calculatedVariant(FoundationShape.RECTANGULAR, 500, 1500);
-		DecoderSet decoders = twoLoads.getResultManager().getDecoders(whiteboard, null);
+		DecoderSet decoders = twoLoads.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 		SemiprofRES02Decoder res02 = decoders.getDecoder(SemiprofRES02Decoder.class);
 		SemiprofRES03Decoder res03 = decoders.getDecoder(SemiprofRES03Decoder.class);
 		SemiprofResultPanel panel = panel(twoLoads, decoders);
@@ -196,7 +150,7 @@ class SemiprofResultPanelTest {
 
 		// une autre variante (circulaire, un seul cas) donne d'autres nombres
 		SemiprofVariant circular = calculatedVariant(FoundationShape.CIRCULAR, 800);
-		DecoderSet circularDecoders = circular.getResultManager().getDecoders(whiteboard, null);
+		DecoderSet circularDecoders = circular.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 		SemiprofResultPanel circularPanel = panel(circular, circularDecoders);
 		SwingUtilities.invokeAndWait(() -> {
 			List<XTable> tables = find(circularPanel, XTable.class, new ArrayList<>());
@@ -210,7 +164,7 @@ class SemiprofResultPanelTest {
 	@Test
 	void excelExportOfTheSynthesisTableReadsBackWithPoi() throws Exception {
 		SemiprofVariant variant = calculatedVariant(FoundationShape.RECTANGULAR, 600, 900);
-		DecoderSet decoders = variant.getResultManager().getDecoders(whiteboard, null);
+		DecoderSet decoders = variant.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 		SemiprofResultPanel panel = panel(variant, decoders);
 		File file = dir.resolve("synthese.xlsx").toFile();
 		SwingUtilities.invokeAndWait(() -> {
