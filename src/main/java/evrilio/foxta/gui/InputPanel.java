@@ -144,7 +144,13 @@ public class InputPanel extends JPanel {
 	 * Le bouton Résultats n'est actif que si la variante courante a des résultats.
 	 */
 	public void updateGoToResultsButton() {
-		goToResultsButton.setEnabled(module != null && module.getCurrentVariant() != null && module.getCurrentVariant().getResultManager().resultFilesExist());
+		boolean enabled = module != null && module.getCurrentVariant() != null && module.getCurrentVariant().getResultManager().resultFilesExist();
+		// Appelé aussi par les tâches de calcul : l'état d'un composant ne change que sur le fil Swing
+		if (SwingUtilities.isEventDispatchThread()) {
+			goToResultsButton.setEnabled(enabled);
+		} else {
+			SwingUtilities.invokeLater(() -> goToResultsButton.setEnabled(enabled));
+		}
 	}
 
 	/**

@@ -47,6 +47,7 @@ import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
+import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.AbstractResultPanel;
 import evrilio.foxta.gui.resultpanel.ResultPanel;
 
@@ -75,6 +76,7 @@ public class MainFrame extends JFrame {
 	private static MainFrame mainFrame;
 
 	private final Manager manager = new Manager();
+	private final PrintShotManager printShotManager = new PrintShotManager();
 
 	private final JMenu menuFichier = new JMenu(Resource.getLabel("menu_fichier"));
 	private final JMenu menuModules = new JMenu(Resource.getLabel("menu_modules"));
@@ -186,6 +188,10 @@ public class MainFrame extends JFrame {
 		}
 		item.addActionListener(e -> action.run());
 		return item;
+	}
+
+	public PrintShotManager getPrintShotManager() {
+		return printShotManager;
 	}
 
 	public Manager getManager() {

@@ -17,7 +17,9 @@ public final class CoordinateSystemInfo {
 
 	public enum HorizontalCoordinateSystemType {
 		/** Les valeurs croissent vers la droite. */
-		INCREASING_AXIS
+		INCREASING_AXIS,
+		/** Sans objet : l'axe horizontal n'est pas gradué. */
+		N_A
 	}
 
 	public enum VerticalCoordinateSystemType {
