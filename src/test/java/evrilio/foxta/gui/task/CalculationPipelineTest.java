@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,6 +32,7 @@ import evrilio.foxta.file.SemiprofRES03Decoder;
 import evrilio.foxta.file.StorageLocation;
 import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.resultpanel.SemiprofResultPanel;
 
 /**
  * La chaîne de calcul avec Semiprof : refus du noyau en mode démonstration, puis, derrière la
@@ -82,6 +88,32 @@ class CalculationPipelineTest {
 		SemiprofVariant reopened = Semiprof.getModule().getVariantAt(0);
 		assertTrue(reopened.getResultManager().resultFilesExist());
 		assertEquals(heavierSettlement, reopened.getResultManager().getDecoders(calculation.getWhiteboard(), null).getDecoder(SemiprofRES03Decoder.class).getResult(0).getUz());
+	}
+
+	@Test
+	void firstCalculationOfANewVariantEndsWithItsResultPanelAndTheResultsButtonEnabled() throws Exception {
+		SemiprofVariant variant = SemiprofCalculation.newProjectWithVariant(FoundationShape.RECTANGULAR, 800);
+		assertFalse(variant.getResultManager().resultFilesExist());
+		SwingUtilities.invokeAndWait(() -> MainFrame.getMainFrame().loadModule(variant.getEnclosingModule()));
+		calculation.calculateBehindTheCheck(variant);
+		DecodeResultTask decode = new DecodeResultTask(variant);
+		calculation.run(decode);
+		assertTrue(decode.isFinished(), calculation.getWhiteboard()::getText);
+		MainFrame mainFrame = MainFrame.getMainFrame();
+		assertTrue(mainFrame.getResultPanel() instanceof SemiprofResultPanel);
+		JButton results = button(mainFrame.getInputPanel(), Resource.getLabel("resultats"));
+		assertTrue(results.isEnabled());
+	}
+
+	private static JButton button(Container container, String text) {
+		for (Component component : container.getComponents()) {
+			JButton found = component instanceof JButton button && text.equals(button.getText()) ? button
+					: component instanceof Container child ? button(child, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.business.module.semiprof.StandardHeadLoad;
+import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
 
 /**
@@ -24,8 +25,12 @@ public class SemiprofCalculation {
 
 	private Whiteboard whiteboard;
 
-	/** Le tableau de messages est un composant Swing : créé sur le fil Swing, comme le fait TaskDialog. */
+	/**
+	 * Le programme démarre comme par sa commande (l'habillage Substance interdit de changer un
+	 * composant hors du fil Swing) ; le tableau de messages est créé sur le fil Swing, comme le fait TaskDialog.
+	 */
 	public SemiprofCalculation() throws Exception {
+		Launcher.main(new String[0]);
 		SwingUtilities.invokeAndWait(() -> whiteboard = new Whiteboard());
 	}
 
@@ -84,6 +89,8 @@ public class SemiprofCalculation {
 		kernel.setWhiteboard(whiteboard);
 		kernel.runKernel(KERNEL);
 		assertTrue(kernel.isFinished(), whiteboard::getText);
-		run(new CompressResultTask(variant));
+		CompressResultTask compress = new CompressResultTask(variant);
+		run(compress);
+		assertTrue(compress.isFinished() && !compress.isOnError(), whiteboard::getText);
 	}
 }
