@@ -6,7 +6,7 @@ import java.awt.geom.AffineTransform;
  * Passage du repère local d'une vue au repère global du dessin : une rotation d'angle donné
  * (radians) autour d'un centre, puis une translation.
  */
-public final class LocalTransformSpecification {
+public class LocalTransformSpecification {
 
 	/**
 	 * Repère local confondu avec le repère global.

@@ -21,6 +21,21 @@ public enum ViewType {
 		this.key = key;
 	}
 
+	/** Vue de face (réelle ou schématique). */
+	public boolean isFrontView() {
+		return this != GLOBAL_TOP_REAL_VIEW && this != LOCAL_TOP_REAL_VIEW;
+	}
+
+	/** Vue schématique : sans échelle réelle. */
+	public boolean isArbitrary() {
+		return this == GLOBAL_FRONT_ARBITRARY_VIEW;
+	}
+
+	/** Vue dans le repère local de l'objet. */
+	public boolean isLocal() {
+		return this == LOCAL_TOP_REAL_VIEW;
+	}
+
 	@Override
 	public String toString() {
 		return Resource.getLabel(key);

@@ -37,7 +37,7 @@ public class GraphicalPanel extends JPanel {
 	/** Marge autour du dessin, en pixels. */
 	private static final int MARGIN = 40;
 	/** Unités de dessin par mètre des objets (ils dessinent x · 15, -z · 15). */
-	private static final double SCALE = 15.0;
+	public static final double SCALE = 15.0;
 	/** Axe vertical des objets centrés (la fondation est dessinée autour de x = 130 unités). */
 	private static final O3DReference REFERENCE = new O3DReference(130.0 / SCALE, 0, 0);
 
@@ -157,13 +157,15 @@ public class GraphicalPanel extends JPanel {
 		g2d.drawString(GUIFactory.DECIMAL_FORMATTER_00.format(bounds.getMaxY()), 2, MARGIN + 4);
 		g2d.drawString(GUIFactory.DECIMAL_FORMATTER_00.format(bounds.getMaxY() - heightOf(bounds)), 2, MARGIN + frameH + 4);
 
-		// repère des objets : x_dessin = x · SCALE, y_dessin = -z · SCALE, puis la transformation
-		// locale de la vue
+		// repère des objets : x_dessin = x · SCALE, y_dessin = -z · SCALE (cotes divisées par le
+		// rapport d'échelles de la vue), puis, dans une vue locale, la transformation locale
 		g2d.clipRect(MARGIN, MARGIN, frameW + 1, frameH + 1);
 		AffineTransform transform = new AffineTransform();
 		transform.translate(MARGIN - bounds.getMinX() * pixels, MARGIN + bounds.getMaxY() * pixels);
-		transform.scale(pixels / SCALE, pixels / SCALE);
-		transform.concatenate(dataPanel.getLocalTransformSpecification(viewType).getTransform());
+		transform.scale(pixels / SCALE, pixels / SCALE / info.getXYRatio());
+		if (viewType.isLocal()) {
+			transform.concatenate(dataPanel.getLocalTransformSpecification(viewType).getTransform());
+		}
 		g2d.transform(transform);
 		g2d.setStroke(new BasicStroke(1f));
 		PaintInfo paintInfo = new PaintInfo(viewType, provider, pixels / SCALE);

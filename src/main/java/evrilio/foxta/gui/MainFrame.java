@@ -45,6 +45,9 @@ import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.semiprof.Semiprof;
+import evrilio.foxta.business.module.tasplaq.Tasdisq;
+import evrilio.foxta.business.module.tasplaq.Tasplan;
+import evrilio.foxta.business.module.tasplaq.Tasplaq;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
 import evrilio.foxta.gui.print.PrintShotManager;
@@ -70,7 +73,10 @@ public class MainFrame extends JFrame {
 	 * Les modules du menu Modules, une ligne par module.
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
-		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof)
+		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
+		new ModuleEntry("Tasplaq", Tasplaq.class, Tasplaq::createNewTasplaq),
+		new ModuleEntry("Tasdisq", Tasdisq.class, Tasdisq::createNewTasdisq),
+		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan)
 	);
 
 	private static MainFrame mainFrame;

@@ -33,16 +33,23 @@ public final class CoordinateSystemInfo {
 	private final String horizontalLabel;
 	private final String verticalLabel;
 	private final GraphicalBounds graphicalBounds;
+	/** Rapport des échelles horizontale et verticale : les cotes sont dessinées divisées par lui. */
+	private final double xyRatio;
 
 	CoordinateSystemInfo(CoordinateSystemType coordinateSystemType, HorizontalCoordinateSystemType horizontalCoordinateSystemType,
 			VerticalCoordinateSystemType verticalCoordinateSystemType, String horizontalLabel, String verticalLabel,
-			GraphicalBounds graphicalBounds) {
+			GraphicalBounds graphicalBounds, double xyRatio) {
 		this.coordinateSystemType = coordinateSystemType;
 		this.horizontalCoordinateSystemType = horizontalCoordinateSystemType;
 		this.verticalCoordinateSystemType = verticalCoordinateSystemType;
 		this.horizontalLabel = horizontalLabel;
 		this.verticalLabel = verticalLabel;
 		this.graphicalBounds = graphicalBounds;
+		this.xyRatio = xyRatio;
+	}
+
+	public double getXYRatio() {
+		return xyRatio;
 	}
 
 	public CoordinateSystemType getCoordinateSystemType() {

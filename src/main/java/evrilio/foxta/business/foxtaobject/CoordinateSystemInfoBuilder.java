@@ -17,6 +17,7 @@ public final class CoordinateSystemInfoBuilder {
 	private String horizontalLabel = "";
 	private String verticalLabel = "";
 	private GraphicalBounds graphicalBounds;
+	private double xyRatio = 1.0;
 
 	public static CoordinateSystemInfoBuilder instance() {
 		return new CoordinateSystemInfoBuilder();
@@ -52,8 +53,13 @@ public final class CoordinateSystemInfoBuilder {
 		return this;
 	}
 
+	public CoordinateSystemInfoBuilder setXYRatio(double xyRatio) {
+		this.xyRatio = xyRatio;
+		return this;
+	}
+
 	public CoordinateSystemInfo build() {
 		return new CoordinateSystemInfo(coordinateSystemType, horizontalCoordinateSystemType, verticalCoordinateSystemType,
-				horizontalLabel, verticalLabel, graphicalBounds);
+				horizontalLabel, verticalLabel, graphicalBounds, xyRatio);
 	}
 }

@@ -3,6 +3,7 @@ package evrilio.foxta.gui.tablemodel;
 import java.awt.Color;
 import java.util.List;
 import java.util.function.BiConsumer;
+import java.util.function.DoubleSupplier;
 import java.util.function.Function;
 
 import evrilio.common.Formatter;
@@ -16,7 +17,7 @@ import evrilio.foxta.business.foxtaobject.Terrain;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 
 /**
- * Table des couches de sol d'une variante Semiprof : une ligne par couche. Colonnes : numéro, nom,
+ * Table des couches de sol d'une variante Semiprof (ou d'une autre variante à terrain, Tasplaq) : une ligne par couche. Colonnes : numéro, nom,
  * puis (tables qui gèrent les couches) couleur et cote de base, puis les données du mode.
  */
 public abstract class AbstractSemiprofSoilLayerTableModel extends DirectTableModel {
@@ -34,12 +35,22 @@ public abstract class AbstractSemiprofSoilLayerTableModel extends DirectTableMod
 	private static final Column BASE = new Column(Resource.getLabel("z_base"), Resource.getLabel("tip_z_base"), Double.class, null, null,
 			GUIFactory.DECIMAL_FORMATTER_00);
 
+	/** La variante Semiprof, null pour une autre variante. */
 	protected final SemiprofVariant variant;
+	private final Terrain terrain;
+	/** Cote sous laquelle la première couche est ajoutée. */
+	private final DoubleSupplier topCotation;
 	/** true : la table ajoute et retire les couches, leur couleur et leur cote de base. */
 	private final boolean layerEditing;
 
 	protected AbstractSemiprofSoilLayerTableModel(SemiprofVariant variant, boolean layerEditing) {
+		this(variant, variant.getTerrain(), variant::getFoundationTopCotation, layerEditing);
+	}
+
+	protected AbstractSemiprofSoilLayerTableModel(SemiprofVariant variant, Terrain terrain, DoubleSupplier topCotation, boolean layerEditing) {
 		this.variant = variant;
+		this.terrain = terrain;
+		this.topCotation = topCotation;
 		this.layerEditing = layerEditing;
 	}
 
@@ -63,7 +74,7 @@ public abstract class AbstractSemiprofSoilLayerTableModel extends DirectTableMod
 	}
 
 	private Terrain terrain() {
-		return variant.getTerrain();
+		return terrain;
 	}
 
 	@Override
@@ -127,8 +138,8 @@ public abstract class AbstractSemiprofSoilLayerTableModel extends DirectTableMod
 	}
 
 	/**
-	 * Ajoute une couche sous la dernière (un mètre plus bas, ou un mètre sous le sommet de la
-	 * fondation) sauf cote de base donnée, nommée par son numéro, de couleur au hasard ; les autres
+	 * Ajoute une couche sous la dernière (un mètre plus bas, ou un mètre sous la cote de départ :
+	 * sommet de la fondation Semiprof) sauf cote de base donnée, nommée par son numéro, de couleur au hasard ; les autres
 	 * valeurs données (collage) sont reprises.
 	 */
 	@Override
@@ -136,7 +147,7 @@ public abstract class AbstractSemiprofSoilLayerTableModel extends DirectTableMod
 		if (!layerEditing)
 			throw new UnsupportedOperationException();
 		double base = values.length > 3 && values[3] instanceof Double d ? d
-				: (getRowCount() == 0 ? variant.getFoundationTopCotation() : terrain().getCotationAt(getRowCount() - 1)) - 1;
+				: (getRowCount() == 0 ? topCotation.getAsDouble() : terrain().getCotationAt(getRowCount() - 1)) - 1;
 		terrain().addSoilLayerAtCotation(base);
 		int row = getRowCount() - 1;
 		for (int i = 0; i < getRowCount(); i++)

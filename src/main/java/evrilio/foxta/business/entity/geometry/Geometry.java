@@ -1,0 +1,7 @@
+package evrilio.foxta.business.entity.geometry;
+
+/**
+ * Géométrie d'une entité, en coordonnées horizontales (x, y) de la variante.
+ */
+public interface Geometry {
+}
