@@ -1017,10 +1017,8 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel {
         // first series is blue and the second red.
         panelCourbe.setSeriesStrokes(LINE_STROKE, LINE_STROKE);
         panelCourbe.setSeriesColors(Color.BLUE, Color.RED);
-        // The deflection chart is drawn with its Y axis inverted.
-        if (physicalQuantity == PhysicalQuantity.FLECHE) {
-            panelCourbe.setYInverted(true);
-        }
+        // Only the deflection chart is drawn with its Y axis inverted.
+        panelCourbe.setYInverted(physicalQuantity == PhysicalQuantity.FLECHE);
     }
 
     /**

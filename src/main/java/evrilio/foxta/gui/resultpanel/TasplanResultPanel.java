@@ -957,9 +957,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
         panelCourbe.setSeriesStrokes(LINE_STROKE, LINE_STROKE);
         panelCourbe.setSeriesColors(Color.BLUE, Color.RED);
         // The Y axis is inverted only for the deflection chart.
-        if (physicalQuantity == PhysicalQuantity.FLECHE) {
-            panelCourbe.setYInverted(true);
-        }
+        panelCourbe.setYInverted(physicalQuantity == PhysicalQuantity.FLECHE);
     }
 
     /**
