@@ -1017,8 +1017,10 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel {
         // first series is blue and the second red.
         panelCourbe.setSeriesStrokes(LINE_STROKE, LINE_STROKE);
         panelCourbe.setSeriesColors(Color.BLUE, Color.RED);
-        // Only the deflection chart is drawn with its Y axis inverted.
-        panelCourbe.setYInverted(physicalQuantity == PhysicalQuantity.FLECHE);
+        // The deflection chart is drawn with its Y axis inverted.
+        if (physicalQuantity == PhysicalQuantity.FLECHE) {
+            panelCourbe.setYInverted(true);
+        }
     }
 
     /**

@@ -957,7 +957,9 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
         panelCourbe.setSeriesStrokes(LINE_STROKE, LINE_STROKE);
         panelCourbe.setSeriesColors(Color.BLUE, Color.RED);
         // The Y axis is inverted only for the deflection chart.
-        panelCourbe.setYInverted(physicalQuantity == PhysicalQuantity.FLECHE);
+        if (physicalQuantity == PhysicalQuantity.FLECHE) {
+            panelCourbe.setYInverted(true);
+        }
     }
 
     /**
