@@ -24,7 +24,7 @@ public class CurveTableModel extends ReadOnlyDirectTableModel {
 	private List<Double[]> rows = new SmartList<>();
 
 	/** Remplace colonnes et lignes ; une ligne a autant de valeurs (null : vide) que d'en-têtes. */
-	protected void setColumns(String[] headers, Formatter[] formatters, List<Double[]> rows) {
+	public void setColumns(String[] headers, Formatter[] formatters, List<Double[]> rows) {
 		this.headers = headers;
 		this.formatters = formatters;
 		this.rows = rows;
@@ -32,12 +32,12 @@ public class CurveTableModel extends ReadOnlyDirectTableModel {
 	}
 
 	/** En-tête d'une grandeur : son nom et son unité. */
-	protected static String header(PhysicalQuantity physicalQuantity) {
+	public static String header(PhysicalQuantity physicalQuantity) {
 		return physicalQuantity + " (" + physicalQuantity.getUnit().getRawUnit() + ")";
 	}
 
 	/** Format d'une grandeur : scientifique pour les déplacements, une décimale sinon. */
-	protected static Formatter formatter(PhysicalQuantity physicalQuantity) {
+	public static Formatter formatter(PhysicalQuantity physicalQuantity) {
 		return physicalQuantity == PhysicalQuantity.FLECHE || physicalQuantity == PhysicalQuantity.TASSEMENT ? GUIFactory.SCIENTIFIC_FORMATTER_00E00
 				: GUIFactory.DECIMAL_FORMATTER_0;
 	}

@@ -17,12 +17,15 @@ import evrilio.foxta.business.module.Variant;
 public abstract class AbstractTasplaqModule extends AbstractModule<TasplaqVariant> {
 
 	private final Plate.PlateMode plateMode;
+	private final String bigram;
 
 	/**
+	 * @param bigram préfixe des fichiers de résultats, propre au module
 	 * @param withVariant true pour un module neuf (une variante), false pour un module relu
 	 */
-	protected AbstractTasplaqModule(Plate.PlateMode plateMode, boolean withVariant) {
+	protected AbstractTasplaqModule(Plate.PlateMode plateMode, String bigram, boolean withVariant) {
 		this.plateMode = plateMode;
+		this.bigram = bigram;
 		if (withVariant) {
 			addVariant(null);
 		}
@@ -40,7 +43,7 @@ public abstract class AbstractTasplaqModule extends AbstractModule<TasplaqVarian
 
 	@Override
 	public String getModuleBigram() {
-		return getName().substring(0, 2).toUpperCase();
+		return bigram;
 	}
 
 	/** Le moteur : le nom du module en minuscules suivi de "_ldk.exe" (tasplaq_ldk.exe...). */

@@ -27,7 +27,7 @@ public class Tasdisq extends AbstractTasplaqModule implements XMLExportable<Tasd
 	}
 
 	private Tasdisq(boolean withVariant) {
-		super(Plate.PlateMode.TASDISQ, withVariant);
+		super(Plate.PlateMode.TASDISQ, "TD", withVariant);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class Tasplan extends AbstractTasplaqModule implements XMLExportable<Tasp
 	}
 
 	private Tasplan(boolean withVariant) {
-		super(Plate.PlateMode.TASPLAN, withVariant);
+		super(Plate.PlateMode.TASPLAN, "TN", withVariant);
 	}
 
 	@Override
