@@ -126,4 +126,23 @@ class PlateResultPanelsTest {
 		}
 		assertTrue(maxima[1] > 2 * maxima[0], maxima[0] + " " + maxima[1]);
 	}
+
+	@Test
+	void discAndStripPanelsShowTheCurvesAndTableOfTheChosenQuantity() throws Exception {
+		for (TasplaqVariant variant : new TasplaqVariant[] { PlateCalculation.newProjectWithVariant(Tasdisq::createNewTasdisq, 60),
+				PlateCalculation.newProjectWithVariant(Tasplan::createNewTasplan, 60) }) {
+			AbstractTasplaqResultPanel panel = panel(variant, calculated(variant));
+			SwingUtilities.invokeAndWait(() -> {
+				button(panel, "label_coupes_tasplaq").doClick();
+				ChartPanel chart = find(panel, ChartPanel.class, new ArrayList<>()).get(0);
+				XTable table = find(panel, XTable.class, new ArrayList<>()).get(0);
+				// flèche et tassement, puis les réactions : les colonnes et la courbe suivent la grandeur
+				assertEquals(3, table.getColumnCount());
+				find(panel, JComboBox.class, new ArrayList<>()).get(0).setSelectedItem(PhysicalQuantity.REACTION);
+				assertEquals(PhysicalQuantity.REACTION.toString() + " (kPa)", table.getColumnName(1));
+				assertEquals(table.getRowCount(), curve(chart).getPointCount());
+				assertEquals((Double) table.getValueAt(2, 1), curve(chart).getY(2), 1e-9);
+			});
+		}
+	}
 }
