@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Décode le fichier DEGR de Tasseldo : dégradation du module sous chaque point de calcul, une ligne par cote : « point z ε E K » (m, -, kPa, K = E / Em).
+ * Décode le fichier DEGR de Tasseldo : dégradation du module sous chaque point de calcul, une ligne
+ * par cote : « point z ε E K » (m, -, kPa, K = E / Em).
  */
 public class TasseldoDEGRDecoder extends TasseldoDecoder<TasseldoDEGRDecoder.Result> {
 

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Décode le fichier DGCS de Tasseldo : degré de consolidation sous chaque point de calcul : « point t z U » (jours, m, %).
+ * Décode le fichier DGCS de Tasseldo : degré de consolidation sous chaque point de calcul : « point
+ * t z U » (jours, m, %).
  */
 public class TasseldoDGCSDecoder extends TasseldoDecoder<TasseldoDGCSDecoder.Result> {
 

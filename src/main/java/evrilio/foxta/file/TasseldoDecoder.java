@@ -24,6 +24,11 @@ public abstract class TasseldoDecoder<R extends TasseldoDecoder.Row> extends Dec
 			this.values = values;
 		}
 
+		/** Les valeurs de la ligne, dans l'ordre du fichier. */
+		public double[] getValues() {
+			return values;
+		}
+
 		/** Le numéro du point de calcul, à partir de 1. */
 		public int getCalculationPointIndex() {
 			return (int) values[0];

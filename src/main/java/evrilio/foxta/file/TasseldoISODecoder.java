@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Décode le fichier ISO de Tasseldo : tassements finaux de la surface aux nœuds d'une grille couvrant les rectangles : « 0 x y tassement » (m).
+ * Décode le fichier ISO de Tasseldo : tassements finaux de la surface aux nœuds d'une grille
+ * couvrant les rectangles : « 0 x y tassement » (m, mm).
  */
 public class TasseldoISODecoder extends TasseldoDecoder<TasseldoISODecoder.Result> {
 

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Décode le fichier RESUPOINT de Tasseldo : résumé par point de calcul : « point x y tassement Δσ3D » (tassement final de la surface, supplément de contrainte en surface ; m, kPa).
+ * Décode le fichier RESUPOINT de Tasseldo : résumé par point de calcul : « point x y tassement Δσ3D
+ * » (tassement final de la surface, supplément de contrainte sous la surface ; m, mm, kPa).
  */
 public class TasseldoRESUPOINTDecoder extends TasseldoDecoder<TasseldoRESUPOINTDecoder.Result> {
 
@@ -24,7 +25,7 @@ public class TasseldoRESUPOINTDecoder extends TasseldoDecoder<TasseldoRESUPOINTD
 			return values[2];
 		}
 
-		/** Tassement final de la surface (m). */
+		/** Tassement final de la surface (mm). */
 		public double getSettlement() {
 			return values[3];
 		}

@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Décode le fichier TASS de Tasseldo : contraintes et tassements finaux sous chaque point de calcul, une ligne par cote : « point z σ'v0 Δσ1D Δσ3D tassement ux uy σxx σyy τxy » (m, kPa).
+ * Décode le fichier TASS de Tasseldo : contraintes et tassements finaux sous chaque point de
+ * calcul, une ligne par cote : « point z σ'v0 Δσ1D Δσ3D tassement ux uy σxx σyy τxy » (m, kPa,
+ * déplacements en mm).
  */
 public class TasseldoTASSDecoder extends TasseldoDecoder<TasseldoTASSDecoder.Result> {
 
@@ -34,17 +36,17 @@ public class TasseldoTASSDecoder extends TasseldoDecoder<TasseldoTASSDecoder.Res
 			return values[4];
 		}
 
-		/** Tassement vertical cumulé depuis la base (m). */
+		/** Tassement vertical cumulé depuis la base (mm). */
 		public double getVerticalSettlement() {
 			return values[5];
 		}
 
-		/** Déplacement horizontal selon x (m). */
+		/** Déplacement horizontal selon x (mm). */
 		public double getXLateralDisplacement() {
 			return values[6];
 		}
 
-		/** Déplacement horizontal selon y (m). */
+		/** Déplacement horizontal selon y (mm). */
 		public double getYLateralDisplacement() {
 			return values[7];
 		}

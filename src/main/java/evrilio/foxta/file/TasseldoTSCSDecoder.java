@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Décode le fichier TSCS de Tasseldo : tassement de consolidation de chaque couche sous chaque point de calcul : « point couche t tassement U » (couche à partir de 0 ; jours, m, %).
+ * Décode le fichier TSCS de Tasseldo : tassement de consolidation de chaque couche sous chaque
+ * point de calcul : « point couche t tassement U » (couches numérotées à partir de 1, leur nombre
+ * plus un pour toutes les couches ; une ligne par temps, croissants ; jours, mm, %).
  */
 public class TasseldoTSCSDecoder extends TasseldoDecoder<TasseldoTSCSDecoder.Result> {
 
@@ -14,7 +16,7 @@ public class TasseldoTSCSDecoder extends TasseldoDecoder<TasseldoTSCSDecoder.Res
 			super(values);
 		}
 
-		/** Indice de la couche, à partir de 0. */
+		/** Numéro de la couche, à partir de 1 (le nombre de couches plus un : toutes les couches). */
 		public int getSoilLayerIndex() {
 			return (int) values[1];
 		}
@@ -24,7 +26,7 @@ public class TasseldoTSCSDecoder extends TasseldoDecoder<TasseldoTSCSDecoder.Res
 			return values[2];
 		}
 
-		/** Tassement de la couche au temps (m). */
+		/** Tassement de la couche au temps (mm). */
 		public double getSettlement() {
 			return values[3];
 		}

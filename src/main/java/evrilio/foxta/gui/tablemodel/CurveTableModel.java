@@ -14,20 +14,21 @@ import evrilio.common.model.ReadOnlyDirectTableModel;
 import evrilio.foxta.gui.result.PhysicalQuantity;
 
 /**
- * Table de résultats en lignes de nombres : une abscisse puis des grandeurs, chaque colonne ayant
- * son format. Les colonnes peuvent changer (setColumns).
+ * Table de résultats en lignes de valeurs (nombres, ou textes tels que des noms de couches) : une
+ * abscisse puis des grandeurs, chaque colonne ayant son format. Les colonnes peuvent changer
+ * (setColumns).
  */
 public class CurveTableModel extends ReadOnlyDirectTableModel {
 
 	private String[] headers = new String[0];
 	private Formatter[] formatters = new Formatter[0];
-	private List<Double[]> rows = new SmartList<>();
+	private List<Object[]> rows = new SmartList<>();
 
 	/** Remplace colonnes et lignes ; une ligne a autant de valeurs (null : vide) que d'en-têtes. */
-	public void setColumns(String[] headers, Formatter[] formatters, List<Double[]> rows) {
+	public void setColumns(String[] headers, Formatter[] formatters, List<? extends Object[]> rows) {
 		this.headers = headers;
 		this.formatters = formatters;
-		this.rows = rows;
+		this.rows = new SmartList<>(rows);
 		fireTableStructureChanged();
 	}
 
@@ -85,7 +86,7 @@ public class CurveTableModel extends ReadOnlyDirectTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int column) {
-		return Double.class;
+		return rows.isEmpty() || rows.get(0)[column] == null ? Double.class : rows.get(0)[column].getClass();
 	}
 
 	@Override

@@ -1,0 +1,19 @@
+package evrilio.foxta.gui.tablemodel;
+
+import evrilio.common.Formatter;
+import evrilio.common.GUIFactory;
+import evrilio.common.Resource;
+import evrilio.common.SmartList;
+import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
+
+/**
+ * Les points de calcul d'une variante Tasseldo : numéro (à partir de 1), x, y.
+ */
+public class TasseldoCalculationPointResultTableModel extends CurveTableModel {
+
+	public TasseldoCalculationPointResultTableModel(TasseldoVariant variant) {
+		setColumns(new String[] { Resource.getLabel("point_calcul"), "x (m)", "y (m)" },
+				new Formatter[] { GUIFactory.INTEGER_FORMATTER, GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00 },
+				new SmartList<>(variant.getCalculationPoints().stream().map(p -> new Object[] { variant.getCalculationPoints().indexOf(p) + 1, p.x(), p.y() })));
+	}
+}
