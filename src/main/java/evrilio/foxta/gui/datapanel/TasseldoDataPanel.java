@@ -1,6 +1,7 @@
 package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.util.Arrays;
@@ -51,6 +52,8 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 		TasseldoSoilTableModel soilModel = new TasseldoSoilTableModel(variant);
 		soilTable = new XTable(soilModel);
 		soilTable.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(soilModel));
+		soilTable.setDefaultRenderer(Color.class, new ColorRenderer());
+		soilTable.setDefaultEditor(Color.class, new ColorEditor());
 		soilTable.getModel().addTableModelListener(e -> notifyInputPanel());
 		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, true);
 		buttons.setTable(soilTable, Resource.getLabel("table_couches"));
@@ -59,11 +62,11 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 		CurveTableModel rectangles = new CurveTableModel();
 		rectangles.setColumns(new String[] { "x1 (m)", "y1 (m)", "x2 (m)", "y2 (m)", "q (kPa)" }, formatters(5),
 				new SmartList<>(variant.getLoadedRectangles().stream().map(r -> new Double[] { r.x1(), r.y1(), r.x2(), r.y2(), r.q() })));
-		content.add(titled("rectangles_charges", new JScrollPane(new XTable(rectangles)), null));
+		content.add(titled("rectangles_charges", readOnlyTable(rectangles), null));
 		CurveTableModel points = new CurveTableModel();
 		points.setColumns(new String[] { "x (m)", "y (m)" }, formatters(2),
 				new SmartList<>(variant.getCalculationPoints().stream().map(p -> new Double[] { p.x(), p.y() })));
-		content.add(titled("points_calcul", new JScrollPane(new XTable(points)), null));
+		content.add(titled("points_calcul", readOnlyTable(points), null));
 
 		JPanel options = new JPanel();
 		consolidationCheckBox = GUIFactory.createCheckBox(Resource.getLabel("consolidation"), null, variant.consolidationEnabledProperty().get(), null);
@@ -85,6 +88,12 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 		options.add(matrixCheckBox);
 		content.add(titled("options_calcul", options, null));
 		addCentralPanel(content);
+	}
+
+	private static JScrollPane readOnlyTable(CurveTableModel model) {
+		XTable table = new XTable(model);
+		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
+		return new JScrollPane(table);
 	}
 
 	private static Formatter[] formatters(int count) {
