@@ -48,6 +48,7 @@ import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.tasplaq.Tasdisq;
 import evrilio.foxta.business.module.tasplaq.Tasplan;
 import evrilio.foxta.business.module.tasplaq.Tasplaq;
+import evrilio.foxta.business.module.tasseldo.Tasseldo;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
 import evrilio.foxta.gui.print.PrintShotManager;
@@ -76,7 +77,8 @@ public class MainFrame extends JFrame {
 		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
 		new ModuleEntry("Tasplaq", Tasplaq.class, Tasplaq::createNewTasplaq),
 		new ModuleEntry("Tasdisq", Tasdisq.class, Tasdisq::createNewTasdisq),
-		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan)
+		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan),
+		new ModuleEntry("Tasseldo", Tasseldo.class, Tasseldo::createNewTasseldo)
 	);
 
 	private static MainFrame mainFrame;
