@@ -373,7 +373,8 @@ public class StandardTerrain extends AbstractFoxtaObject implements Terrain, XML
 	 */
 	@Override
 	public void paint(Graphics2D g2d, O3DReference reference, PaintInfo paintInfo) {
-		if (!paintInfo.getVisibilityProvider().isFoxtaObjectVisible(this)) {
+		// les couches ne se voient qu'en coupe : rien en vue de dessus
+		if (!paintInfo.getVisibilityProvider().isFoxtaObjectVisible(this) || !paintInfo.getViewType().isFrontView()) {
 			return;
 		}
 		double x0 = (reference.getX() - 20) * SCALE, width = 40 * SCALE;
