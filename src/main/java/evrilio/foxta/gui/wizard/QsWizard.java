@@ -379,7 +379,7 @@ public class QsWizard extends Wizard {
 
 		// The starting limit pressure is 2000 kPa when no row is selected. Otherwise it is read
 		// from the soil layer whose index is the selected row. Negative values fall back to 2000,
-		// and values above 10000 are capped at 10000.
+		// and values above 5000, the spinner's maximum, are capped at 5000.
 		double initValue;
 		if (table.getSelectionModel().isSelectionEmpty()) {
 			initValue = 2000;
@@ -389,8 +389,8 @@ public class QsWizard extends Wizard {
 		if (initValue < 0) {
 			initValue = 2000;
 		}
-		if (initValue > 10000) {
-			initValue = 10000;
+		if (initValue > 5000) {
+			initValue = 5000;
 		}
 
 		// The spinner runs from 0 to 5000 kPa in steps of 100. Every curve starts at 200 kPa or

@@ -29,6 +29,13 @@ public enum EC7PenetrometricalSoilType implements XMLExportableEnum<EC7Penetrome
 		return code;
 	}
 
+	/**
+	 * Courbe de frottement de la classe de sol : la classe n (code n) suit la courbe Qn.
+	 */
+	public EC7PenetrometricalCurve getCurve() {
+		return EC7PenetrometricalCurve.values()[code - 1];
+	}
+
 	@Override
 	public String toString() {
 		return Resource.getLabel(key);

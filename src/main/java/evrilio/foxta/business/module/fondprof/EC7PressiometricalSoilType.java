@@ -29,6 +29,13 @@ public enum EC7PressiometricalSoilType implements XMLExportableEnum<EC7Pressiome
 		return code;
 	}
 
+	/**
+	 * Courbe de frottement de la classe de sol : la classe n (code n) suit la courbe Qn.
+	 */
+	public EC7PressiometricalCurve getCurve() {
+		return EC7PressiometricalCurve.values()[code - 1];
+	}
+
 	@Override
 	public String toString() {
 		return Resource.getLabel(key);
