@@ -51,6 +51,7 @@ public abstract class AbstractTerrainDataPanel<V extends Variant<V>> extends Abs
 	protected AbstractTerrainDataPanel(String titre, V variant, Terrain terrain, TerrainTableModel model) {
 		super(titre, variant);
 		this.terrain = terrain;
+		mainPanel.setMinimumSize(new Dimension(450, 100));
 		addCentralPanel(mainPanel);
 		soilTable = new XTable(model);
 		soilTable.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
@@ -105,7 +106,7 @@ public abstract class AbstractTerrainDataPanel<V extends Variant<V>> extends Abs
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("table_sols")));
 		JScrollPane scrollPane = new JScrollPane(soilTable);
-		scrollPane.setPreferredSize(new Dimension(700, 160));
+		scrollPane.setPreferredSize(new Dimension(450, 160));
 		panel.add(scrollPane, BorderLayout.CENTER);
 		ARMIEButtonsPanel armie = new ARMIEButtonsPanel(SwingConstants.HORIZONTAL, false, true);
 		armie.setTable(soilTable, Resource.getLabel("table_sols"));
@@ -113,8 +114,8 @@ public abstract class AbstractTerrainDataPanel<V extends Variant<V>> extends Abs
 		armie.addActionListener(ARMIEButtonsPanel.ARMIEButton.DELETE_ROW, e -> soilTable.getDirectTableModel().removeRow(soilTable.getSelectedRow()));
 		armie.addActionListener(ARMIEButtonsPanel.ARMIEButton.DELETE_ALL_ROWS, e -> soilTable.getDirectTableModel().removeAllRows());
 		JPanel south = new JPanel(new BorderLayout());
-		south.add(GUIFactory.createPanel(buttons), BorderLayout.WEST);
-		south.add(armie, BorderLayout.EAST);
+		south.add(GUIFactory.createPanel(buttons), BorderLayout.NORTH);
+		south.add(armie, BorderLayout.SOUTH);
 		panel.add(south, BorderLayout.SOUTH);
 		mainPanel.add(panel);
 	}

@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 
 import evrilio.common.task.SimpleTask;
 import evrilio.common.task.Whiteboard;
+import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
@@ -77,12 +78,17 @@ public class SemiprofCalculation {
 
 	/** Calcul derrière la vérification de licence : les étapes qui suivent le refus. */
 	public void calculateBehindTheCheck(SemiprofVariant variant) throws Exception {
+		calculateBehindTheCheck(variant, KERNEL);
+	}
+
+	/** Calcul derrière la vérification de licence d'une variante de tout module, par le moteur kernel. */
+	public void calculateBehindTheCheck(Variant<?> variant, File kernelFile) throws Exception {
 		WriteInputFileTask write = new WriteInputFileTask(variant, true);
 		run(write);
 		assertTrue(write.isFinished(), whiteboard::getText);
 		KernelTask kernel = new KernelTask(variant);
 		kernel.setWhiteboard(whiteboard);
-		kernel.runKernel(KERNEL);
+		kernel.runKernel(kernelFile);
 		assertTrue(kernel.isFinished(), whiteboard::getText);
 		run(new CompressResultTask(variant));
 	}
