@@ -43,7 +43,7 @@ import evrilio.foxta.gui.MainFrame;
  * Saisie Fondsup et Fondprof par leurs onglets (menu Modules), enregistrement et ouverture, et les
  * assistants qs et qsl EC7 qui transfèrent le frottement dans la couche choisie.
  */
-class FondDataPanelsTest {
+public class FondDataPanelsTest {
 
 	@TempDir
 	static Path dir;
@@ -95,8 +95,9 @@ class FondDataPanelsTest {
 		}
 	}
 
+	/** Les composants de ce type dans container, en profondeur. */
 	@SuppressWarnings("unchecked")
-	static <T> List<T> find(Container container, Class<T> type) {
+	public static <T> List<T> find(Container container, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		for (Component component : container.getComponents()) {
 			if (type.isInstance(component)) {
