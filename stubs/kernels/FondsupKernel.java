@@ -9,6 +9,7 @@
  *   inclinaison delta = atan(H/V) : iq = ic = (1 - delta/90)², ig = (1 - delta/phi)².
  * - Tassement : contrainte nette q - q0 diffusée sous le centre (Boussinesq, rectangle chargé),
  *   couches élastiques de module oedométrique E (1 - nu) / ((1 + nu)(1 - 2 nu)).
+ * - Courbe de chargement : paliers de V/5 à 2 V, s = sél(Q) / (1 - Q / Qu) sous la charge limite.
  * - Glissement : Hlim = V tan phi (+ c B L pour une interface adhérente).
  * Usage : java FondsupKernel.java FICHIER.fs ; écrit FICHIER.res01 à FICHIER.res06 (formats : javadoc
  * des FondsupRes0nDecoder).

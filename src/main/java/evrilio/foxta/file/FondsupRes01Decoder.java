@@ -6,7 +6,9 @@ import java.io.InputStream;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
 
 /**
- * Décode le fichier RES01 d'une variante Fondsup : une ligne « q0 qu Qu qréf F s » : contrainte des terres au niveau de la base (kPa), contrainte de rupture (kPa), charge limite (kN), contrainte appliquée (kPa), coefficient de sécurité qu / qréf, tassement sous V (mm).
+ * Décode le fichier RES01 d'une variante Fondsup : une ligne « q0 qu Qu qréf F s » : contrainte
+ * des terres au niveau de la base (kPa), contrainte de rupture (kPa), charge limite (kN),
+ * contrainte appliquée (kPa), coefficient de sécurité qu / qréf, tassement élastique sous V (mm).
  */
 public class FondsupRes01Decoder extends FondsupResDecoder {
 

@@ -6,7 +6,8 @@ import java.io.InputStream;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
 
 /**
- * Décode le fichier RES02 d'une variante Fondsup : une ligne « Nq Nc Ngamma sq sc sgamma iq ic igamma » : facteurs de portance, de forme et d'inclinaison de la couche d'assise.
+ * Décode le fichier RES02 d'une variante Fondsup : une ligne « Nq Nc Ngamma sq sc sgamma iq ic
+ * igamma » : facteurs de portance, de forme et d'inclinaison de la couche d'assise.
  */
 public class FondsupRes02Decoder extends FondsupResDecoder {
 

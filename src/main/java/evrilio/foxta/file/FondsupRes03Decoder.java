@@ -6,7 +6,9 @@ import java.io.InputStream;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
 
 /**
- * Décode le fichier RES03 d'une variante Fondsup : une ligne par couche sous la base « couche zhaut zbas E deltaSigma s » : cotes (m), module (kPa), supplément de contrainte au milieu (kPa), tassement de la couche (mm).
+ * Décode le fichier RES03 d'une variante Fondsup : une ligne par couche sous la base « couche
+ * zhaut zbas E deltaSigma s » : cotes (m), module (kPa), supplément de contrainte au milieu (kPa),
+ * tassement de la couche (mm).
  */
 public class FondsupRes03Decoder extends FondsupResDecoder {
 

@@ -6,7 +6,8 @@ import java.io.InputStream;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
 
 /**
- * Décode le fichier RES04 d'une variante Fondsup : une ligne par cote sous la base « z deltaSigma » : supplément de contrainte verticale sous le centre (m, kPa).
+ * Décode le fichier RES04 d'une variante Fondsup : une ligne par cote sous la base « z deltaSigma
+ * » : supplément de contrainte verticale sous le centre (m, kPa).
  */
 public class FondsupRes04Decoder extends FondsupResDecoder {
 

@@ -6,7 +6,8 @@ import java.io.InputStream;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
 
 /**
- * Décode le fichier RES06 d'une variante Fondsup : une ligne « H Hlim F » : charge horizontale, résistance au glissement (kN) et coefficient de sécurité Hlim / H (NaN sans charge horizontale).
+ * Décode le fichier RES06 d'une variante Fondsup : une ligne « H Hlim F » : charge horizontale,
+ * résistance au glissement (kN) et coefficient de sécurité Hlim / H (NaN sans charge horizontale).
  */
 public class FondsupRes06Decoder extends FondsupResDecoder {
 

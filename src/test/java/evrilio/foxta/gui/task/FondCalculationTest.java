@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,12 @@ class FondCalculationTest {
 	@BeforeEach
 	void createCalculation() throws Exception {
 		calculation = new SemiprofCalculation();
+	}
+
+	/** Les tests suivants ouvrent et ferment des projets sans question sur celui-ci. */
+	@AfterEach
+	void forgetModifications() {
+		MainFrame.getMainFrame().getProject().setModified(false);
 	}
 
 	/** Projet neuf avec le module donné. */
