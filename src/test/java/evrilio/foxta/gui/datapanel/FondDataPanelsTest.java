@@ -231,4 +231,24 @@ public class FondDataPanelsTest {
 		// sable et grave (Q3 : a = 0,007, b = 0,07, c = 1,3), foré boue : alpha = 1,4, qs max 170 kPa
 		assertEquals(1000 * 1.4 * (0.007 * 3 + 0.07) * (1 - Math.exp(-1.3 * 3)), layer.getLateralFriction(), 0.01);
 	}
+
+	@Test
+	void ec7QslWizardGivesNoFrictionForAMicropileButLetsItsCategoryBeChosen() throws Exception {
+		FondprofDataPanel panel = openModule("Fondprof", FondprofDataPanel.class);
+		Fondprof.getModule().getVariantAt(0).getPile().setPileCategory(EC7PileCategory._17);
+		enterLayers(panel, new Object[] { 2000.0, 1.1, 0.0, EC7PressiometricalSoilType.ARGILE_LIMON });
+		SwingUtilities.invokeAndWait(() -> panel.soilTable.setRowSelectionInterval(0, 0));
+		JDialog wizard = openWizard(panel, "assistant_qsl", "assistant_qsl");
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(find(wizard, JComboBox.class).get(1).isEnabled());
+			assertFalse(button(wizard, "valider").isEnabled());
+			assertTrue(find(wizard, javax.swing.JTextPane.class).get(0).getText().contains(Resource.getLabel("ec7_commentaire_micropieu")));
+			// foré simple dans l'argile : alpha 1,1 (Q1 : a = 0,003, b = 0,04, c = 3,5)
+			find(wizard, JComboBox.class).get(1).setSelectedIndex(1);
+			assertTrue(button(wizard, "valider").isEnabled());
+			button(wizard, "valider").doClick();
+		});
+		assertEquals(1000 * 1.1 * (0.003 * 2 + 0.04) * (1 - Math.exp(-3.5 * 2)), Fondprof.getModule().getVariantAt(0).getTerrain().getSoilLayerAt(0)
+				.getLateralFriction(), 0.01);
+	}
 }

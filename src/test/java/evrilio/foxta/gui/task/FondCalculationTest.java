@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTextArea;
@@ -26,10 +27,13 @@ import evrilio.foxta.business.module.fondprof.Fondprof;
 import evrilio.foxta.business.module.fondprof.FondprofVariant;
 import evrilio.foxta.business.module.fondsup.Fondsup;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
+import evrilio.foxta.business.module.fondprof.FondprofResultManager;
+import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.FondprofSCIDecoder;
 import evrilio.foxta.file.FondsupRes01Decoder;
 import evrilio.foxta.file.FondsupRes05Decoder;
+import evrilio.foxta.file.StorageLocation;
 import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.chart.ChartPanel;
@@ -179,5 +183,18 @@ class FondCalculationTest {
 		assertEquals(longSci.getZ().length, table.getRowCount());
 		assertEquals(9, table.getColumnCount());
 		assertTrue(find(panel, JTextArea.class).get(0).getText().contains("Qs = " + String.format("%.1f", longSci.getQs()[qs.length - 1])));
+	}
+
+	@Test
+	void aCurveFileWithTooFewCombinationsIsRefusedByTheDecoder() throws Exception {
+		FondprofVariant variant = pile(CadreCalcul.FASCICULE_62, -6);
+		calculate(variant, Fondprof.KERNEL_FILE_NAME);
+		// une seule charge limite par ligne, quand le fascicule 62 en a quatre
+		File sci = new File(AbstractResultManager.TMP_DIRECTORY_PATH, FondprofResultManager.SCI.getName(StorageLocation.TEMP_DIRECTORY_OR_F5R_CONTAINER, variant));
+		Files.writeString(sci.toPath(), "-1 10 20 10 20 25\n");
+		DecodeResultTask task = new DecodeResultTask(variant);
+		String text = calculation.run(task);
+		assertTrue(task.isOnError());
+		assertTrue(text.contains(Resource.getLabel("resultats_illisibles")), text);
 	}
 }
