@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.geom.Point2D;
 import java.util.function.Consumer;
 import java.util.function.DoubleConsumer;
@@ -87,9 +89,9 @@ public abstract class AbstractTerrainDataPanel<V extends Variant<V>> extends Abs
 	protected static JTextField textField(String value, Consumer<String> setter) {
 		JTextField field = new JTextField(value);
 		field.addActionListener(e -> setter.accept(field.getText()));
-		field.addFocusListener(new java.awt.event.FocusAdapter() {
+		field.addFocusListener(new FocusAdapter() {
 			@Override
-			public void focusLost(java.awt.event.FocusEvent e) {
+			public void focusLost(FocusEvent e) {
 				setter.accept(field.getText());
 			}
 		});
