@@ -44,6 +44,8 @@ import evrilio.foxta.business.AbstractModifiable;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
+import evrilio.foxta.business.module.fondprof.Fondprof;
+import evrilio.foxta.business.module.fondsup.Fondsup;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.tasplaq.Tasdisq;
 import evrilio.foxta.business.module.tasplaq.Tasplan;
@@ -78,7 +80,9 @@ public class MainFrame extends JFrame {
 		new ModuleEntry("Tasplaq", Tasplaq.class, Tasplaq::createNewTasplaq),
 		new ModuleEntry("Tasdisq", Tasdisq.class, Tasdisq::createNewTasdisq),
 		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan),
-		new ModuleEntry("Tasseldo", Tasseldo.class, Tasseldo::createNewTasseldo)
+		new ModuleEntry("Tasseldo", Tasseldo.class, Tasseldo::createNewTasseldo),
+		new ModuleEntry("Fondsup", Fondsup.class, Fondsup::createNewFondsup),
+		new ModuleEntry("Fondprof", Fondprof.class, Fondprof::createNewFondprof)
 	);
 
 	private static MainFrame mainFrame;
