@@ -453,8 +453,8 @@ public class ResultFactory {
     for (int i = 0; i < n; i++) {
       prof[i] = decoder.getResult(i).getZn();
       text[i] = decoder.getResult(i).getText();
-      txmax[i] = decoder.getResult(i).getTxmin();
-      txmin[i] = decoder.getResult(i).getTxmax();
+      txmax[i] = decoder.getResult(i).getTxmax();
+      txmin[i] = decoder.getResult(i).getTxmin();
     }
 
     return new Result2D[] {
