@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 
 import evrilio.common.task.SimpleTask;
 import evrilio.common.task.Whiteboard;
+import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
@@ -77,13 +78,18 @@ public class SemiprofCalculation {
 
 	/** Calcul derrière la vérification de licence : les étapes qui suivent le refus. */
 	public void calculateBehindTheCheck(SemiprofVariant variant) throws Exception {
+		calculateBehindTheCheck(variant, KERNEL);
+	}
+
+	/** Idem pour une variante de tout module, avec le moteur de remplacement kernel. */
+	public void calculateBehindTheCheck(Variant<?> variant, File kernel) throws Exception {
 		WriteInputFileTask write = new WriteInputFileTask(variant, true);
 		run(write);
 		assertTrue(write.isFinished(), whiteboard::getText);
-		KernelTask kernel = new KernelTask(variant);
-		kernel.setWhiteboard(whiteboard);
-		kernel.runKernel(KERNEL);
-		assertTrue(kernel.isFinished(), whiteboard::getText);
+		KernelTask task = new KernelTask(variant);
+		task.setWhiteboard(whiteboard);
+		task.runKernel(kernel);
+		assertTrue(task.isFinished(), whiteboard::getText);
 		run(new CompressResultTask(variant));
 	}
 }
