@@ -45,6 +45,7 @@ import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.semiprof.Semiprof;
+import evrilio.foxta.business.module.tasneg.Tasneg;
 import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
@@ -72,7 +73,8 @@ public class MainFrame extends JFrame {
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
 		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
-		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie)
+		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie),
+		new ModuleEntry("Tasneg", Tasneg.class, Tasneg::createNewTasneg)
 	);
 
 	private static MainFrame mainFrame;

@@ -15,13 +15,17 @@ import evrilio.foxta.business.module.taspie.QsnMode;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
 import evrilio.foxta.gui.tablemodel.TaspieNegativeFrictionTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieSettlementTableModel;
-import evrilio.foxta.gui.tablemodel.TaspieSoilLayerTableModel;
+import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
 
 /**
  * Onglet de données d'une variante Taspie : configuration, pieu, charges, loi de mobilisation, couches de sol,
  * frottement négatif et tassements imposés au sol.
  */
 public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
+
+	/** Colonnes de la table des couches. */
+	public static final String[] SOIL_COLUMNS = {"poids_volumique", "module_pressiometrique_em", "coefficient_rheologique", "type_sol",
+			"qs_taspie", "kf1_taspie", "kf2_taspie", "diametre_pieu_couche", "section_pieu_couche", "perimetre_pieu_couche"};
 
 	private final GUIFactory.PJSpinner soleAreaSpinner;
 	private final GUIFactory.PJSpinner pileCountSpinner;
@@ -69,7 +73,7 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 		contraintePointeSpinner = addSpinner(law, "contrainte_pointe", variant.getContraintePointe(), variant::setContraintePointe);
 		contraintePointeQp2Spinner = addSpinner(law, "contrainte_pointe_qp2", variant.getContraintePointeQp2(), variant::setContraintePointeQp2);
 
-		XTable soilTable = addTable("table_sols", new DynamicXTable(new TaspieSoilLayerTableModel(variant.getTerrain())), true);
+		XTable soilTable = addTable("table_sols", new DynamicXTable(new PlainSoilLayerTableModel(variant.getTerrain(), SOIL_COLUMNS)), true);
 		soilTable.setDefaultEditor(SoilLayer.SoilType.class, new DefaultCellEditor(GUIFactory.createComboBox(SoilLayer.SoilType.class)));
 		negativeFrictionTable = addTable("frottement_negatif", new XTable(new TaspieNegativeFrictionTableModel(variant)), false);
 		negativeFrictionTable.setDefaultEditor(QsnMode.class, new DefaultCellEditor(GUIFactory.createComboBox(QsnMode.class)));

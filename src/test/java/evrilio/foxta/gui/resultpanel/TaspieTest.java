@@ -45,7 +45,8 @@ import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
-import evrilio.foxta.gui.tablemodel.TaspieSoilLayerTableModel;
+import evrilio.foxta.gui.datapanel.TaspieDataPanel;
+import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
 import evrilio.foxta.gui.wizard.TasiriWizard;
 
 /**
@@ -81,7 +82,7 @@ class TaspieTest {
 			}
 		});
 		TaspieVariant variant = Taspie.getModule().getCurrentVariant();
-		TaspieSoilLayerTableModel layers = new TaspieSoilLayerTableModel(variant.getTerrain());
+		PlainSoilLayerTableModel layers = new PlainSoilLayerTableModel(variant.getTerrain(), TaspieDataPanel.SOIL_COLUMNS);
 		layers.addRow(new Object[]{null, "Argile", -5.0, 18.0, 5000.0, 0.5, null, 40.0});
 		layers.addRow(new Object[]{null, "Sable", -12.0, 19.0, 20000.0, 0.33, null, 80.0});
 		variant.setPileMode(mode);

@@ -1,5 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -14,11 +15,11 @@ import evrilio.foxta.business.SoilLayer;
 import evrilio.foxta.business.foxtaobject.Terrain;
 
 /**
- * Couches de sol d'une variante Taspie : numéro, nom, cote de base, puis les données du sol (poids volumique,
- * module pressiométrique, coefficient rhéologique, type), du frottement (qs, pente et qs de la saisie assistée)
- * et du pieu dans la couche (diamètre, section, périmètre quand ils ne sont pas constants).
+ * Couches de sol d'un terrain (modules à panneau de données simple) : numéro, nom, cote de base, puis les
+ * colonnes de données choisies parmi celles du sol (poids volumique, modules, coefficient rhéologique, type,
+ * K tan(delta)), du frottement (qs, pente et qs de la saisie assistée) et du pieu dans la couche.
  */
-public class TaspieSoilLayerTableModel extends DirectTableModel implements DynamicDirectTableModel {
+public class PlainSoilLayerTableModel extends DirectTableModel implements DynamicDirectTableModel {
 
 	private record Column(String key, Class<?> type, Function<SoilLayer, Object> getter, BiConsumer<SoilLayer, Object> setter, Formatter formatter) {
 	}
@@ -27,12 +28,16 @@ public class TaspieSoilLayerTableModel extends DirectTableModel implements Dynam
 		return new Column(key, Double.class, getter::apply, (l, v) -> setter.accept(l, (Double) v), formatter);
 	}
 
-	private static final List<Column> COLUMNS = List.of(
+	private static final List<Column> FIXED_COLUMNS = List.of(
 			new Column("numero", Integer.class, null, null, null),
 			new Column("nom", String.class, SoilLayer::getName, (l, v) -> l.setName((String) v), null),
-			new Column("z_base", Double.class, null, null, GUIFactory.DECIMAL_FORMATTER_00),
+			new Column("z_base", Double.class, null, null, GUIFactory.DECIMAL_FORMATTER_00));
+
+	private static final List<Column> DATA_COLUMNS = List.of(
 			doubleColumn("poids_volumique", SoilLayer::getVolumicWeight, SoilLayer::setVolumicWeight, GUIFactory.DECIMAL_FORMATTER_00),
 			doubleColumn("module_pressiometrique_em", SoilLayer::getYoungModulus, SoilLayer::setYoungModulus, GUIFactory.SCIENTIFIC_FORMATTER_00E00),
+			doubleColumn("module_oedometrique", SoilLayer::getOedometricalModulus, SoilLayer::setOedometricalModulus, GUIFactory.SCIENTIFIC_FORMATTER_00E00),
+			doubleColumn("ktandelta_sol", SoilLayer::getKTanDelta, SoilLayer::setKTanDelta, GUIFactory.DECIMAL_FORMATTER_00),
 			doubleColumn("coefficient_rheologique", SoilLayer::getRheologicalCoefficient, SoilLayer::setRheologicalCoefficient, GUIFactory.DECIMAL_FORMATTER_00),
 			new Column("type_sol", SoilLayer.SoilType.class, SoilLayer::getSoilType, (l, v) -> l.setSoilType((SoilLayer.SoilType) v), null),
 			doubleColumn("qs_taspie", SoilLayer::getLateralFriction, SoilLayer::setLateralFriction, GUIFactory.DECIMAL_FORMATTER_00),
@@ -43,9 +48,16 @@ public class TaspieSoilLayerTableModel extends DirectTableModel implements Dynam
 			doubleColumn("perimetre_pieu_couche", SoilLayer::getPilePerimeter, SoilLayer::setPilePerimeter, GUIFactory.DECIMAL_FORMATTER_00));
 
 	private final Terrain terrain;
+	private final List<Column> columns;
 
-	public TaspieSoilLayerTableModel(Terrain terrain) {
+	/** dataKeys : clés des colonnes de données montrées, dans l'ordre. */
+	public PlainSoilLayerTableModel(Terrain terrain, String... dataKeys) {
 		this.terrain = terrain;
+		List<Column> list = new ArrayList<>(FIXED_COLUMNS);
+		for (String key : dataKeys) {
+			list.add(DATA_COLUMNS.stream().filter(c -> c.key().equals(key)).findFirst().orElseThrow());
+		}
+		columns = list;
 	}
 
 	@Override
@@ -55,27 +67,27 @@ public class TaspieSoilLayerTableModel extends DirectTableModel implements Dynam
 
 	@Override
 	public int getColumnCount() {
-		return COLUMNS.size();
+		return columns.size();
 	}
 
 	@Override
 	public String getColumnName(int column) {
-		return isValidColumnIndex(column) ? Resource.getLabel(COLUMNS.get(column).key()) : null;
+		return isValidColumnIndex(column) ? Resource.getLabel(columns.get(column).key()) : null;
 	}
 
 	@Override
 	public Class<?> getColumnClass(int column) {
-		return isValidColumnIndex(column) ? COLUMNS.get(column).type() : Object.class;
+		return isValidColumnIndex(column) ? columns.get(column).type() : Object.class;
 	}
 
 	@Override
 	public String[] getTooltips() {
-		return COLUMNS.stream().map(c -> Resource.getLabel("tip_" + c.key())).toArray(String[]::new);
+		return columns.stream().map(c -> Resource.getLabel("tip_" + c.key())).toArray(String[]::new);
 	}
 
 	@Override
 	public Formatter getFormatterFor(String columnName) {
-		return COLUMNS.stream().filter(c -> Resource.getLabel(c.key()).equals(columnName)).map(Column::formatter).findFirst().orElse(null);
+		return columns.stream().filter(c -> Resource.getLabel(c.key()).equals(columnName)).map(Column::formatter).findFirst().orElse(null);
 	}
 
 	@Override
@@ -94,7 +106,7 @@ public class TaspieSoilLayerTableModel extends DirectTableModel implements Dynam
 		if (column == 2) {
 			return terrain.getCotationAt(row);
 		}
-		return COLUMNS.get(column).getter().apply(terrain.getSoilLayerAt(row));
+		return columns.get(column).getter().apply(terrain.getSoilLayerAt(row));
 	}
 
 	@Override
@@ -105,7 +117,7 @@ public class TaspieSoilLayerTableModel extends DirectTableModel implements Dynam
 		if (column == 2) {
 			terrain.setCotationAt(row, (Double) value);
 		} else {
-			COLUMNS.get(column).setter().accept(terrain.getSoilLayerAt(row), value);
+			columns.get(column).setter().accept(terrain.getSoilLayerAt(row), value);
 		}
 		fireTableModelChanged(new int[]{row, row, column});
 	}
