@@ -92,7 +92,6 @@ public abstract class AbstractPlainDataPanel<V extends Variant<V>> extends Abstr
 
 	protected void addField(JPanel group, String key, JComponent field) {
 		JLabel label = new JLabel(Resource.getLabel(key), SwingConstants.LEFT);
-		label.setToolTipText(Resource.getLabel("tip_" + key));
 		group.add(label);
 		group.add(field);
 	}
