@@ -1,7 +1,10 @@
 package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.util.function.Consumer;
@@ -19,6 +22,7 @@ import evrilio.common.DefaultGraphicalBounds;
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.common.Sequence;
+import evrilio.common.model.DirectTableModel;
 import evrilio.common.SmartList;
 import evrilio.foxta.business.LocalTransformSpecification;
 import evrilio.foxta.business.ViewType;
@@ -49,16 +53,16 @@ public abstract class AbstractPlainDataPanel<V extends Variant<V>> extends Abstr
 
 	protected abstract Terrain getTerrain();
 
-	/** Nouveau groupe de champs titré, en deux colonnes (libellé, champ). */
+	/** Nouveau groupe de champs titré, en deux colonnes (libellé, champ élargi). */
 	protected JPanel addGroup(String titleKey) {
-		JPanel group = new JPanel(new GridLayout(0, 2, 10, 2));
+		JPanel group = new JPanel(new GridBagLayout());
 		group.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel(titleKey)));
 		central.add(group);
 		return group;
 	}
 
 	protected GUIFactory.PJSpinner addSpinner(JPanel group, String key, double value, DoubleConsumer setter) {
-		GUIFactory.PJSpinner spinner = GUIFactory.createSpinnerNum(value, -1e10, 1e10, 0.1, 30, GUIFactory.DECIMAL_FORMATTER_00);
+		GUIFactory.PJSpinner spinner = GUIFactory.createSpinnerNum(value, 0.0, 1e10, 0.1, 100, GUIFactory.DECIMAL_FORMATTER_00);
 		spinner.addChangeListener(e -> {
 			setter.accept(((Number) spinner.getValue()).doubleValue());
 			notifyInputPanel();
@@ -91,25 +95,35 @@ public abstract class AbstractPlainDataPanel<V extends Variant<V>> extends Abstr
 	}
 
 	protected void addField(JPanel group, String key, JComponent field) {
-		JLabel label = new JLabel(Resource.getLabel(key), SwingConstants.LEFT);
-		group.add(label);
-		group.add(field);
+		int row = group.getComponentCount() / 2;
+		group.add(new JLabel(Resource.getLabel(key)), new GridBagConstraints(0, row, 1, 1, 0, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(1, 2, 1, 10), 0, 0));
+		group.add(field, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+				new Insets(1, 0, 1, 2), 0, 0));
 	}
 
-	/** Table titrée avec ses boutons d'ajout, de suppression et d'export. */
-	protected XTable addTable(String titleKey, XTable table, boolean withAddDelete) {
+	/** Table titrée avec ses boutons d'export et, au besoin, d'ajout et de suppression de lignes ; rend les boutons. */
+	protected ARMIEButtonsPanel addTable(String titleKey, XTable table, boolean withAddDelete) {
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel(titleKey)));
-		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(table.getDirectTableModel()));
-		table.getModel().addTableModelListener(e -> notifyInputPanel());
+		DirectTableModel model = table.getDirectTableModel();
+		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
+		model.addTableModelListener(e -> notifyInputPanel());
 		JScrollPane scrollPane = new JScrollPane(table);
-		scrollPane.setPreferredSize(new java.awt.Dimension(600, 150));
+		scrollPane.setPreferredSize(new Dimension(400, 150));
 		panel.add(scrollPane, BorderLayout.CENTER);
 		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(SwingConstants.HORIZONTAL, false, true, withAddDelete, false);
 		buttons.setTable(table, Resource.getLabel(titleKey));
+		buttons.addActionListener(ARMIEButtonsPanel.ARMIEButton.ADD_ROW, e -> model.addDefaultRow());
+		buttons.addActionListener(ARMIEButtonsPanel.ARMIEButton.DELETE_ROW, e -> {
+			if (table.getSelectedRow() > -1) {
+				model.removeRow(table.getSelectedRow());
+			}
+		});
+		buttons.addActionListener(ARMIEButtonsPanel.ARMIEButton.DELETE_ALL_ROWS, e -> model.removeAllRows());
 		panel.add(buttons, BorderLayout.SOUTH);
 		central.add(panel);
-		return table;
+		return buttons;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.datapanel;
 
 import javax.swing.DefaultCellEditor;
-import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -13,6 +12,7 @@ import evrilio.foxta.business.module.taspie.LateralFrictionMobilisationLaw;
 import evrilio.foxta.business.module.taspie.PileMode;
 import evrilio.foxta.business.module.taspie.QsnMode;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
+import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.tablemodel.TaspieNegativeFrictionTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieSettlementTableModel;
 import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
@@ -36,6 +36,7 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 	private final GUIFactory.PJSpinner contraintePointeQp2Spinner;
 	private final XTable negativeFrictionTable;
 	private final XTable settlementTable;
+	private final ARMIEButtonsPanel settlementButtons;
 
 	public TaspieDataPanel(TaspieVariant variant) {
 		super(Resource.getLabel("panel_data_taspie_titre"), variant);
@@ -73,16 +74,18 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 		contraintePointeSpinner = addSpinner(law, "contrainte_pointe", variant.getContraintePointe(), variant::setContraintePointe);
 		contraintePointeQp2Spinner = addSpinner(law, "contrainte_pointe_qp2", variant.getContraintePointeQp2(), variant::setContraintePointeQp2);
 
-		XTable soilTable = addTable("table_sols", new DynamicXTable(new PlainSoilLayerTableModel(variant.getTerrain(), SOIL_COLUMNS)), true);
+		XTable soilTable = new DynamicXTable(new PlainSoilLayerTableModel(variant.getTerrain(), SOIL_COLUMNS));
+		addTable("table_sols", soilTable, true);
 		soilTable.setDefaultEditor(SoilLayer.SoilType.class, new DefaultCellEditor(GUIFactory.createComboBox(SoilLayer.SoilType.class)));
-		negativeFrictionTable = addTable("frottement_negatif", new XTable(new TaspieNegativeFrictionTableModel(variant)), false);
+		negativeFrictionTable = new XTable(new TaspieNegativeFrictionTableModel(variant));
+		addTable("frottement_negatif", negativeFrictionTable, false);
 		negativeFrictionTable.setDefaultEditor(QsnMode.class, new DefaultCellEditor(GUIFactory.createComboBox(QsnMode.class)));
 		soilTable.getModel().addTableModelListener(e -> negativeFrictionTable.getDirectTableModel().fireTableDataChanged());
 
 		JPanel settlement = addGroup("tassement_impose");
-		JCheckBox settlementCheckBox = addCheckBox(settlement, "tassement_impose_actif", variant.isTassementImposeActive(), variant::setTassementImposeActive);
-		settlementTable = addTable("tassements_imposes", new DynamicXTable(new TaspieSettlementTableModel(variant)), true);
-		settlementCheckBox.addActionListener(e -> settlementTable.getDirectTableModel().fireTableDataChanged());
+		addCheckBox(settlement, "tassement_impose_actif", variant.isTassementImposeActive(), variant::setTassementImposeActive);
+		settlementTable = new DynamicXTable(new TaspieSettlementTableModel(variant));
+		settlementButtons = addTable("tassements_imposes", settlementTable, true);
 		updateDataPanel();
 	}
 
@@ -105,6 +108,7 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 		contraintePointeQp2Spinner.setEnabled(variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.SAISIE_ASSISTEE);
 		negativeFrictionTable.getDirectTableModel().fireTableDataChanged();
 		settlementTable.getDirectTableModel().fireTableDataChanged();
+		settlementButtons.setEnabled(variant.isTassementImposeActive());
 	}
 
 	@Override
