@@ -16,6 +16,7 @@ import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.tablemodel.TaspieNegativeFrictionTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieSettlementTableModel;
 import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
+import evrilio.foxta.gui.tablemodel.PointsTableModel;
 
 /**
  * Onglet de données d'une variante Taspie : configuration, pieu, charges, loi de mobilisation, couches de sol,
@@ -37,6 +38,8 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 	private final XTable negativeFrictionTable;
 	private final XTable settlementTable;
 	private final ARMIEButtonsPanel settlementButtons;
+	private final ARMIEButtonsPanel frictionCurveButtons;
+	private final ARMIEButtonsPanel tipCurveButtons;
 
 	public TaspieDataPanel(TaspieVariant variant) {
 		super(Resource.getLabel("panel_data_taspie_titre"), variant);
@@ -74,6 +77,12 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 		contraintePointeSpinner = addSpinner(law, "contrainte_pointe", variant.getContraintePointe(), variant::setContraintePointe);
 		contraintePointeQp2Spinner = addSpinner(law, "contrainte_pointe_qp2", variant.getContraintePointeQp2(), variant::setContraintePointeQp2);
 
+		Runnable modified = () -> variant.setAsModified(variant);
+		frictionCurveButtons = addTable("courbes_frottement_point_par_point", new DynamicXTable(new PointsTableModel(variant.getFrottementsDeplacements(),
+				modified, "numero_couche", "deplacement_m_point", "frottement_kpa_point")), true);
+		tipCurveButtons = addTable("courbe_pointe_point_par_point", new DynamicXTable(new PointsTableModel(variant.getContraintesPpP(),
+				modified, "deplacement_m_point", "contrainte_kpa_point")), true);
+
 		XTable soilTable = new DynamicXTable(new PlainSoilLayerTableModel(variant.getTerrain(), SOIL_COLUMNS));
 		addTable("table_sols", soilTable, true);
 		soilTable.setDefaultEditor(SoilLayer.SoilType.class, new DefaultCellEditor(GUIFactory.createComboBox(SoilLayer.SoilType.class)));
@@ -105,6 +114,8 @@ public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
 		boolean pressio = variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.FRANK_ET_ZHAO
 				|| variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.MONNET;
 		contraintePointeSpinner.setEnabled(pressio);
+		frictionCurveButtons.setEnabled(variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.POINT_PAR_POINT);
+		tipCurveButtons.setEnabled(frictionCurveButtons.isEnabled());
 		contraintePointeQp2Spinner.setEnabled(variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.SAISIE_ASSISTEE);
 		negativeFrictionTable.getDirectTableModel().fireTableDataChanged();
 		settlementTable.getDirectTableModel().fireTableDataChanged();

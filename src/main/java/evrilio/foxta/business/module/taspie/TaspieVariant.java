@@ -66,7 +66,8 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 	}
 
 	/**
-	 * Courbe point par point d'une couche : points (déplacement en m, frottement latéral en kPa).
+	 * Courbe point par point d'une couche : ses points (déplacement en m, frottement latéral en kPa), dans l'ordre
+	 * de saisie.
 	 */
 	public static class FrottementsDeplacements {
 		private final List2<double[]> points = new SmartList<>();
@@ -76,15 +77,11 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 		}
 
 		public double getDeplacementAt(int index) {
-			return points.get(index)[0];
-		}
-
-		public double getFrottementLateralAt(int index) {
 			return points.get(index)[1];
 		}
 
-		public void addPoint(double deplacement, double frottement) {
-			points.add(new double[]{deplacement, frottement});
+		public double getFrottementLateralAt(int index) {
+			return points.get(index)[2];
 		}
 	}
 
@@ -110,7 +107,8 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 	private double contraintePointe;
 	private double contraintePointeQp2;
 	private final List2<double[]> contraintesPpP;
-	private final List2<FrottementsDeplacements> frottementsDeplacements;
+	/** Points des courbes point par point des couches : {numéro de couche (à partir de 1), déplacement, frottement}. */
+	private final List2<double[]> frottementsDeplacements;
 	private boolean tassementImposeActive;
 	private final List2<SettlementLevel> settlements;
 	private final TaspieResultManager resultManager;
@@ -337,12 +335,20 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 		return new FrottementsPressio(terrain.getSoilLayerAt(soilIndex));
 	}
 
-	/** Courbe point par point de la couche soilIndex (créée vide au premier appel). */
+	/** Courbe point par point de la couche soilIndex : les points saisis pour son numéro. */
 	public FrottementsDeplacements getFrottementsDeplacementsAt(int soilIndex) {
-		while (frottementsDeplacements.size() <= soilIndex) {
-			frottementsDeplacements.add(new FrottementsDeplacements());
+		FrottementsDeplacements curve = new FrottementsDeplacements();
+		for (double[] point : frottementsDeplacements) {
+			if ((int) point[0] == soilIndex + 1) {
+				curve.points.add(point);
+			}
 		}
-		return frottementsDeplacements.get(soilIndex);
+		return curve;
+	}
+
+	/** Points saisis des courbes point par point des couches (table de saisie). */
+	public List2<double[]> getFrottementsDeplacements() {
+		return frottementsDeplacements;
 	}
 
 	/** Contrainte limite de pointe des lois pressiométriques (kPa). */
@@ -374,9 +380,9 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 		return contraintesPpP.get(index);
 	}
 
-	public void addContraintePpP(double deplacement, double contrainte) {
-		contraintesPpP.add(new double[]{deplacement, contrainte});
-		setAsModified(this);
+	/** Points saisis de la loi de pointe point par point (table de saisie). */
+	public List2<double[]> getContraintesPpP() {
+		return contraintesPpP;
 	}
 
 	public boolean isTassementImposeActive() {
@@ -458,12 +464,9 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 		for (double[] point : contraintesPpP) {
 			element.addContent2(new DefaultSmartElement("contraintePpP").setAttribute2("y", point[0]).setAttribute2("q", point[1]));
 		}
-		for (int i = 0; i < frottementsDeplacements.size(); i++) {
-			FrottementsDeplacements curve = frottementsDeplacements.get(i);
-			for (int k = 0; k < curve.size(); k++) {
-				element.addContent2(new DefaultSmartElement("frottementDeplacement").setAttribute2("couche", i)
-						.setAttribute2("y", curve.getDeplacementAt(k)).setAttribute2("q", curve.getFrottementLateralAt(k)));
-			}
+		for (double[] point : frottementsDeplacements) {
+			element.addContent2(new DefaultSmartElement("frottementDeplacement").setAttribute2("couche", (int) point[0])
+					.setAttribute2("y", point[1]).setAttribute2("q", point[2]));
 		}
 		for (SettlementLevel settlement : settlements) {
 			element.addContent2(new DefaultSmartElement("settlement").setAttribute2("level", settlement.getLevel())
@@ -525,8 +528,8 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant> implements XML
 				variant.contraintesPpP.add(new double[]{point.getAttributeValue2(DOUBLE, "y"), point.getAttributeValue2(DOUBLE, "q")});
 			}
 			for (SmartElement point : element.getChildren2("frottementDeplacement")) {
-				variant.getFrottementsDeplacementsAt(point.getAttributeValue2(INTEGER, "couche"))
-						.addPoint(point.getAttributeValue2(DOUBLE, "y"), point.getAttributeValue2(DOUBLE, "q"));
+				variant.frottementsDeplacements.add(new double[]{point.getAttributeValue2(INTEGER, "couche"), point.getAttributeValue2(DOUBLE, "y"),
+						point.getAttributeValue2(DOUBLE, "q")});
 			}
 			for (SmartElement settlement : element.getChildren2("settlement")) {
 				variant.settlements.add(new SettlementLevel(settlement.getAttributeValue2(DOUBLE, "level"),
