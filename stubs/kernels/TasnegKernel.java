@@ -61,7 +61,8 @@ public class TasnegKernel {
 			double[] t = new double[n];
 			for (int i = n - 2; i >= 0; i--) {
 				double load = type == 1 ? q0 : Math.max(0, q0 - dqNetwork[i]);
-				t[i] = t[i + 1] + load / layer(lay, zTop - i * dz)[3] * dz;
+				double eoed = layer(lay, zTop - i * dz)[3];
+				t[i] = t[i + 1] + (eoed > 0 ? load / eoed * dz : 0);
 			}
 			for (int i = 0; i < n; i++) e02.append(line(type, zTop - i * dz, t[i]));
 		}

@@ -135,7 +135,7 @@ public class TaspieKernel {
 			if (levels.length > 0) {
 				ys[i] = interpolate(z[i]);
 			} else if (i < n - 1) {
-				ys[i] = ys[i + 1] + Math.max(0, q0 + dss[i]) * alpha[i] / em[i] * (z[i] - z[i + 1]);
+				ys[i] = ys[i + 1] + (em[i] > 0 ? Math.max(0, q0 + dss[i]) * alpha[i] / em[i] * (z[i] - z[i + 1]) : 0);
 			}
 		}
 	}

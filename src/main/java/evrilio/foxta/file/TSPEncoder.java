@@ -21,7 +21,8 @@ import evrilio.foxta.business.module.taspie.TaspieVariant;
  * nombreNiveaux, puis par niveau : z ys sigv
  * </pre>
  * Les lois de mobilisation sont ramenées ici à un frottement limite qs et une pente kt (kPa/m) par couche, et
- * à une contrainte limite qp et une pente kq (kPa/m) en pointe.
+ * à une contrainte limite qp et une pente kq (kPa/m) en pointe ; pour les lois point par point, la limite est le
+ * dernier point et la pente celle du premier point de déplacement non nul.
  */
 public class TSPEncoder extends Encoder<TaspieVariant> {
 
@@ -44,7 +45,10 @@ public class TSPEncoder extends Encoder<TaspieVariant> {
 				double kt;
 				if (law == LateralFrictionMobilisationLaw.POINT_PAR_POINT) {
 					TaspieVariant.FrottementsDeplacements curve = variant.getFrottementsDeplacementsAt(i);
-					kt = curve.size() > 0 ? curve.getFrottementLateralAt(0) / curve.getDeplacementAt(0) : 0.0;
+					kt = 0.0;
+					for (int k = curve.size() - 1; k >= 0; k--) {
+						kt = curve.getDeplacementAt(k) > 0 ? curve.getFrottementLateralAt(k) / curve.getDeplacementAt(k) : kt;
+					}
 				} else if (law == LateralFrictionMobilisationLaw.SAISIE_ASSISTEE) {
 					kt = layer.getKf1();
 				} else {
@@ -62,7 +66,10 @@ public class TSPEncoder extends Encoder<TaspieVariant> {
 				if (law == LateralFrictionMobilisationLaw.POINT_PAR_POINT) {
 					int n = variant.getNbContraintesPpP();
 					qp = n > 0 ? variant.getContraintePpPAt(n - 1)[1] : 0.0;
-					kq = n > 0 ? variant.getContraintePpPAt(0)[1] / variant.getContraintePpPAt(0)[0] : 0.0;
+					kq = 0.0;
+					for (int k = n - 1; k >= 0; k--) {
+						kq = variant.getContraintePpPAt(k)[0] > 0 ? variant.getContraintePpPAt(k)[1] / variant.getContraintePpPAt(k)[0] : kq;
+					}
 				} else if (law == LateralFrictionMobilisationLaw.SAISIE_ASSISTEE) {
 					qp = variant.getContraintePointeQp2();
 				} else {

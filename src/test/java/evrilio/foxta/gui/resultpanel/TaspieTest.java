@@ -30,6 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import evrilio.common.Resource;
+import evrilio.foxta.business.module.taspie.LateralFrictionMobilisationLaw;
 import evrilio.foxta.business.module.taspie.PileMode;
 import evrilio.foxta.business.module.taspie.SettlementLevel;
 import evrilio.foxta.business.module.taspie.Taspie;
@@ -47,6 +48,8 @@ import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
 import evrilio.foxta.gui.datapanel.TaspieDataPanel;
 import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
+import evrilio.foxta.gui.tablemodel.PointsTableModel;
+import evrilio.foxta.gui.tablemodel.TaspieResultTableModelSupplier;
 import evrilio.foxta.gui.wizard.TasiriWizard;
 
 /**
@@ -162,6 +165,25 @@ class TaspieTest {
 			assertEquals(res02.getResultCount(), mainTable.getRowCount());
 			assertTrue(all.stream().anyMatch(c -> c instanceof JLabel l && Resource.getLabel("qtete_kn_synthese").equals(l.getText())));
 		});
+	}
+
+	@Test
+	void pointByPointLawTakesTheLastPointAsLimitAndTheFirstNonZeroPointForTheSlope() throws Exception {
+		TaspieVariant variant = newVariant(PileMode.SINGLE_PILE, 300);
+		variant.setLateralFrictionMobilisationLaw(LateralFrictionMobilisationLaw.POINT_PAR_POINT);
+		PointsTableModel curves = new PointsTableModel(variant.getFrottementsDeplacements(), () -> { }, "numero_couche", "deplacement_m_point",
+				"frottement_kpa_point");
+		curves.addRow(new Object[]{1.0, 0.0, 0.0});
+		curves.addRow(new Object[]{1.0, 0.005, 15.0});
+		curves.addRow(new Object[]{1.0, 0.02, 30.0});
+		curves.addRow(new Object[]{2.0, 0.01, 60.0});
+		new PointsTableModel(variant.getContraintesPpP(), () -> { }, "deplacement_m_point", "contrainte_kpa_point")
+				.addRow(new Object[]{0.01, 3000.0});
+		TaspieRes02Decoder res02 = calculate(variant).getDecoder(TaspieRes02Decoder.class);
+		assertEquals(30.0, res02.getResult(1).getTmax(), 1e-6);
+		assertEquals(60.0, res02.getResult(res02.getResultCount() - 1).getTmax(), 1e-6);
+		// pente de la couche 1 : 15 kPa pour 5 mm (RES07, colonne kτ du maillage)
+		assertEquals(3000.0, (Double) TaspieResultTableModelSupplier.getRes01Res07TableModel(variant).getValueAt(1, 6), 1e-3);
 	}
 
 	@Test
