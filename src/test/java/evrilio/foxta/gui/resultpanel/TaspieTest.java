@@ -51,6 +51,7 @@ import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
 import evrilio.foxta.gui.tablemodel.PointsTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieResultTableModelSupplier;
 import evrilio.foxta.gui.wizard.TasiriWizard;
+import evrilio.foxta.gui.wizard.TasiriWizardData;
 
 /**
  * Module Taspie : saisie par le menu Modules, enregistrement, refus du calcul en démonstration, calcul derrière la
@@ -216,6 +217,13 @@ class TaspieTest {
 		// Tasiri : import collé de trois lignes (VIR, MIR) dont une illisible
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("100\t50\nabc\t1\n200\t90\n"), null);
 		TasiriWizard tasiri = (TasiriWizard) open(panel.get(), "label_assistant_stabilite");
+		// Vmax suit qnet : (qp + qs) nb nl + qnet (b l - nb nl pi dir² / 4)
+		double vmax0 = parse(tasiriVmax(tasiri));
+		SwingUtilities.invokeAndWait(() -> spinners(tasiri).stream().filter(sp -> Resource.getLabel("qnet_kpa_tip").equals(sp.getToolTipText()))
+				.findFirst().get().setValue(200.0));
+		TasiriWizardData data = tasiri.getTasiriWizardData();
+		assertEquals(200.0 * (data.getB() * data.getL() - data.getNb() * data.getNl() * Math.PI * data.getDir() * data.getDir() / 4),
+				parse(tasiriVmax(tasiri)) - vmax0, 0.01);
 		SwingUtilities.invokeAndWait(() -> button(tasiri, "importer_m_max").doClick());
 		SwingUtilities.invokeLater(() -> button(tasiri, "depuis_presse_papiers_").doClick());
 		JDialog importWizard = waitForDialog(Resource.getLabel("import_presse_papiers"));
@@ -257,6 +265,20 @@ class TaspieTest {
 		return components(container).stream().filter(c -> c instanceof JSpinner).map(c -> (JSpinner) c).toList();
 	}
 
+	/** Valeur montrée de Vmax dans l'assistant Tasiri (l'étiquette qui suit son libellé). */
+	private static String tasiriVmax(TasiriWizard tasiri) throws Exception {
+		AtomicReference<String> text = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			List<JLabel> labels = components(tasiri).stream().filter(c -> c instanceof JLabel).map(c -> (JLabel) c).toList();
+			for (int i = 0; i < labels.size() - 1; i++) {
+				if (Resource.getLabel("vmax").equals(labels.get(i).getText())) {
+					text.set(labels.get(i + 1).getText());
+				}
+			}
+		});
+		return text.get();
+	}
+
 	/** Texte de la index-ième valeur calculée (étiquettes après les champs). */
 	private static String output(JDialog dialog, int index) throws Exception {
 		AtomicReference<String> text = new AtomicReference<>();
@@ -268,7 +290,7 @@ class TaspieTest {
 	}
 
 	private static double parse(String text) {
-		return Double.parseDouble(text.replace(',', '.').replace("\u00a0", "").replace(" ", ""));
+		return Double.parseDouble(text.replaceAll("[\\s\\u00a0\\u202f]", "").replace(',', '.'));
 	}
 
 	private static List<Component> components(Container container) {
