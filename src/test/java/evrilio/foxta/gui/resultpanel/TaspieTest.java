@@ -2,7 +2,6 @@ package evrilio.foxta.gui.resultpanel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -47,6 +46,7 @@ import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
 import evrilio.foxta.gui.datapanel.TaspieDataPanel;
+import evrilio.foxta.gui.datapanel.XTable;
 import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
 import evrilio.foxta.gui.tablemodel.PointsTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieResultTableModelSupplier;
@@ -159,10 +159,10 @@ class TaspieTest {
 		TaspieRes02Decoder res02 = networkDecoders.getDecoder(TaspieRes02Decoder.class);
 		SwingUtilities.invokeAndWait(() -> {
 			List<Component> all = components(panel.get());
-			long tables = all.stream().filter(c -> c instanceof evrilio.foxta.gui.datapanel.XTable).count();
+			long tables = all.stream().filter(c -> c instanceof XTable).count();
 			assertEquals(5, tables);
-			evrilio.foxta.gui.datapanel.XTable mainTable = (evrilio.foxta.gui.datapanel.XTable) all.stream()
-					.filter(c -> c instanceof evrilio.foxta.gui.datapanel.XTable).skip(1).findFirst().get();
+			XTable mainTable = (XTable) all.stream()
+					.filter(c -> c instanceof XTable).skip(1).findFirst().get();
 			assertEquals(res02.getResultCount(), mainTable.getRowCount());
 			assertTrue(all.stream().anyMatch(c -> c instanceof JLabel l && Resource.getLabel("qtete_kn_synthese").equals(l.getText())));
 		});
@@ -197,9 +197,9 @@ class TaspieTest {
 
 		// matelas : la contrainte sur l'inclusion baisse quand le matelas s'épaissit
 		JDialog mattress = open(panel.get(), "label_assistant_matelas");
-		String before = output(mattress, 1);
+		double before = parse(output(mattress, 1));
 		SwingUtilities.invokeAndWait(() -> spinners(mattress).get(0).setValue(1.0));
-		assertFalse(before.equals(output(mattress, 1)));
+		assertTrue(parse(output(mattress, 1)) < before);
 		SwingUtilities.invokeAndWait(mattress::dispose);
 
 		// dallage : moment sur appui proportionnel au carré de la maille
