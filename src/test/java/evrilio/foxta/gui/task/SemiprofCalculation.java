@@ -81,15 +81,15 @@ public class SemiprofCalculation {
 		calculateBehindTheCheck(variant, KERNEL);
 	}
 
-	/** Idem pour une variante de tout module, avec le moteur de remplacement kernel. */
-	public void calculateBehindTheCheck(Variant<?> variant, File kernel) throws Exception {
+	/** Calcul derrière la vérification de licence d'une variante de tout module, par le moteur kernel. */
+	public void calculateBehindTheCheck(Variant<?> variant, File kernelFile) throws Exception {
 		WriteInputFileTask write = new WriteInputFileTask(variant, true);
 		run(write);
 		assertTrue(write.isFinished(), whiteboard::getText);
-		KernelTask task = new KernelTask(variant);
-		task.setWhiteboard(whiteboard);
-		task.runKernel(kernel);
-		assertTrue(task.isFinished(), whiteboard::getText);
+		KernelTask kernel = new KernelTask(variant);
+		kernel.setWhiteboard(whiteboard);
+		kernel.runKernel(kernelFile);
+		assertTrue(kernel.isFinished(), whiteboard::getText);
 		run(new CompressResultTask(variant));
 	}
 }
