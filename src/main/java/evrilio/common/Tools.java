@@ -104,18 +104,16 @@ public class Tools {
 
 	/**
 	 * Assombrit une couleur claire ou éclaircit une couleur sombre de la fraction donnée
-	 * (0.1 : 10 % vers le noir ou vers le blanc ; une fraction négative va dans l'autre sens,
-	 * bornée au blanc ou au noir).
+	 * (0.1 : 10 % vers le noir ou vers le blanc) ; une fraction négative assombrit toujours
+	 * (-0.4 : 40 % vers le noir).
 	 */
 	public static Color darkenOrLightenColor(Color color, float fraction) {
 		int r = color.getRed(), g = color.getGreen(), b = color.getBlue();
+		if (fraction < 0)
+			return new Color(Math.round(r * (1 + fraction)), Math.round(g * (1 + fraction)), Math.round(b * (1 + fraction)), color.getAlpha());
 		if (isDark(color))
-			return new Color(channel(r + (255 - r) * fraction), channel(g + (255 - g) * fraction), channel(b + (255 - b) * fraction), color.getAlpha());
-		return new Color(channel(r * (1 - fraction)), channel(g * (1 - fraction)), channel(b * (1 - fraction)), color.getAlpha());
-	}
-
-	private static int channel(float value) {
-		return Math.max(0, Math.min(255, Math.round(value)));
+			return new Color(r + Math.round((255 - r) * fraction), g + Math.round((255 - g) * fraction), b + Math.round((255 - b) * fraction), color.getAlpha());
+		return new Color(Math.round(r * (1 - fraction)), Math.round(g * (1 - fraction)), Math.round(b * (1 - fraction)), color.getAlpha());
 	}
 
 	public static double getStringWidth(String s, Font font, FontRenderContext frc) {
