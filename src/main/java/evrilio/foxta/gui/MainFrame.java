@@ -44,6 +44,8 @@ import evrilio.foxta.business.AbstractModifiable;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
+import evrilio.foxta.business.module.fondprof.Fondprof;
+import evrilio.foxta.business.module.fondsup.Fondsup;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.tasneg.Tasneg;
 import evrilio.foxta.business.module.taspie.Taspie;
@@ -73,6 +75,8 @@ public class MainFrame extends JFrame {
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
 		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
+		new ModuleEntry("Fondsup", Fondsup.class, Fondsup::createNewFondsup),
+		new ModuleEntry("Fondprof", Fondprof.class, Fondprof::createNewFondprof),
 		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie),
 		new ModuleEntry("Tasneg", Tasneg.class, Tasneg::createNewTasneg)
 	);
