@@ -1,45 +1,39 @@
 package evrilio.foxta.gui.datapanel;
 
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 
 import evrilio.common.Resource;
-import evrilio.foxta.business.foxtaobject.Terrain;
+import evrilio.foxta.business.SoilLayer;
 import evrilio.foxta.business.module.tasneg.TasnegVariant;
-import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
+import evrilio.foxta.gui.tablemodel.TerrainTableModel;
+import evrilio.foxta.gui.tablemodel.TerrainTableModel.Column;
 
 /**
  * Onglet de données d'une variante Tasneg : pieu, réseau, surcharge et couches de sol.
  */
-public class TasnegDataPanel extends AbstractPlainDataPanel<TasnegVariant> {
+public class TasnegDataPanel extends AbstractTerrainDataPanel<TasnegVariant> {
 
-	/** Colonnes de la table des couches. */
-	public static final String[] SOIL_COLUMNS = {"poids_volumique", "ktandelta_sol", "module_oedometrique"};
+	/** Table des couches : poids volumique, K tan(delta), module oedométrique. */
+	public static TerrainTableModel createSoilTableModel(TasnegVariant variant) {
+		return new TerrainTableModel(variant.getTerrain(),
+				new Column("poids_volumique", Double.class, SoilLayer::getVolumicWeight, (l, v) -> l.setVolumicWeight((Double) v)),
+				new Column("ktandelta_sol", Double.class, SoilLayer::getKTanDelta, (l, v) -> l.setKTanDelta((Double) v)),
+				new Column("module_oedometrique", Double.class, SoilLayer::getOedometricalModulus, (l, v) -> l.setOedometricalModulus((Double) v)));
+	}
 
 	public TasnegDataPanel(TasnegVariant variant) {
-		super(Resource.getLabel("panel_data_tasneg_titre"), variant);
-		JPanel general = addGroup("parametres_generaux");
-		JTextField titleField = new JTextField(variant.getCalculationTitle());
-		titleField.addCaretListener(e -> {
-			if (!titleField.getText().equals(variant.getCalculationTitle())) {
-				variant.setCalculationTitle(titleField.getText());
-				notifyInputPanel();
-			}
-		});
-		addField(general, "titre_calcul", titleField);
-		addSpinner(general, "diametre_pieu", variant.getDiameter(), variant::setDiameter);
-		addSpinner(general, "entraxe_reseau", variant.getSpacing(), variant::setSpacing);
-		addSpinner(general, "surcharge_sol", variant.getSurcharge(), variant::setSurcharge);
-		addTable("table_sols", new DynamicXTable(new PlainSoilLayerTableModel(variant.getTerrain(), SOIL_COLUMNS)), true);
+		super(Resource.getLabel("panel_data_tasneg_titre"), variant, variant.getTerrain(), createSoilTableModel(variant));
+		JPanel general = addFieldsPanel("parametres_generaux");
+		addField(general, "titre_calcul", textField(variant.getCalculationTitle(), variant::setCalculationTitle));
+		addField(general, "diametre_pieu", spinner(variant.getDiameter(), 0, 100, variant::setDiameter));
+		addField(general, "entraxe_reseau", spinner(variant.getSpacing(), 0, 1000, variant::setSpacing));
+		addField(general, "surcharge_sol", spinner(variant.getSurcharge(), 0, 1e9, variant::setSurcharge));
+		addSoilPanel();
 	}
 
 	@Override
-	protected Terrain getTerrain() {
-		return variant.getTerrain();
-	}
-
-	@Override
-	public void updateDataPanel() {
+	public boolean isCorrectlyFilled() {
+		return !variant.getTerrain().isEmpty();
 	}
 
 	@Override

@@ -1,125 +1,179 @@
 package evrilio.foxta.gui.datapanel;
 
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.util.function.Consumer;
+
+import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.SwingConstants;
 
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
+import evrilio.common.model.DirectTableModel;
 import evrilio.foxta.business.SoilLayer;
-import evrilio.foxta.business.foxtaobject.Terrain;
 import evrilio.foxta.business.module.taspie.LateralFrictionMobilisationLaw;
 import evrilio.foxta.business.module.taspie.PileMode;
 import evrilio.foxta.business.module.taspie.QsnMode;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
+import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.tablemodel.PointsTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieNegativeFrictionTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieSettlementTableModel;
-import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
-import evrilio.foxta.gui.tablemodel.PointsTableModel;
+import evrilio.foxta.gui.tablemodel.TerrainTableModel;
+import evrilio.foxta.gui.tablemodel.TerrainTableModel.Column;
 
 /**
- * Onglet de données d'une variante Taspie : configuration, pieu, charges, loi de mobilisation, couches de sol,
- * frottement négatif et tassements imposés au sol.
+ * Onglet de données d'une variante Taspie : configuration, pieu, charges, loi de mobilisation (et ses courbes
+ * point par point), couches de sol, frottement négatif et tassements imposés au sol.
  */
-public class TaspieDataPanel extends AbstractPlainDataPanel<TaspieVariant> {
+public class TaspieDataPanel extends AbstractTerrainDataPanel<TaspieVariant> {
 
-	/** Colonnes de la table des couches. */
-	public static final String[] SOIL_COLUMNS = {"poids_volumique", "module_pressiometrique_em", "coefficient_rheologique", "type_sol",
-			"qs_taspie", "kf1_taspie", "kf2_taspie", "diametre_pieu_couche", "section_pieu_couche", "perimetre_pieu_couche"};
-
-	private final GUIFactory.PJSpinner soleAreaSpinner;
-	private final GUIFactory.PJSpinner pileCountSpinner;
-	private final GUIFactory.PJSpinner diametreSpinner;
-	private final GUIFactory.PJSpinner sectionSpinner;
-	private final GUIFactory.PJSpinner perimetreSpinner;
-	private final GUIFactory.PJSpinner contraintePointeSpinner;
-	private final GUIFactory.PJSpinner contraintePointeQp2Spinner;
+	private final JSpinner soleAreaSpinner;
+	private final JSpinner pileCountSpinner;
+	private final JSpinner diametreSpinner;
+	private final JSpinner sectionSpinner;
+	private final JSpinner perimetreSpinner;
+	private final JSpinner contraintePointeSpinner;
+	private final JSpinner contraintePointeQp2Spinner;
+	private final ARMIEButtonsPanel frictionCurveButtons;
+	private final ARMIEButtonsPanel tipCurveButtons;
 	private final XTable negativeFrictionTable;
 	private final XTable settlementTable;
 	private final ARMIEButtonsPanel settlementButtons;
-	private final ARMIEButtonsPanel frictionCurveButtons;
-	private final ARMIEButtonsPanel tipCurveButtons;
+
+	/** Table des couches : sol, frottement et pieu dans la couche. */
+	public static TerrainTableModel createSoilTableModel(TaspieVariant variant) {
+		return new TerrainTableModel(variant.getTerrain(),
+				new Column("poids_volumique", Double.class, SoilLayer::getVolumicWeight, (l, v) -> l.setVolumicWeight((Double) v)),
+				new Column("module_pressiometrique_em", Double.class, SoilLayer::getYoungModulus, (l, v) -> l.setYoungModulus((Double) v)),
+				new Column("coefficient_rheologique", Double.class, SoilLayer::getRheologicalCoefficient, (l, v) -> l.setRheologicalCoefficient((Double) v)),
+				new Column("type_sol", SoilLayer.SoilType.class, SoilLayer::getSoilType, (l, v) -> l.setSoilType((SoilLayer.SoilType) v)),
+				new Column("qs_taspie", Double.class, SoilLayer::getLateralFriction, (l, v) -> l.setLateralFriction((Double) v)),
+				new Column("kf1_taspie", Double.class, SoilLayer::getKf1, (l, v) -> l.setKf1((Double) v)),
+				new Column("kf2_taspie", Double.class, SoilLayer::getKf2, (l, v) -> l.setKf2((Double) v)),
+				new Column("diametre_pieu_couche", Double.class, SoilLayer::getPileDiameter, (l, v) -> l.setPileDiameter((Double) v)),
+				new Column("section_pieu_couche", Double.class, SoilLayer::getPileSection, (l, v) -> l.setPileSection((Double) v)),
+				new Column("perimetre_pieu_couche", Double.class, SoilLayer::getPilePerimeter, (l, v) -> l.setPilePerimeter((Double) v)));
+	}
 
 	public TaspieDataPanel(TaspieVariant variant) {
-		super(Resource.getLabel("panel_data_taspie_titre"), variant);
+		super(Resource.getLabel("panel_data_taspie_titre"), variant, variant.getTerrain(), createSoilTableModel(variant));
 
-		JPanel general = addGroup("parametres_generaux");
-		JTextField titleField = new JTextField(variant.getCalculationTitle());
-		titleField.addCaretListener(e -> {
-			if (!titleField.getText().equals(variant.getCalculationTitle())) {
-				variant.setCalculationTitle(titleField.getText());
-				notifyInputPanel();
-			}
-		});
-		addField(general, "titre_calcul", titleField);
-		addComboBox(general, "mode_pieu", PileMode.class, variant.getPileMode(), variant::setPileMode);
-		addCheckBox(general, "type_dallage", variant.isTypeDallage(), variant::setTypeDallage);
-		addCheckBox(general, "geogrille_activee", variant.isGeogridActivated(), variant::setGeogridActivated);
-		addCheckBox(general, "cisaillement_externe_limite", variant.isLimitedExternalShear(), variant::setLimitedExternalShear);
-		soleAreaSpinner = addSpinner(general, "surface_semelle", variant.getSoleArea(), variant::setSoleArea);
-		pileCountSpinner = addSpinner(general, "nombre_pieux", variant.getPileCount(), v -> variant.setPileCount((int) Math.round(v)));
+		JPanel general = addFieldsPanel("parametres_generaux");
+		addField(general, "titre_calcul", textField(variant.getCalculationTitle(), variant::setCalculationTitle));
+		addField(general, "mode_pieu", comboBox(PileMode.class, variant.getPileMode(), variant::setPileMode));
+		addField(general, "type_dallage", checkBox(variant.isTypeDallage(), variant::setTypeDallage));
+		addField(general, "geogrille_activee", checkBox(variant.isGeogridActivated(), variant::setGeogridActivated));
+		addField(general, "cisaillement_externe_limite", checkBox(variant.isLimitedExternalShear(), variant::setLimitedExternalShear));
+		soleAreaSpinner = addField(general, "surface_semelle", spinner(variant.getSoleArea(), 0, 1e6, variant::setSoleArea));
+		pileCountSpinner = addField(general, "nombre_pieux", GUIFactory.createSpinnerNum(variant.getPileCount(), 1, 100000, 1, 60));
+		pileCountSpinner.addChangeListener(e -> variant.setPileCount((Integer) pileCountSpinner.getValue()));
 
-		JPanel pile = addGroup("pieu");
-		addCheckBox(pile, "pieu_circulaire", variant.getPile().isCircular(), variant.getPile()::setCircular);
-		addCheckBox(pile, "diametre_constant", variant.isDiametreConstant(), variant::setDiametreConstant);
-		diametreSpinner = addSpinner(pile, "diametre_pieu", variant.getDiametreConstant(), variant::setDiametre);
-		addCheckBox(pile, "section_constante", variant.isSectionConstante(), variant::setSectionConstante);
-		sectionSpinner = addSpinner(pile, "section_pieu", variant.getSectionConstante(), variant::setSection);
-		perimetreSpinner = addSpinner(pile, "perimetre_pieu", variant.getPerimetreConstant(), variant::setPerimetre);
-		addSpinner(pile, "module_pieu", variant.getPileModulus(), variant::setPileModulus);
-		addSpinner(pile, "charge_tete", variant.getHeadLoad(), variant::setHeadLoad);
-		addSpinner(pile, "surcharge_sol", variant.getSurcharge(), variant::setSurcharge);
+		JPanel pile = addFieldsPanel("pieu");
+		addField(pile, "pieu_circulaire", checkBox(variant.getPile().isCircular(), variant.getPile()::setCircular));
+		addField(pile, "diametre_constant", checkBox(variant.isDiametreConstant(), variant::setDiametreConstant));
+		diametreSpinner = addField(pile, "diametre_pieu", spinner(variant.getDiametreConstant(), 0, 100, variant::setDiametre));
+		addField(pile, "section_constante", checkBox(variant.isSectionConstante(), variant::setSectionConstante));
+		sectionSpinner = addField(pile, "section_pieu", spinner(variant.getSectionConstante(), 0, 1000, variant::setSection));
+		perimetreSpinner = addField(pile, "perimetre_pieu", spinner(variant.getPerimetreConstant(), 0, 1000, variant::setPerimetre));
+		addField(pile, "module_pieu", spinner(variant.getPileModulus(), 0, 1e12, variant::setPileModulus));
+		addField(pile, "charge_tete", spinner(variant.getHeadLoad(), 0, 1e9, variant::setHeadLoad));
+		addField(pile, "surcharge_sol", spinner(variant.getSurcharge(), 0, 1e9, variant::setSurcharge));
 
-		JPanel law = addGroup("loi_mobilisation");
-		addComboBox(law, "loi_mobilisation", LateralFrictionMobilisationLaw.class, variant.getLateralFrictionMobilisationLaw(),
-				variant::setLateralFrictionMobilisationLaw);
-		contraintePointeSpinner = addSpinner(law, "contrainte_pointe", variant.getContraintePointe(), variant::setContraintePointe);
-		contraintePointeQp2Spinner = addSpinner(law, "contrainte_pointe_qp2", variant.getContraintePointeQp2(), variant::setContraintePointeQp2);
-
+		JPanel law = addFieldsPanel("loi_mobilisation");
+		addField(law, "loi_mobilisation", comboBox(LateralFrictionMobilisationLaw.class, variant.getLateralFrictionMobilisationLaw(),
+				variant::setLateralFrictionMobilisationLaw));
+		contraintePointeSpinner = addField(law, "contrainte_pointe", spinner(variant.getContraintePointe(), 0, 1e9, variant::setContraintePointe));
+		contraintePointeQp2Spinner = addField(law, "contrainte_pointe_qp2", spinner(variant.getContraintePointeQp2(), 0, 1e9,
+				variant::setContraintePointeQp2));
 		Runnable modified = () -> variant.setAsModified(variant);
 		frictionCurveButtons = addTable("courbes_frottement_point_par_point", new DynamicXTable(new PointsTableModel(variant.getFrottementsDeplacements(),
 				modified, "numero_couche", "deplacement_m_point", "frottement_kpa_point")), true);
 		tipCurveButtons = addTable("courbe_pointe_point_par_point", new DynamicXTable(new PointsTableModel(variant.getContraintesPpP(),
 				modified, "deplacement_m_point", "contrainte_kpa_point")), true);
 
-		XTable soilTable = new DynamicXTable(new PlainSoilLayerTableModel(variant.getTerrain(), SOIL_COLUMNS));
-		addTable("table_sols", soilTable, true);
-		soilTable.setDefaultEditor(SoilLayer.SoilType.class, new DefaultCellEditor(GUIFactory.createComboBox(SoilLayer.SoilType.class)));
+		setEnumEditor(SoilLayer.SoilType.class);
+		addSoilPanel();
 		negativeFrictionTable = new XTable(new TaspieNegativeFrictionTableModel(variant));
-		addTable("frottement_negatif", negativeFrictionTable, false);
 		negativeFrictionTable.setDefaultEditor(QsnMode.class, new DefaultCellEditor(GUIFactory.createComboBox(QsnMode.class)));
+		addTable("frottement_negatif", negativeFrictionTable, false);
 		soilTable.getModel().addTableModelListener(e -> negativeFrictionTable.getDirectTableModel().fireTableDataChanged());
 
-		JPanel settlement = addGroup("tassement_impose");
-		addCheckBox(settlement, "tassement_impose_actif", variant.isTassementImposeActive(), variant::setTassementImposeActive);
+		JPanel settlement = addFieldsPanel("tassement_impose");
+		addField(settlement, "tassement_impose_actif", checkBox(variant.isTassementImposeActive(), variant::setTassementImposeActive));
 		settlementTable = new DynamicXTable(new TaspieSettlementTableModel(variant));
 		settlementButtons = addTable("tassements_imposes", settlementTable, true);
 		updateDataPanel();
 	}
 
-	@Override
-	protected Terrain getTerrain() {
-		return variant.getTerrain();
+	/** Case dont chaque changement va dans la variante et met à jour l'onglet. */
+	private JCheckBox checkBox(boolean selected, Consumer<Boolean> setter) {
+		JCheckBox checkBox = new JCheckBox("", selected);
+		checkBox.addActionListener(e -> {
+			setter.accept(checkBox.isSelected());
+			updateDataPanel();
+		});
+		return checkBox;
+	}
+
+	/** Liste d'une énumération dont chaque choix va dans la variante et met à jour l'onglet. */
+	private <E extends Enum<E>> GUIFactory.PJComboBox<E> comboBox(Class<E> type, E value, Consumer<E> setter) {
+		GUIFactory.PJComboBox<E> comboBox = GUIFactory.createComboBox(type);
+		comboBox.setSelectedItem2(value);
+		comboBox.addActionListener(e -> {
+			setter.accept(comboBox.getSelectedItem2());
+			updateDataPanel();
+		});
+		return comboBox;
+	}
+
+	/** Table titrée avec ses boutons d'export et, au besoin, d'ajout et de suppression de lignes ; rend les boutons. */
+	private ARMIEButtonsPanel addTable(String titleKey, XTable table, boolean withAddDelete) {
+		DirectTableModel model = table.getDirectTableModel();
+		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
+		model.addTableModelListener(e -> notifyInputPanel());
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel(titleKey)));
+		JScrollPane scrollPane = new JScrollPane(table);
+		scrollPane.setPreferredSize(new Dimension(450, 120));
+		panel.add(scrollPane, BorderLayout.CENTER);
+		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(SwingConstants.HORIZONTAL, false, true, withAddDelete, false);
+		buttons.setTable(table, Resource.getLabel(titleKey));
+		buttons.addActionListener(ARMIEButtonsPanel.ARMIEButton.ADD_ROW, e -> model.addDefaultRow());
+		buttons.addActionListener(ARMIEButtonsPanel.ARMIEButton.DELETE_ROW, e -> model.removeRow(table.getSelectedRow()));
+		buttons.addActionListener(ARMIEButtonsPanel.ARMIEButton.DELETE_ALL_ROWS, e -> model.removeAllRows());
+		panel.add(buttons, BorderLayout.SOUTH);
+		mainPanel.add(panel);
+		return buttons;
 	}
 
 	@Override
 	public void updateDataPanel() {
-		boolean network = variant.getPileMode() != PileMode.SINGLE_PILE;
-		soleAreaSpinner.setEnabled(network);
+		super.updateDataPanel();
+		soleAreaSpinner.setEnabled(variant.getPileMode() != PileMode.SINGLE_PILE);
 		pileCountSpinner.setEnabled(variant.getPileMode() == PileMode.PILE_ON_FINITE_NETWORK);
 		diametreSpinner.setEnabled(variant.getPile().isCircular() && variant.isDiametreConstant());
 		sectionSpinner.setEnabled(!variant.getPile().isCircular() && variant.isSectionConstante());
 		perimetreSpinner.setEnabled(sectionSpinner.isEnabled());
-		boolean pressio = variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.FRANK_ET_ZHAO
-				|| variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.MONNET;
-		contraintePointeSpinner.setEnabled(pressio);
-		frictionCurveButtons.setEnabled(variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.POINT_PAR_POINT);
-		tipCurveButtons.setEnabled(frictionCurveButtons.isEnabled());
-		contraintePointeQp2Spinner.setEnabled(variant.getLateralFrictionMobilisationLaw() == LateralFrictionMobilisationLaw.SAISIE_ASSISTEE);
+		LateralFrictionMobilisationLaw law = variant.getLateralFrictionMobilisationLaw();
+		contraintePointeSpinner.setEnabled(law == LateralFrictionMobilisationLaw.FRANK_ET_ZHAO || law == LateralFrictionMobilisationLaw.MONNET);
+		contraintePointeQp2Spinner.setEnabled(law == LateralFrictionMobilisationLaw.SAISIE_ASSISTEE);
+		frictionCurveButtons.setEnabled(law == LateralFrictionMobilisationLaw.POINT_PAR_POINT);
+		tipCurveButtons.setEnabled(law == LateralFrictionMobilisationLaw.POINT_PAR_POINT);
 		negativeFrictionTable.getDirectTableModel().fireTableDataChanged();
 		settlementTable.getDirectTableModel().fireTableDataChanged();
 		settlementButtons.setEnabled(variant.isTassementImposeActive());
+	}
+
+	@Override
+	public boolean isCorrectlyFilled() {
+		return !variant.getTerrain().isEmpty();
 	}
 
 	@Override

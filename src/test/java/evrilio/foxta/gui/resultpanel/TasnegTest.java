@@ -25,7 +25,7 @@ import evrilio.foxta.gui.datapanel.TasnegDataPanel;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
-import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
+import evrilio.foxta.gui.tablemodel.TerrainTableModel;
 import evrilio.foxta.gui.tablemodel.TasnegResultTableModel;
 
 /**
@@ -60,9 +60,9 @@ class TasnegTest {
 			}
 		});
 		TasnegVariant variant = Tasneg.getModule().getCurrentVariant();
-		PlainSoilLayerTableModel layers = new PlainSoilLayerTableModel(variant.getTerrain(), TasnegDataPanel.SOIL_COLUMNS);
-		layers.addRow(new Object[]{null, "Vase", -6.0, 16.0, 0.2, 2000.0});
-		layers.addRow(new Object[]{null, "Sable", -12.0, 19.0, 0.4, 30000.0});
+		TerrainTableModel layers = TasnegDataPanel.createSoilTableModel(variant);
+		layers.addRow(new Object[]{"Vase", -6.0, 16.0, 0.2, 2000.0});
+		layers.addRow(new Object[]{"Sable", -12.0, 19.0, 0.4, 30000.0});
 		variant.setSurcharge(surcharge);
 		return variant;
 	}

@@ -47,7 +47,7 @@ import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
 import evrilio.foxta.gui.datapanel.TaspieDataPanel;
 import evrilio.foxta.gui.datapanel.XTable;
-import evrilio.foxta.gui.tablemodel.PlainSoilLayerTableModel;
+import evrilio.foxta.gui.tablemodel.TerrainTableModel;
 import evrilio.foxta.gui.tablemodel.PointsTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieResultTableModelSupplier;
 import evrilio.foxta.gui.wizard.TasiriWizard;
@@ -86,9 +86,9 @@ class TaspieTest {
 			}
 		});
 		TaspieVariant variant = Taspie.getModule().getCurrentVariant();
-		PlainSoilLayerTableModel layers = new PlainSoilLayerTableModel(variant.getTerrain(), TaspieDataPanel.SOIL_COLUMNS);
-		layers.addRow(new Object[]{null, "Argile", -5.0, 18.0, 5000.0, 0.5, null, 40.0});
-		layers.addRow(new Object[]{null, "Sable", -12.0, 19.0, 20000.0, 0.33, null, 80.0});
+		TerrainTableModel layers = TaspieDataPanel.createSoilTableModel(variant);
+		layers.addRow(new Object[]{"Argile", -5.0, 18.0, 5000.0, 0.5, null, 40.0});
+		layers.addRow(new Object[]{"Sable", -12.0, 19.0, 20000.0, 0.33, null, 80.0});
 		variant.setPileMode(mode);
 		variant.setHeadLoad(headLoad);
 		variant.setSurcharge(50);
