@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +43,12 @@ class TasnegTest {
 	@BeforeAll
 	static void start() throws Exception {
 		Launcher.main(new String[0]);
+	}
+
+	/** Les tests suivants ouvrent et ferment des projets sans question sur celui-ci. */
+	@AfterEach
+	void forgetModifications() {
+		MainFrame.getMainFrame().getProject().setModified(false);
 	}
 
 	/** Projet neuf, Modules → Tasneg, un pieu et deux couches saisis. */

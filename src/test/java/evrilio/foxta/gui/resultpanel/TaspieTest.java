@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +68,12 @@ class TaspieTest {
 	@BeforeAll
 	static void start() throws Exception {
 		Launcher.main(new String[0]);
+	}
+
+	/** Les tests suivants ouvrent et ferment des projets sans question sur celui-ci. */
+	@AfterEach
+	void forgetModifications() {
+		MainFrame.getMainFrame().getProject().setModified(false);
 	}
 
 	/** Projet neuf, Modules → Taspie, un pieu et deux couches saisis. */
