@@ -51,6 +51,8 @@ import evrilio.foxta.business.module.tasplaq.Tasdisq;
 import evrilio.foxta.business.module.tasplaq.Tasplan;
 import evrilio.foxta.business.module.tasplaq.Tasplaq;
 import evrilio.foxta.business.module.tasseldo.Tasseldo;
+import evrilio.foxta.business.module.tasneg.Tasneg;
+import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
 import evrilio.foxta.gui.print.PrintShotManager;
@@ -82,7 +84,9 @@ public class MainFrame extends JFrame {
 		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan),
 		new ModuleEntry("Tasseldo", Tasseldo.class, Tasseldo::createNewTasseldo),
 		new ModuleEntry("Fondsup", Fondsup.class, Fondsup::createNewFondsup),
-		new ModuleEntry("Fondprof", Fondprof.class, Fondprof::createNewFondprof)
+		new ModuleEntry("Fondprof", Fondprof.class, Fondprof::createNewFondprof),
+		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie),
+		new ModuleEntry("Tasneg", Tasneg.class, Tasneg::createNewTasneg)
 	);
 
 	private static MainFrame mainFrame;
