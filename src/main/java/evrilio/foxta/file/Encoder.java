@@ -2,6 +2,7 @@ package evrilio.foxta.file;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 
 import evrilio.foxta.business.module.Variant;
@@ -21,6 +22,13 @@ public abstract class Encoder<V extends Variant<V>> {
 	 * Écrit (ou remplace) le fichier de données file.
 	 */
 	public abstract void encode(File file) throws IOException;
+
+	/**
+	 * Ouvre file en écriture (remplacé s'il existe) ; l'appelant le ferme.
+	 */
+	protected static BufferedWriter prepareWriting(File file) throws IOException {
+		return new BufferedWriter(new FileWriter(file));
+	}
 
 	/**
 	 * Écrit line suivie d'une fin de ligne Windows, comme l'attendent les noyaux.

@@ -1,10 +1,12 @@
 package evrilio.foxta.business.foxtaobject;
 
+import evrilio.common.xml.XMLExportablePrototype;
+
 /**
- * Charge répartie entre les cotes z1 (haut) et z2 (bas), de densité q1 en z1 et q2 en z2
+ * Charge répartie entre les cotes z1 (haut) et z2 (bas), de densité charge1 en z1 et charge2 en z2
  * (variation linéaire entre les deux).
  */
-public interface DistributedLoad extends FoxtaObject {
+public interface DistributedLoad extends FoxtaObject, XMLExportablePrototype {
 
 	double getZ1();
 
@@ -14,7 +16,11 @@ public interface DistributedLoad extends FoxtaObject {
 
 	void setZ2(double z2);
 
-	double getQ1();
+	double getCharge1();
 
-	double getQ2();
+	void setCharge1(double charge1);
+
+	double getCharge2();
+
+	void setCharge2(double charge2);
 }

@@ -1,9 +1,11 @@
 package evrilio.foxta.business.foxtaobject;
 
+import evrilio.common.xml.XMLExportablePrototype;
+
 /**
  * Suite de charges réparties dessinées ensemble.
  */
-public interface DistributedLoadGroup extends FoxtaObject {
+public interface DistributedLoadGroup extends FoxtaObject, XMLExportablePrototype {
 
 	int getLoadCount();
 
@@ -11,4 +13,10 @@ public interface DistributedLoadGroup extends FoxtaObject {
 	 * @throws IllegalArgumentException si index est hors de la suite
 	 */
 	DistributedLoad getLoad(int index);
+
+	void addLoad(DistributedLoad load);
+
+	DistributedLoad removeLoad(int index);
+
+	void removeLoads();
 }

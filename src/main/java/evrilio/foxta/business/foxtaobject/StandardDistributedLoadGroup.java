@@ -1,33 +1,24 @@
 package evrilio.foxta.business.foxtaobject;
 
 import java.awt.Graphics2D;
-import java.awt.Image;
+import java.util.Collections;
 
-import evrilio.common.List2;
-import evrilio.common.SmartList;
-import evrilio.common.model.LabelModel;
+import evrilio.common.xml.ReferenceContainer;
+import evrilio.common.xml.ReferenceNotFoundException;
+import evrilio.common.xml.SmartElement;
+import evrilio.common.xml.XMLExportable;
+import evrilio.common.xml.XMLImporter;
 import evrilio.foxta.business.paintinfo.PaintInfo;
 
-public class StandardDistributedLoadGroup extends AbstractFoxtaObject implements DistributedLoadGroup {
-
-	private final List2<DistributedLoad> loads;
+public class StandardDistributedLoadGroup extends AbstractLoadGroup<DistributedLoad> implements DistributedLoadGroup,
+		XMLExportable<StandardDistributedLoadGroup, StandardDistributedLoadGroup.StandardDistributedLoadGroupImporter> {
 
 	public StandardDistributedLoadGroup(String name, java.util.List<? extends DistributedLoad> loads) {
-		super(name);
-		this.loads = new SmartList<>(loads);
+		super(name, loads);
 	}
 
-	@Override
-	public int getLoadCount() {
-		return loads.size();
-	}
-
-	@Override
-	public DistributedLoad getLoad(int index) {
-		if (index < 0 || index >= loads.size()) {
-			throw new IllegalArgumentException("Charge " + index + " absente (" + loads.size() + " charges)");
-		}
-		return loads.get(index);
+	public StandardDistributedLoadGroup(String name) {
+		super(name, Collections.emptyList());
 	}
 
 	/**
@@ -40,7 +31,7 @@ public class StandardDistributedLoadGroup extends AbstractFoxtaObject implements
 		}
 		double qMax = 0;
 		for (DistributedLoad load : loads) {
-			qMax = Math.max(qMax, Math.max(Math.abs(load.getQ1()), Math.abs(load.getQ2())));
+			qMax = Math.max(qMax, Math.max(Math.abs(load.getCharge1()), Math.abs(load.getCharge2())));
 		}
 		for (DistributedLoad load : loads) {
 			if (load instanceof StandardDistributedLoad) {
@@ -51,13 +42,14 @@ public class StandardDistributedLoadGroup extends AbstractFoxtaObject implements
 		}
 	}
 
-	@Override
-	public LabelModel getNameProvider(PaintInfo paintInfo) {
-		return new SimpleNameProvider();
-	}
+	public static class StandardDistributedLoadGroupImporter implements XMLImporter<StandardDistributedLoadGroup> {
 
-	@Override
-	public Image getThumbnail(PaintInfo paintInfo) {
-		return null;
+		@Override
+		public StandardDistributedLoadGroup importFromXML(SmartElement element, ReferenceContainer referenceContainer)
+				throws ReferenceNotFoundException, Exception {
+			StandardDistributedLoadGroup group = new StandardDistributedLoadGroup("");
+			importInto(group, DistributedLoad.class, element, referenceContainer);
+			return group;
+		}
 	}
 }

@@ -57,7 +57,7 @@ public class StandardPile extends AbstractFoxtaObject implements Pile, XMLExport
 	/**
 	 * Abscisse de l'axe du pieu à la cote z, en mètres.
 	 */
-	private double axisX(O3DReference reference, double z) {
+	double axisX(O3DReference reference, double z) {
 		return reference.getX() + (terrain.getReferenceCotation() - z) * Math.tan(Math.toRadians(inclinaison));
 	}
 

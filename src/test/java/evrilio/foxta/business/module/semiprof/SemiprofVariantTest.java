@@ -87,7 +87,7 @@ class SemiprofVariantTest {
 		assertEquals(2, loads.getLoadCount());
 		assertEquals(1, loads.getLoad(0).getZ1());
 		assertEquals(-2, loads.getLoad(0).getZ2());
-		assertEquals(7, loads.getLoad(0).getQ2());
+		assertEquals(7, loads.getLoad(0).getCharge2());
 		assertEquals(-2, loads.getLoad(1).getZ1());
 	}
 
