@@ -228,8 +228,8 @@ public class PCFEncoder extends Encoder<PiecoefVariant> {
         // ligne 6 - charges ponctuelles et donnees de la relaxation
         line = ("" + (nbCouches + 1)); // (altitude du niveau de reference ajoutee)
         writeln(bw, line);
-        // One row per cotation, with the reference level included. cotationList must therefore
-        // hold at least layer count + 1 values. Row 0 is the pile head.
+        // One row per cotation, with the reference level included. Row 0 is the pile head at the
+        // reference level; row i is at the base of layer i - 1 (cotationList holds the bases).
         double[] cotationList = variant.getTerrain().getCotationList();
         for (int i = 0; i < variant.getTerrain().getSoilLayerCount() + 1; i++) {
             LocalLoad chargePonctuelle = variant.getChargesPonctuellesGroupe().getLoad(i);
@@ -241,7 +241,7 @@ public class PCFEncoder extends Encoder<PiecoefVariant> {
                 double t = chargePonctuelle.getEffortLateralPonctuel();
                 double m = chargePonctuelle.getMomentFlechissantPonctuel();
 
-                double currentCotation = cotationList[i];
+                double currentCotation = i == 0 ? variant.getTerrain().getReferenceCotation() : cotationList[i - 1];
 
                 // Overrides apply in order, and the last one wins. First, an interaction diagram
                 // parameter at this cotation replaces the load's T and M. On row 0, the head T and

@@ -427,10 +427,12 @@ public class PiecoefSoilTableModel
         else if (variant.isDatabaseSynchronized())
         {
             // While the variant is database-synchronized, only the base elevation and the diameter
-            // column stay editable. The diameter sits at index 5 for manual flambement, 8 for the
-            // 3-level types and 6 otherwise.
+            // column stay editable. The diameter sits at index 5 for manual flambement, 4 for
+            // point-by-point, 8 for the 3-level types and 6 otherwise.
             if (variant.getTypeCalcul() == TypeCalcul.FLAMBEMENT_SAISIE_MANUELLE)
                 return _columnIndex == 3 || _columnIndex == 5;
+            else if (variant.getTypeCalcul() == TypeCalcul.SOUS_SOLLICITATIONS_LATERALES_SAISIE_MANUELLE_POINT_PAR_POINT)
+                return _columnIndex == 3 || _columnIndex == 4;
             else if (variant.getTypeCalcul() 
                         == TypeCalcul.SOUS_SOLLICITATIONS_LATERALES_SAISIE_MANUELLE_3_PALIERS
                      || variant.getTypeCalcul() 
