@@ -20,7 +20,7 @@ import evrilio.foxta.gui.adaptive.AdaptiveStroke;
 
 /**
  * Pieu du terrain : de la cote de référence à la base de la dernière couche, chaque tronçon a le
- * diamètre donné à sa couche ; il est incliné de getInclinaison() degrés sur la verticale.
+ * diamètre B (de forage) de sa couche ; il est incliné de getInclinaison() degrés sur la verticale.
  */
 public class StandardPile extends AbstractFoxtaObject implements Pile, XMLExportable<StandardPile, StandardPile.StandardPileImporter> {
 
@@ -77,7 +77,7 @@ public class StandardPile extends AbstractFoxtaObject implements Pile, XMLExport
 		g2d.setStroke(new AdaptiveStroke(1.5f, paintInfo));
 		for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
 			double top = topAt(i), base = terrain.getCotationAt(i);
-			double r = Math.max(terrain.getSoilLayerAt(i).getPileDiameter(), MIN_WIDTH) / 2;
+			double r = Math.max(terrain.getSoilLayerAt(i).getHoleDiameter(), MIN_WIDTH) / 2;
 			Path2D path = new Path2D.Double();
 			path.moveTo((axisX(reference, top) - r) * s, -top * s);
 			path.lineTo((axisX(reference, top) + r) * s, -top * s);
@@ -126,7 +126,7 @@ public class StandardPile extends AbstractFoxtaObject implements Pile, XMLExport
 			g2d.setColor(Color.RED);
 			for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
 				SoilLayer layer = terrain.getSoilLayerAt(i);
-				double top = topAt(i), r = Math.max(layer.getPileDiameter(), MIN_WIDTH) / 2;
+				double top = topAt(i), r = Math.max(layer.getHoleDiameter(), MIN_WIDTH) / 2;
 				int n = Math.max(layer.getSubdivisionsCount(), 1);
 				for (int k = 0; k <= n; k++) {
 					double z = top + k * (terrain.getCotationAt(i) - top) / n, x = axisX(reference, z);

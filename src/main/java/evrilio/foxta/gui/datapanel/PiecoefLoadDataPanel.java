@@ -27,7 +27,6 @@ public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final DynamicXTable concentratedTable, headLoadTable, distributedTable;
 	private final JPanel headLoadPanel, distributedPanel;
 	private final JCheckBox coupledStiffnessCheckBox;
 	private final GUIFactory.PJSpinner translationSpinner, rotationSpinner;
@@ -38,7 +37,7 @@ public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
 		addCentralPanel(mainPanel);
 
-		concentratedTable = new DynamicXTable(new PiecoefConcentratedLoadTableModel(variant));
+		DynamicXTable concentratedTable = new DynamicXTable(new PiecoefConcentratedLoadTableModel(variant));
 		JPanel concentratedPanel = createTablePanel(concentratedTable, "caracteristiques_charges_ponctuelles", null);
 		coupledStiffnessCheckBox = new JCheckBox(Resource.getLabel("raideur_couplee_active"), variant.isCoupledStiffnessEnabled());
 		coupledStiffnessCheckBox.addActionListener(e -> {
@@ -64,11 +63,11 @@ public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 		forcedPanel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("deplacements_imposes_tete")));
 		mainPanel.add(forcedPanel);
 
-		headLoadTable = new DynamicXTable(new PiecoefHeadLoadTableModel(variant));
+		DynamicXTable headLoadTable = new DynamicXTable(new PiecoefHeadLoadTableModel(variant));
 		headLoadPanel = createTablePanel(headLoadTable, "chargement_multiple_en_tete", new ARMIEButtonsPanel(0, false, true, true, false));
 		mainPanel.add(headLoadPanel);
 
-		distributedTable = new DynamicXTable(new PiecoefDistributedLoadTableModel(variant));
+		DynamicXTable distributedTable = new DynamicXTable(new PiecoefDistributedLoadTableModel(variant));
 		distributedPanel = createTablePanel(distributedTable, "caracteristiques_charges_reparties", null);
 		mainPanel.add(distributedPanel);
 
@@ -86,9 +85,6 @@ public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 		rotationSpinner.setEnabled(!flambement && variant.isRotationForced());
 		headLoadPanel.setVisible(!flambement && variant.isMultipleHeadLoads());
 		distributedPanel.setVisible(!flambement && variant.isChargesRepartiesActivated());
-		concentratedTable.getDirectTableModel().fireTableStructureChanged();
-		headLoadTable.getDirectTableModel().fireTableDataChanged();
-		distributedTable.getDirectTableModel().fireTableDataChanged();
 		revalidate();
 		repaint();
 	}

@@ -29,15 +29,15 @@ public class PiecoefSoilDeformingDataPanel extends AbstractPiecoefDataPanel {
 	/** Format des déplacements g(z) (m). */
 	public static final SmartNumberFormatter GZ_FORMATTER = GUIFactory.DECIMAL_FORMATTER_0000;
 
-	private double coteToit, coteBase, a1 = 0.73, a2 = 2.13, a3 = -4.69, a4 = 1.83, gMax = 0.01;
+	/** Horizon du dernier calcul par la fonction ; tant qu'il n'y en a pas, tout le terrain. */
+	private Double coteToit, coteBase;
+	private double a1 = 0.73, a2 = 2.13, a3 = -4.69, a4 = 1.83, gMax = 0.01;
 	private final JCheckBox deformeeCheckBox;
 	private final DynamicXTable gzTable;
 	private final JPanel gzPanel;
 
 	public PiecoefSoilDeformingDataPanel(PiecoefVariant variant) {
 		super(Resource.getLabel("panel_data_deformee_sol"), variant);
-		coteToit = variant.getTerrain().getReferenceCotation();
-		coteBase = variant.getTerrain().isEmpty() ? coteToit : variant.getTerrain().getCotationAt(variant.getTerrain().getSoilLayerCount() - 1);
 		JPanel mainPanel = new JPanel(new BorderLayout());
 		addCentralPanel(mainPanel);
 		deformeeCheckBox = new JCheckBox(Resource.getLabel("imposer_deformee_sol"), variant.isDeformeeImposeeActivated());
@@ -96,11 +96,12 @@ public class PiecoefSoilDeformingDataPanel extends AbstractPiecoefDataPanel {
 	}
 
 	public double getCoteToit() {
-		return coteToit;
+		return coteToit != null ? coteToit : variant.getTerrain().getReferenceCotation();
 	}
 
 	public double getCoteBase() {
-		return coteBase;
+		return coteBase != null ? coteBase
+				: variant.getTerrain().isEmpty() ? getCoteToit() : variant.getTerrain().getCotationAt(variant.getTerrain().getSoilLayerCount() - 1);
 	}
 
 	public double getA1() {
@@ -127,7 +128,6 @@ public class PiecoefSoilDeformingDataPanel extends AbstractPiecoefDataPanel {
 	public void updateDataPanel() {
 		deformeeCheckBox.setSelected(variant.isDeformeeImposeeActivated());
 		gzPanel.setVisible(variant.isDeformeeImposeeActivated());
-		gzTable.getDirectTableModel().fireTableDataChanged();
 		revalidate();
 		repaint();
 	}

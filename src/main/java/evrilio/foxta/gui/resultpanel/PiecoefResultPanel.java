@@ -1381,9 +1381,10 @@ public class PiecoefResultPanel extends AbstractResultPanel<PiecoefVariant>{
 			}
 			return GUIFactory.createComboBox(headLoadMenuItems);
 		}
-		// With no load cases, or with a single head load, the combo is empty. Callers only add it
-		// to a layout for multiple head loads.
-		return GUIFactory.<PiecoefHeadLoadMenuItem>createComboBox(new PiecoefHeadLoadMenuItem[0]);
+		// With a single head load, the combo holds its load case 0, so that the print and curve
+		// paths taking the selected item get one. Callers only add it to a layout for multiple
+		// head loads.
+		return GUIFactory.<PiecoefHeadLoadMenuItem>createComboBox(new PiecoefHeadLoadMenuItem(0, variant));
 	}
 
 }

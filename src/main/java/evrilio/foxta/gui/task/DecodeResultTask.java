@@ -49,23 +49,26 @@ public class DecodeResultTask extends SimpleTask {
 
 	/**
 	 * Le panneau de résultats de la variante : la classe gui.resultpanel.&lt;module&gt;ResultPanel,
-	 * construite avec la variante et ses décodeurs (SemiprofResultPanel pour Semiprof).
+	 * construite avec la variante et ses décodeurs (SemiprofResultPanel pour Semiprof) ; le « + » d'un
+	 * nom de module s'y lit « Plus », ou rien (PiecoefResultPanel pour Piecoef+).
 	 *
 	 * @throws IllegalArgumentException si le module n'a pas de panneau de résultats
 	 */
 	public static AbstractResultPanel<?> createResultPanel(Variant<?> variant, DecoderSet decoderSet) {
-		String name = AbstractResultPanel.class.getPackageName() + "." + variant.getEnclosingModule().getName() + "ResultPanel";
-		try {
-			for (Constructor<?> constructor : Class.forName(name).getConstructors()) {
-				Class<?>[] types = constructor.getParameterTypes();
-				if (types.length == 2 && types[0].isInstance(variant) && types[1] == DecoderSet.class) {
-					return (AbstractResultPanel<?>) constructor.newInstance(variant, decoderSet);
+		String base = AbstractResultPanel.class.getPackageName() + "." + variant.getEnclosingModule().getName() + "ResultPanel";
+		for (String name : new String[] { base.replace("+", "Plus"), base.replace("+", "") }) {
+			try {
+				for (Constructor<?> constructor : Class.forName(name).getConstructors()) {
+					Class<?>[] types = constructor.getParameterTypes();
+					if (types.length == 2 && types[0].isInstance(variant) && types[1] == DecoderSet.class) {
+						return (AbstractResultPanel<?>) constructor.newInstance(variant, decoderSet);
+					}
 				}
+			} catch (InvocationTargetException e) {
+				throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				// pas de panneau sous ce nom
 			}
-		} catch (InvocationTargetException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-		} catch (ReflectiveOperationException e) {
-			// pas de panneau pour ce module
 		}
 		throw new IllegalArgumentException(Resource.getLabel("pas_de_panneau_resultats") + " " + variant.getEnclosingModule().getName());
 	}

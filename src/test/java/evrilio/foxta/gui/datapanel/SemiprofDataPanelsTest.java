@@ -2,19 +2,14 @@ package evrilio.foxta.gui.datapanel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static evrilio.foxta.gui.wizard.WizardDriver.click;
+import static evrilio.foxta.gui.wizard.WizardDriver.drive;
+import static evrilio.foxta.gui.wizard.WizardDriver.showingSpinners;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -34,7 +29,6 @@ import evrilio.foxta.gui.tablemodel.SemiprofHeadLoadTableModel;
 import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerFrontXTableModel;
 import evrilio.foxta.gui.wizard.SemiprofCircularBaseLawWizard;
 import evrilio.foxta.gui.wizard.SemiprofFrontLawWizard;
-import evrilio.foxta.gui.wizard.Wizard;
 
 /**
  * Onglets de saisie Semiprof : marques, chargements en tête, assistants de lois, dessin.
@@ -166,52 +160,5 @@ class SemiprofDataPanelsTest {
 				count++;
 		}
 		return count;
-	}
-
-	private static void drive(Consumer<JDialog> action) {
-		Thread thread = new Thread(() -> {
-			try {
-				JDialog dialog = null;
-				while (dialog == null) {
-					Thread.sleep(50);
-					for (Window window : Window.getWindows())
-						if (window instanceof Wizard && window.isShowing())
-							dialog = (JDialog) window;
-				}
-				JDialog found = dialog;
-				SwingUtilities.invokeAndWait(() -> action.accept(found));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		thread.setDaemon(true);
-		thread.start();
-	}
-
-	private static List<JSpinner> showingSpinners(Container container) {
-		List<JSpinner> spinners = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (component instanceof JSpinner spinner && spinner.isShowing())
-				spinners.add(spinner);
-			else if (component instanceof Container child)
-				spinners.addAll(showingSpinners(child));
-		}
-		return spinners;
-	}
-
-	private static void click(Container container, String text) {
-		AbstractButton button = find(container, text);
-		assertNotNull(button, text);
-		button.doClick();
-	}
-
-	private static AbstractButton find(Container container, String text) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof AbstractButton button && text.equals(button.getText()))
-				return button;
-			if (component instanceof Container child && find(child, text) != null)
-				return find(child, text);
-		}
-		return null;
 	}
 }

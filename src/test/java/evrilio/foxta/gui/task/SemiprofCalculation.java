@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 
 import evrilio.common.task.SimpleTask;
 import evrilio.common.task.Whiteboard;
+import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
@@ -19,8 +20,6 @@ import evrilio.foxta.gui.MainFrame;
  * vérification de licence (données, moteur de remplacement, rangement des résultats).
  */
 public class SemiprofCalculation {
-
-	private static final File KERNEL = new File("stubs/kernels/" + Semiprof.KERNEL_FILE_NAME);
 
 	private Whiteboard whiteboard;
 
@@ -75,14 +74,17 @@ public class SemiprofCalculation {
 		return variant;
 	}
 
-	/** Calcul derrière la vérification de licence : les étapes qui suivent le refus. */
-	public void calculateBehindTheCheck(SemiprofVariant variant) throws Exception {
+	/**
+	 * Calcul d'une variante (de tout module) derrière la vérification de licence : les étapes qui
+	 * suivent le refus, avec le moteur de remplacement du module.
+	 */
+	public void calculateBehindTheCheck(Variant<?> variant) throws Exception {
 		WriteInputFileTask write = new WriteInputFileTask(variant, true);
 		run(write);
 		assertTrue(write.isFinished(), whiteboard::getText);
 		KernelTask kernel = new KernelTask(variant);
 		kernel.setWhiteboard(whiteboard);
-		kernel.runKernel(KERNEL);
+		kernel.runKernel(new File("stubs/kernels/" + variant.getEnclosingModule().getKernelFileName(null)));
 		assertTrue(kernel.isFinished(), whiteboard::getText);
 		run(new CompressResultTask(variant));
 	}
