@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -53,9 +54,7 @@ class PiecoefDataEntryTest {
 	void chooseModule() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			MainFrame mainFrame = MainFrame.getMainFrame();
-			if (mainFrame.getProject() != null) {
-				mainFrame.enregistrer(dir.resolve("precedent.f5p").toFile());
-			}
+			leaveUnmodified();
 			mainFrame.nouveau();
 			((AbstractButton) find(mainFrame.getJMenuBar().getMenu(1).getPopupMenu(), "Piecoef")).doClick();
 			variant = Piecoef.getModule().getCurrentVariant();
@@ -65,6 +64,14 @@ class PiecoefDataEntryTest {
 				click(panel(1), Resource.getLabel("ajouter_ligne"));
 			}
 		});
+	}
+
+	/** Le projet laissé aux tests suivants ne demande pas à être enregistré. */
+	@AfterEach
+	void leaveUnmodified() {
+		if (MainFrame.getMainFrame().getProject() != null) {
+			MainFrame.getMainFrame().getProject().setModified(false);
+		}
 	}
 
 	private static VariantPanel variantPanel() {

@@ -71,7 +71,11 @@ public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel imp
 		add(scrollPane, BorderLayout.CENTER);
 	}
 
-	/** Contenu qui suit la largeur de la vue tant qu'elle dépasse sa largeur minimale. */
+	/**
+	 * Contenu qui suit la largeur de la vue tant qu'elle dépasse sa largeur minimale, et remplit sa
+	 * hauteur quand elle dépasse la sienne (un sous-panneau sans taille préférée, comme le choix du
+	 * type de calcul Piecoef placé à la main, reçoit alors la place restante).
+	 */
 	private static class ScrollablePanel extends JPanel implements Scrollable {
 
 		private final JComponent content;
@@ -79,7 +83,7 @@ public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel imp
 		private ScrollablePanel(JComponent content) {
 			super(new BorderLayout());
 			this.content = content;
-			add(content, BorderLayout.NORTH);
+			add(content, BorderLayout.CENTER);
 		}
 
 		@Override

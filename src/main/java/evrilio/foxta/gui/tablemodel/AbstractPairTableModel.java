@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
 import evrilio.common.Formatter;
-import evrilio.common.GUIFactory;
 import evrilio.common.model.DirectTableModel;
 
 /**

@@ -19,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -71,6 +72,14 @@ class PiecoefResultPanelTest {
 	@BeforeEach
 	void createCalculation() throws Exception {
 		calculation = new SemiprofCalculation();
+	}
+
+	/** Le projet laissé aux tests suivants ne demande pas à être enregistré. */
+	@AfterEach
+	void leaveUnmodified() {
+		if (MainFrame.getMainFrame().getProject() != null) {
+			MainFrame.getMainFrame().getProject().setModified(false);
+		}
 	}
 
 	/**
