@@ -78,8 +78,7 @@ public class PiecoefSoilDeformingDataPanel extends AbstractPiecoefDataPanel {
 			});
 			JButton ec8Button = GUIFactory.createButton("assistant_gz_ec8");
 			ec8Button.addActionListener(e -> new GzCalculationEC8Wizard(variant, PiecoefSoilDeformingDataPanel.this));
-			add(gzButton, 0);
-			add(ec8Button, 1);
+			add(GUIFactory.createPanel(gzButton, ec8Button), BorderLayout.WEST);
 		}
 	}
 
