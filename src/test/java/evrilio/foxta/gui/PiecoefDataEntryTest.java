@@ -147,6 +147,17 @@ class PiecoefDataEntryTest {
 		});
 		assertEquals(0.65 * 50000 / (0.6 * 0.9375), variant.getTerrain().getSoilLayerAt(2).getReactionCoefficient(), 1e-6);
 		assertEquals(0.6, variant.getTerrain().getSoilLayerAt(2).getHoleDiameter());
+		// PMT : B = 1,2 (ρ = 2), Em = 10000, α = 0,5, longue durée : p1 = p2 = pf, vers la couche 2
+		runWizard(1, "pmt_wizard_tooltip", dialog -> {
+			List<JSpinner> spinners = showingSpinners(dialog);
+			double[] values = { 1.2, 10000.0, 500.0, 1000.0, 0.5 };
+			for (int i = 0; i < values.length; i++)
+				spinners.get(i).setValue(values[i]);
+			click(dialog, Resource.getLabel("transferer"));
+			click(dialog, Resource.getLabel("fermer"));
+		});
+		assertEquals(36 / (4 * Math.sqrt(5.3) + 3) * 10000 / 1.2, variant.getTerrain().getSoilLayerAt(0).getReactionCoefficient(), 1e-6);
+		assertEquals(500.0, variant.getTerrain().getSoilLayerAt(0).getPlastificationPressure2());
 	}
 
 	@Test
