@@ -46,6 +46,7 @@ import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.fondprof.Fondprof;
 import evrilio.foxta.business.module.fondsup.Fondsup;
+import evrilio.foxta.business.module.piecoef.Piecoef;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.tasplaq.Tasdisq;
 import evrilio.foxta.business.module.tasplaq.Tasplan;
@@ -86,7 +87,8 @@ public class MainFrame extends JFrame {
 		new ModuleEntry("Fondsup", Fondsup.class, Fondsup::createNewFondsup),
 		new ModuleEntry("Fondprof", Fondprof.class, Fondprof::createNewFondprof),
 		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie),
-		new ModuleEntry("Tasneg", Tasneg.class, Tasneg::createNewTasneg)
+		new ModuleEntry("Tasneg", Tasneg.class, Tasneg::createNewTasneg),
+		new ModuleEntry("Piecoef", Piecoef.class, Piecoef::createNewPiecoef)
 	);
 
 	private static MainFrame mainFrame;

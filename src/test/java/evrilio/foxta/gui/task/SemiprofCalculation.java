@@ -22,8 +22,6 @@ import evrilio.foxta.gui.MainFrame;
  */
 public class SemiprofCalculation {
 
-	private static final File KERNEL = new File("stubs/kernels/" + Semiprof.KERNEL_FILE_NAME);
-
 	private Whiteboard whiteboard;
 
 	/**
@@ -81,9 +79,12 @@ public class SemiprofCalculation {
 		return variant;
 	}
 
-	/** Calcul derrière la vérification de licence : les étapes qui suivent le refus. */
-	public void calculateBehindTheCheck(SemiprofVariant variant) throws Exception {
-		calculateBehindTheCheck(variant, KERNEL);
+	/**
+	 * Calcul d'une variante (de tout module) derrière la vérification de licence : les étapes qui
+	 * suivent le refus, avec le moteur de remplacement du module.
+	 */
+	public void calculateBehindTheCheck(Variant<?> variant) throws Exception {
+		calculateBehindTheCheck(variant, new File("stubs/kernels/" + variant.getEnclosingModule().getKernelFileName(null)));
 	}
 
 	/** Calcul derrière la vérification de licence d'une variante de tout module, par le moteur kernel. */
