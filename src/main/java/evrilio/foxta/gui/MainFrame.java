@@ -44,6 +44,7 @@ import evrilio.foxta.business.AbstractModifiable;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
+import evrilio.foxta.business.module.groupie.Groupie;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
@@ -70,7 +71,8 @@ public class MainFrame extends JFrame {
 	 * Les modules du menu Modules, une ligne par module.
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
-		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof)
+		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
+		new ModuleEntry("Groupie", Groupie.class, Groupie::createNewGroupie)
 	);
 
 	private static MainFrame mainFrame;

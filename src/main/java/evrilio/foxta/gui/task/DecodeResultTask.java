@@ -54,7 +54,7 @@ public class DecodeResultTask extends SimpleTask {
 	 * @throws IllegalArgumentException si le module n'a pas de panneau de résultats
 	 */
 	public static AbstractResultPanel<?> createResultPanel(Variant<?> variant, DecoderSet decoderSet) {
-		String name = AbstractResultPanel.class.getPackageName() + "." + variant.getEnclosingModule().getName() + "ResultPanel";
+		String name = AbstractResultPanel.class.getPackageName() + "." + variant.getEnclosingModule().getName().replace("+", "Plus") + "ResultPanel";
 		try {
 			for (Constructor<?> constructor : Class.forName(name).getConstructors()) {
 				Class<?>[] types = constructor.getParameterTypes();

@@ -1,0 +1,128 @@
+package evrilio.foxta.business.module.groupie;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.util.Arrays;
+
+import evrilio.common.model.LabelModel;
+import evrilio.foxta.business.GroupInfluenceable;
+import evrilio.foxta.business.foxtaobject.AbstractFoxtaObject;
+import evrilio.foxta.business.foxtaobject.O3DReference;
+import evrilio.foxta.business.foxtaobject.Pile;
+import evrilio.foxta.business.paintinfo.PaintInfo;
+
+/**
+ * Pieu vertical d'un groupe sous une semelle rigide : position de sa tête, dimensions, famille,
+ * lois de tête (raideur axiale, raideurs latérales ρ1, ρ2, ρ3 dans les plans 0xz et 0yz) et
+ * frottement latéral limite, coefficients d'effet de groupe.
+ */
+public class GroupiePile extends AbstractFoxtaObject implements Pile, GroupInfluenceable {
+
+	/**
+	 * Noms des valeurs (aussi ceux des attributs du fichier projet) : x, y (m), longueur, diamètre
+	 * (m), kv (kN/m), ρ1 (kN/m), ρ2 (kN), ρ3 (kN.m) en 0xz puis en 0yz, qs (kPa).
+	 */
+	public static final String[] NAMES = { "x", "y", "length", "diameter", "kv", "rho1x", "rho2x", "rho3x", "rho1y", "rho2y", "rho3y", "qs" };
+	public static final int KV = 4, RHO1X = 5, RHO1Y = 8;
+
+	private final double[] values = { 0, 0, 10, 0.6, 1e5, 1e4, -1e4, 2e4, 1e4, -1e4, 2e4, 50 };
+	private final double[] effgpe = new double[8];
+	private Family newFamily;
+
+	public GroupiePile() {
+		super("pieu");
+		Arrays.fill(effgpe, 1.0);
+	}
+
+	public double get(int index) {
+		return values[index];
+	}
+
+	public void set(int index, double value) {
+		if (values[index] != value) {
+			values[index] = value;
+			setAsModified(this);
+		}
+	}
+
+	@Override
+	public Family getNewFamily() {
+		return newFamily;
+	}
+
+	public void setNewFamily(Family newFamily) {
+		if (this.newFamily != newFamily) {
+			this.newFamily = newFamily;
+			setAsModified(this);
+		}
+	}
+
+	@Override
+	public double getEffgpe(int index) {
+		return effgpe[index];
+	}
+
+	public void setEffgpe(int index, double value) {
+		if (effgpe[index] != value) {
+			effgpe[index] = value;
+			setAsModified(this);
+		}
+	}
+
+	@Override
+	public void setEffgpe1(double value) {
+		setEffgpe(0, value);
+	}
+
+	@Override
+	public void setEffgpe2(double value) {
+		setEffgpe(1, value);
+	}
+
+	@Override
+	public void setEffgpe3(double value) {
+		setEffgpe(2, value);
+	}
+
+	@Override
+	public void setEffgpe4(double value) {
+		setEffgpe(3, value);
+	}
+
+	@Override
+	public void setEffgpe5(double value) {
+		setEffgpe(4, value);
+	}
+
+	@Override
+	public void setEffgpe6(double value) {
+		setEffgpe(5, value);
+	}
+
+	@Override
+	public void setEffgpe7(double value) {
+		setEffgpe(6, value);
+	}
+
+	@Override
+	public void setEffgpe8(double value) {
+		setEffgpe(7, value);
+	}
+
+	/**
+	 * Le groupe n'est pas dessiné dans un terrain.
+	 */
+	@Override
+	public void paint(Graphics2D g2d, O3DReference reference, PaintInfo paintInfo) {
+	}
+
+	@Override
+	public LabelModel getNameProvider(PaintInfo paintInfo) {
+		return this::getName;
+	}
+
+	@Override
+	public Image getThumbnail(PaintInfo paintInfo) {
+		return null;
+	}
+}
