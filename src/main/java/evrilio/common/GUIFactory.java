@@ -1,11 +1,12 @@
 package evrilio.common;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.DecimalFormat;
@@ -199,8 +200,8 @@ public class GUIFactory {
 	}
 
 	/** Fenêtre qui montre une image d'aide ; elle s'affiche aussitôt. */
-	public static JDialog createImageDialog(Frame owner, String title, boolean modal, Image image) {
-		JDialog dialog = new JDialog(owner, label(title), modal);
+	public static JDialog createImageDialog(Window owner, String title, boolean modal, Image image) {
+		JDialog dialog = new JDialog(owner, label(title), modal ? Dialog.DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS);
 		dialog.setContentPane(new JScrollPane(new JLabel(new ImageIcon(image))));
 		dialog.pack();
 		dialog.setLocationRelativeTo(owner);

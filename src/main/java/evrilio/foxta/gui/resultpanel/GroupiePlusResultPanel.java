@@ -1,5 +1,6 @@
 package evrilio.foxta.gui.resultpanel;
 
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -64,6 +65,44 @@ import evrilio.foxta.gui.tablemodel.GroupiePlusPileHeadStressResultTableModel;
 import evrilio.foxta.gui.tablemodel.GroupiePlusSockLoadAndMoveResultTableModel;
 import evrilio.foxta.gui.tablemodel.GroupieSockLoadTableModel;
 import evrilio.foxta.gui.wizard.TableExportWizard;
+import evrilio.common.Formatter;
+import evrilio.common.List2;
+import evrilio.common.LoggedDialog;
+import evrilio.common.Sequence;
+import evrilio.common.SmartList;
+import evrilio.common.event.ActionListenerWithArguments;
+import evrilio.common.model.ReadOnlyDirectTableModel;
+import evrilio.foxta.business.foxtaobject.Pile;
+import evrilio.foxta.business.module.groupie.ExternalLoad;
+import evrilio.foxta.business.module.groupie.Family;
+import evrilio.foxta.gui.chart.Chart;
+import evrilio.foxta.gui.chart.Curve;
+import evrilio.foxta.gui.chart.CurveFragment;
+import evrilio.foxta.gui.chart.MarginCurve;
+import evrilio.foxta.gui.chart.Results;
+import evrilio.foxta.gui.print.printshot.DivisibleImage;
+import evrilio.foxta.gui.print.printshot.GroupiePlusAdditionalResultsPrintShot;
+import evrilio.foxta.gui.print.printshot.GroupiePlusAxialBehaviorPrintShot;
+import evrilio.foxta.gui.print.printshot.GroupiePlusGlobalStiffnessPrintShot;
+import evrilio.foxta.gui.print.printshot.GroupiePlusLateralBehaviorPrintShot;
+import evrilio.foxta.gui.print.printshot.Orientation;
+import evrilio.foxta.gui.wizard.ResistanceWizard;
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Graphics;
+import java.awt.RenderingHints;
+import java.awt.geom.RoundRectangle2D;
+import java.awt.image.BufferedImage;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.function.IntFunction;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
 
 /**
  * Result panel of a groupie-plus computation. It builds the result screens,
@@ -2046,4 +2085,2627 @@ public class GroupiePlusResultPanel extends AbstractResultPanel<GroupieVariant> 
       return null;
     }
   }
+
+    public GP01Decoder getGp01Decoder() {
+        return gp01Decoder;
+    }
+
+    public GP02Decoder getGp02Decoder() {
+        return gp02Decoder;
+    }
+
+    public GP03Decoder getGp03Decoder() {
+        return gp03Decoder;
+    }
+
+    public GP04Decoder getGp04Decoder() {
+        return gp04Decoder;
+    }
+
+    public EXPDecoder getExpDecoder() {
+        return expDecoder;
+    }
+
+    public SKFDecoder getSkfDecoder() {
+        return skfDecoder;
+    }
+
+    /**
+     * Fills chartPanels[0..2] with deflection, bending moment and shear force curves. chartPanels
+     * must hold at least three panels; slots past index 2 are allocated but never filled.
+     * pileIndices index into availablePiles, not piles directly. With no load or no pile selected,
+     * the else branch draws empty charts.
+     */
+    private void updateCurve1Panels(ChartPanel[] chartPanels, int[] loadIndices, int[] pileIndices, int[] availablePiles) {
+        if (loadIndices.length > 0 && pileIndices.length > 0) {
+            Result2D[][] results = new Result2D[chartPanels.length][];
+            // Four slots per pair, in this order. The stroke and colour patterns below are listed
+            // in the same order, so both must change together.
+            results[0] = new Result2D[loadIndices.length * pileIndices.length * 4]; // u1, u2, gz1, gz2
+            results[1] = new Result2D[loadIndices.length * pileIndices.length * 2]; // M1, M2
+            results[2] = new Result2D[loadIndices.length * pileIndices.length * 2]; // T1, T2
+
+            // One entry per load and pile pair, load-major: every pile of load 0 comes first, then
+            // every pile of load 1. The read loop below walks the same order, so count stays equal
+            // to i * pileIndices.length + j.
+            int[][] numbers = new int[loadIndices.length * pileIndices.length][];
+            int count = 0;
+
+            for (int i = 0; i < loadIndices.length; i++) {
+                for (int j = 0; j < pileIndices.length; j++) {
+                    // Both numbers are passed 1-based. The pile number comes from availablePiles,
+                    // so selecting the second available pile when availablePiles is {0, 3, 5}
+                    // gives pile number 4.
+                    numbers[count++] = new int[] { loadIndices[i] + 1, availablePiles[pileIndices[j]] + 1 };
+                }
+            }
+
+            // Both decoders get the same numbers array, so row n of each result answers the same
+            // pair.
+            GP03Decoder.CotationResult[][] cotationResultArray3 = gp03Decoder.getCotationResults(numbers);
+            GP04Decoder.CotationResult[][] cotationResultArray4 = gp04Decoder.getCotationResults(numbers);
+
+            count = 0;
+
+            for (int i = 0; i < loadIndices.length; i++) {
+                for (int j = 0; j < pileIndices.length; j++) {
+                    // Caps the drawn pairs at 1000. The break only leaves the inner loop, but
+                    // count then stops growing, so every later pass of the outer loop breaks at
+                    // once as well.
+                    if (count >= 1000) break;
+
+                    // GP03
+                    GP03Decoder.CotationResult[] cotationResults3 = cotationResultArray3[count];
+                    double[] xs = new double[cotationResults3.length];
+                    double[] u1s = new double[cotationResults3.length];
+                    double[] u2s = new double[cotationResults3.length];
+                    double[] gz1s = new double[cotationResults3.length];
+                    double[] gz2s = new double[cotationResults3.length];
+
+                    for (int k = 0; k < cotationResults3.length; k++) {
+                        // These depths become the vertical values of all seven series of this
+                        // pair, GP04 ones included. GP04 rows are assumed to match them one for
+                        // one in number and order.
+                        xs[k] = cotationResults3[k].getX();
+                        u1s[k] = cotationResults3[k].getU1();
+                        u2s[k] = cotationResults3[k].getU2();
+                        gz1s[k] = cotationResults3[k].getGz1();
+                        gz2s[k] = cotationResults3[k].getGz2();
+                    }
+
+                    // Slot = pair index * 4 + offset. With two piles, load i = 1 and pile j = 0 is
+                    // pair 2, so it fills slots 8 to 11 here and slots 4 and 5 in the moment and
+                    // shear arrays.
+                    results[0][(i * pileIndices.length + j) * 4] = new DefaultResult2D("u1", u1s, xs, "m", "m", GUIFactory.SCIENTIFIC_FORMATTER_000E00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[0][(i * pileIndices.length + j) * 4 + 1] = new DefaultResult2D("u2", u2s, xs, "m", "m", GUIFactory.SCIENTIFIC_FORMATTER_000E00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[0][(i * pileIndices.length + j) * 4 + 2] = new DefaultResult2D("gz1", gz1s, xs, "m", "m", GUIFactory.SCIENTIFIC_FORMATTER_000E00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[0][(i * pileIndices.length + j) * 4 + 3] = new DefaultResult2D("gz2", gz2s, xs, "m", "m", GUIFactory.SCIENTIFIC_FORMATTER_000E00, GUIFactory.DECIMAL_FORMATTER_00);
+
+                    // GP04
+                    GP04Decoder.CotationResult[] cotationResults4 = cotationResultArray4[count++];
+                    double[] m1s = new double[cotationResults4.length];
+                    double[] m2s = new double[cotationResults4.length];
+
+                    for (int k = 0; k < cotationResults4.length; k++) {
+                        m1s[k] = cotationResults4[k].getM1();
+                        m2s[k] = cotationResults4[k].getM2();
+                    }
+
+                    results[1][(i * pileIndices.length + j) * 2] = new DefaultResult2D("M1", m1s, xs, "kN.m", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[1][(i * pileIndices.length + j) * 2 + 1] = new DefaultResult2D("M2", m2s, xs, "kN.m", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+
+                    double[] t1s = new double[cotationResults4.length];
+                    double[] t2s = new double[cotationResults4.length];
+
+                    for (int k = 0; k < cotationResults4.length; k++) {
+                        t1s[k] = cotationResults4[k].getT1();
+                        t2s[k] = cotationResults4[k].getT2();
+                    }
+
+                    results[2][(i * pileIndices.length + j) * 2] = new DefaultResult2D("T1", t1s, xs, "kN", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[2][(i * pileIndices.length + j) * 2 + 1] = new DefaultResult2D("T2", t2s, xs, "kN", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+                }
+            }
+
+            // Flèche
+            chartPanels[0].setChart("",
+                Resource.getLabel("fleche_m"), Resource.getLabel("profondeur_m_z"),
+                results[0],
+                ChartInfoBuilder.instance()
+                    .setXRange(u1u2gz1gz2Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setKeyRowCountForLayout(1).setKeyColumnCountForLayout(4)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            // Per pair, u1 and u2 are solid and gz1 and gz2 are dashed, each pair in blue then
+            // red. The repeat count must equal the number of pairs, not the number of series.
+            chartPanels[0].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE, LINE_STROKE, DASHED_STROKE, DASHED_STROKE));
+            chartPanels[0].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE, Color.RED, Color.BLUE, Color.RED));
+            // Depth is the vertical axis, so inverting it makes depth grow downward.
+            chartPanels[0].setYInverted(true);
+
+            // Diagramme des moments fléchissants
+            chartPanels[1].setChart("",
+                Resource.getLabel("moment_flechissant_kn_m"), Resource.getLabel("profondeur_m_z"),
+                results[1],
+                ChartInfoBuilder.instance()
+                    .setXRange(m1m2Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setKeyRowCountForLayout(1).setKeyColumnCountForLayout(2)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[1].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE, LINE_STROKE));
+            chartPanels[1].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE, Color.RED));
+            chartPanels[1].setYInverted(true);
+
+            // Diagramme des efforts tranchants
+            chartPanels[2].setChart("",
+                Resource.getLabel("effort_tranchant_kn"), Resource.getLabel("profondeur_m_z"),
+                results[2],
+                ChartInfoBuilder.instance()
+                    .setXRange(t1t2Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setKeyRowCountForLayout(1).setKeyColumnCountForLayout(2)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[2].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE, LINE_STROKE));
+            chartPanels[2].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE, Color.RED));
+            chartPanels[2].setYInverted(true);
+        } else {
+            // Flèche
+            chartPanels[0].setChart("",
+                Resource.getLabel("fleche_m"), Resource.getLabel("profondeur_m_z"),
+                new Result2D[] {
+                    new DefaultResult2D("1",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00),
+                    new DefaultResult2D("2",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00)},
+                ChartInfoBuilder.instance()
+                    .setXRange(u1u2gz1gz2Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[0].setYInverted(true);
+
+            // Diagramme des moments fléchissants
+            chartPanels[1].setChart("",
+                Resource.getLabel("moment_flechissant_kn_m"), Resource.getLabel("profondeur_m_z"),
+                new Result2D[] {
+                    new DefaultResult2D("1",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00),
+                    new DefaultResult2D("2",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00)},
+                ChartInfoBuilder.instance()
+                    .setXRange(m1m2Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[1].setYInverted(true);
+
+            // Diagramme des efforts tranchant
+            chartPanels[2].setChart("",
+                Resource.getLabel("effort_tranchant_kn"), Resource.getLabel("profondeur_m_z"),
+                new Result2D[] {
+                    new DefaultResult2D("1",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00),
+                    new DefaultResult2D("2",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00)},
+                ChartInfoBuilder.instance()
+                    .setXRange(t1t2Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[2].setYInverted(true);
+        }
+    }
+
+    /**
+     * Same layout as updateCurve1Panels, for settlement, skin friction and axial force. The pair
+     * order, the 1000-pair cap and the shared count between GP03 and GP04 follow the same rules.
+     */
+    private void updateCurve2Panels(ChartPanel[] chartPanels, int[] loadIndices, int[] pileIndices, int[] availablePiles) {
+        if (loadIndices.length > 0 && pileIndices.length > 0) {
+            Result2D[][] results = new Result2D[chartPanels.length][];
+            // Two settlement slots, three friction slots and one axial slot per pair. The index
+            // multipliers below (2, 3 and 1) must match these sizes.
+            results[0] = new Result2D[loadIndices.length * pileIndices.length * 2]; // u3, gz3
+            results[1] = new Result2D[loadIndices.length * pileIndices.length * 3]; // rz, qsl, oqsl
+            results[2] = new Result2D[loadIndices.length * pileIndices.length]; // Nz
+
+            int[][] numbers = new int[loadIndices.length * pileIndices.length][];
+            int count = 0;
+
+            for (int i = 0; i < loadIndices.length; i++) {
+                for (int j = 0; j < pileIndices.length; j++) {
+                    numbers[count++] = new int[] { loadIndices[i] + 1, availablePiles[pileIndices[j]] + 1 };
+                }
+            }
+
+            GP03Decoder.CotationResult[][] cotationResultArray3 = gp03Decoder.getCotationResults(numbers);
+            GP04Decoder.CotationResult[][] cotationResultArray4 = gp04Decoder.getCotationResults(numbers);
+
+            count = 0;
+
+            for (int i = 0; i < loadIndices.length; i++) {
+                for (int j = 0; j < pileIndices.length; j++) {
+                    if (count >= 1000) break;
+
+                    // GP03
+                    GP03Decoder.CotationResult[] cotationResults3 = cotationResultArray3[count];
+                    double[] xs = new double[cotationResults3.length];
+                    double[] u3s = new double[cotationResults3.length];
+                    double[] gz3s = new double[cotationResults3.length];
+
+                    for (int k = 0; k < cotationResults3.length; k++) {
+                        xs[k] = cotationResults3[k].getX();
+                        u3s[k] = cotationResults3[k].getU3();
+                        gz3s[k] = cotationResults3[k].getGz3();
+                    }
+
+                    // u3 and gz3 are shown under the labels "uz" and "ys".
+                    results[0][(i * pileIndices.length + j) * 2] = new DefaultResult2D("uz", u3s, xs, "m", "m", GUIFactory.SCIENTIFIC_FORMATTER_000E00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[0][(i * pileIndices.length + j) * 2 + 1] = new DefaultResult2D("ys", gz3s, xs, "m", "m", GUIFactory.SCIENTIFIC_FORMATTER_000E00, GUIFactory.DECIMAL_FORMATTER_00);
+
+                    // GP04
+                    GP04Decoder.CotationResult[] cotationResults4 = cotationResultArray4[count++];
+                    double[] rzs = new double[cotationResults4.length];
+                    double[] qsls = new double[cotationResults4.length];
+                    double[] oqsls = new double[cotationResults4.length];
+
+                    for (int k = 0; k < cotationResults4.length; k++) {
+                        rzs[k] = cotationResults4[k].getRz();
+                        qsls[k] = cotationResults4[k].getQsl();
+                        oqsls[k] = cotationResults4[k].getOqsl();
+                    }
+
+                    // In advanced mode the friction names are capitalised and the unit is kN/m
+                    // instead of kPa. The axis label of chartPanels[1] switches with the same
+                    // flag, so series and axis always agree.
+                    results[1][(i * pileIndices.length + j) * 3] = new DefaultResult2D(variant.isAdvancedMode() ? "Fmob" : "fmob", rzs, xs, variant.isAdvancedMode() ? "kN/m" : "kPa", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+                    results[1][(i * pileIndices.length + j) * 3 + 1] = new DefaultResult2D(variant.isAdvancedMode() ? "Qs" : "qs", qsls, xs, variant.isAdvancedMode() ? "kN/m" : "kPa", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+                    // qsl and oqsl are given the same display name; they are told apart only by
+                    // their slot order.
+                    results[1][(i * pileIndices.length + j) * 3 + 2] = new DefaultResult2D(variant.isAdvancedMode() ? "Qs" : "qs", oqsls, xs, variant.isAdvancedMode() ? "kN/m" : "kPa", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+
+                    double[] nzs = new double[cotationResults4.length];
+
+                    for (int k = 0; k < cotationResults4.length; k++) {
+                        nzs[k] = cotationResults4[k].getNz();
+                    }
+
+                    // One axial series per pair, so the slot is the pair index itself.
+                    results[2][i * pileIndices.length + j] = new DefaultResult2D("Nz", nzs, xs, "kN", "m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+                }
+            }
+
+            // Tassement
+            chartPanels[0].setChart("",
+                Resource.getLabel("tassement_m"), Resource.getLabel("profondeur_m_z"),
+                results[0],
+                ChartInfoBuilder.instance()
+                    .setXRange(u3gz3Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setKeyRowCountForLayout(1).setKeyColumnCountForLayout(2)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            // uz is solid and ys is dashed, both blue.
+            chartPanels[0].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE, DASHED_STROKE));
+            chartPanels[0].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE, Color.BLUE));
+            chartPanels[0].setYInverted(true);
+
+            // Diagramme des frottements mobilisables et des frottements latéraux
+            chartPanels[1].setChart("",
+                Resource.getLabel(variant.isAdvancedMode() ? "frottement_kn_m" : "frottement_kpa"), Resource.getLabel("profondeur_m_z"),
+                results[1],
+                ChartInfoBuilder.instance()
+                    .setXRange(rzqsloqslRange).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setKeyRowCountForLayout(1).setKeyColumnCountForLayout(2)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            // The mobilised friction is solid blue; both lateral friction series are dashed red.
+            chartPanels[1].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE, DASHED_STROKE, DASHED_STROKE));
+            chartPanels[1].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE, Color.RED, Color.RED));
+            chartPanels[1].setYInverted(true);
+
+            // Diagramme des efforts axiaux
+            chartPanels[2].setChart("",
+                Resource.getLabel("effort_axial_kn"), Resource.getLabel("profondeur_m_z"),
+                results[2],
+                ChartInfoBuilder.instance()
+                    .setXRange(nzRange).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setKeyRowCountForLayout(1).setKeyColumnCountForLayout(1)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[2].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE));
+            chartPanels[2].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE));
+            chartPanels[2].setYInverted(true);
+        } else {
+            // Tassement
+            chartPanels[0].setChart("",
+                Resource.getLabel("tassement_m"), Resource.getLabel("profondeur_m_z"),
+                new Result2D[] {
+                    new DefaultResult2D("1",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00)},
+                ChartInfoBuilder.instance()
+                    .setXRange(u3gz3Range).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[0].setYInverted(true);
+
+            // Diagramme des frottements mobilisables et des frottements latéraux
+            chartPanels[1].setChart("",
+                Resource.getLabel(variant.isAdvancedMode() ? "frottement_kn_m" : "frottement_kpa"), Resource.getLabel("profondeur_m_z"),
+                new Result2D[] {
+                    new DefaultResult2D("1",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00)},
+                ChartInfoBuilder.instance()
+                    .setXRange(rzqsloqslRange).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[1].setYInverted(true);
+
+            // Diagramme des efforts axiaux
+            chartPanels[2].setChart("",
+                Resource.getLabel("effort_axial_kn"), Resource.getLabel("profondeur_m_z"),
+                new Result2D[] {
+                    new DefaultResult2D("1",
+                        new double[0], new double[0], "", "",
+                        GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00)},
+                ChartInfoBuilder.instance()
+                    .setXRange(nzRange).setYRange(xRange)
+                    .setChartLayout(ChartLayout.VERTICAL_CHART)
+                    .setPointSelector(ChartPanel.ALL_POINT_SELECTOR)
+                    .build());
+            chartPanels[2].setYInverted(true);
+        }
+    }
+
+	/**
+	 * Updates the curves of the additional results tab for the selected
+	 * datas.
+	 * @param chartPanels The chart panels array.
+	 * @param loadIndices The external load indices.
+	 * @param pileIndices The pile indices.
+	 * @param availablePiles The available piles.
+	 */
+	private void updateCurve3Panels(ChartPanel[] chartPanels, int[] loadIndices, int[] pileIndices,
+			int[] availablePiles) {
+		// Step 1 : we build the results.
+		if (loadIndices.length > 0 && pileIndices.length > 0) {
+			// Each of the three charts gets its own series array, so the panel array must hold at
+			// least three panels. With no load or no pile selected, the else branch instead gives
+			// each chart one empty series, so it is still drawn with its fixed ranges and an
+			// inverted depth axis.
+			Result2D[][] results = new Result2D[chartPanels.length][];
+			// There is one shear series and one moment series per (load, pile) pair. For example,
+			// 2 loads and 3 piles give 6 series each.
+			results[0] = new Result2D[loadIndices.length * pileIndices.length];
+			results[1] = new Result2D[loadIndices.length * pileIndices.length];
+			// The ratio chart holds three series per pair (ratiox, ratioy, ratioz). With 2 loads
+			// and 3 piles that is 18 series.
+			results[2] = new Result2D[3 * loadIndices.length * pileIndices.length];
+			// We extract the cotation results from the EXP file decoder
+			// for the current result.
+			int[][] numbers = new int[loadIndices.length * pileIndices.length][];
+			// The pairs are listed load-major, which is the same order used later to index
+			// cotationResultArray and the result slots.
+			int count = 0;
+			for (int i = 0; i < loadIndices.length; i++) {
+				for (int j = 0; j < pileIndices.length; j++) {
+					// Decoder numbers are 1-based, and the pile number goes through availablePiles
+					// because pileIndices are rows of the filtered pile list. For example, load
+					// index 2 and pile row 1 with availablePiles {4, 7} give {3, 8}.
+					numbers[count++] = new int[] { loadIndices[i] + 1, availablePiles[pileIndices[j]] + 1 };
+				}
+			}
+			// The returned rows line up one to one with the rows of numbers.
+			EXPDecoder.CotationResult[][] cotationResultArray = expDecoder.getCotationResults(numbers);
+			// After that, we can build the required results.
+			count = 0;
+			// The label lets the cap below leave the rest of the current load's piles at once.
+			iLoop: for (int i = 0; i < loadIndices.length; i++) {
+				for (int j = 0; j < pileIndices.length; j++) {
+					// Only the first 1000 pairs in load-major order get results. Once count
+					// reaches 1000 it no longer grows, so every later slot in the three result
+					// arrays stays null.
+					if (count >= 1000)
+						continue iLoop;
+					// count grows only for a processed pair, which keeps it equal to i *
+					// pileIndices.length + j and aligned with numbers.
+					EXPDecoder.CotationResult[] cotationResults = cotationResultArray[count++];
+					// We collect the values.
+					double[] xs = new double[cotationResults.length];
+					// The depth array xs is shared as the vertical values of the shear, moment and
+					// ratio series of this pair.
+					double[] trs = new double[cotationResults.length];
+					for (int k = 0; k < cotationResults.length; k++) {
+						xs[k] = cotationResults[k].getX();
+						trs[k] = cotationResults[k].getTr();
+					}
+					// The shear force goes on the horizontal axis and the depth on the vertical
+					// axis, which suits the vertical chart layout.
+					results[0][i * pileIndices.length + j] = new DefaultResult2D("Tcomb", trs, xs, "kN", "m",
+							GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+					// We collect the values.
+					double[] mrs = new double[cotationResults.length];
+					for (int k = 0; k < cotationResults.length; k++) {
+						mrs[k] = cotationResults[k].getMr();
+					}
+					results[1][i * pileIndices.length + j] = new DefaultResult2D("Mcomb", mrs, xs, "kN.m", "m",
+							GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+					// We collect the values.
+					double[] ratioxs = new double[cotationResults.length];
+					double[] ratioys = new double[cotationResults.length];
+					double[] ratiozs = new double[cotationResults.length];
+					for (int k = 0; k < cotationResults.length; k++) {
+						ratioxs[k] = cotationResults[k].getRatiox();
+						ratioys[k] = cotationResults[k].getRatioy();
+						ratiozs[k] = cotationResults[k].getRatioz();
+					}
+					// The ratio slots for a pair start at three times its pair index. For example,
+					// pair 4 fills slots 12, 13 and 14 in the order x, y, z.
+					results[2][3 * (i * pileIndices.length + j)] = new DefaultResult2D("ratiox", ratioxs, xs, "%", "m",
+							GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+					results[2][3 * (i * pileIndices.length + j) + 1] = new DefaultResult2D("ratioy", ratioys, xs, "%",
+							"m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+					results[2][3 * (i * pileIndices.length + j) + 2] = new DefaultResult2D("ratioz", ratiozs, xs, "%",
+							"m", GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00);
+				}
+			}
+			// Step 2 : update the chart panels.
+			// The shear force chart.
+			chartPanels[0].setChart("", Resource.getLabel("effort_tranchant_combine_kn"),
+					Resource.getLabel("profondeur_m_z"), results[0],
+					ChartInfoBuilder.instance().setXRange(trRange).setYRange(xRange)
+							.setChartLayout(ChartLayout.VERTICAL_CHART).setKeyRowCountForLayout(1)
+							.setKeyColumnCountForLayout(1).setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
+			// Stroke and colour arrays are sized by the number of pairs, the same count as the
+			// series in results[0] and results[1].
+			chartPanels[0].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE));
+			chartPanels[0].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE));
+			// The Y axis is inverted so depth grows downward.
+			chartPanels[0].setYInverted(true);
+			// The bending moment chart.
+			chartPanels[1].setChart("", Resource.getLabel("moment_flechissant_combine_kn_m"),
+					Resource.getLabel("profondeur_m_z"), results[1],
+					ChartInfoBuilder.instance().setXRange(mrRange).setYRange(xRange)
+							.setChartLayout(ChartLayout.VERTICAL_CHART).setKeyRowCountForLayout(1)
+							.setKeyColumnCountForLayout(1).setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
+			chartPanels[1].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE));
+			chartPanels[1].setSeriesColors(getColorArray(loadIndices.length * pileIndices.length, Color.BLUE));
+			chartPanels[1].setYInverted(true);
+			// The ratios chart.
+			chartPanels[2].setChart("", Resource.getLabel("ratios_pourcents"), Resource.getLabel("profondeur_m_z"),
+					results[2],
+					ChartInfoBuilder.instance().setXRange(ratioxratioyratiozRange).setYRange(xRange)
+							.setChartLayout(ChartLayout.VERTICAL_CHART).setKeyRowCountForLayout(1)
+							.setKeyColumnCountForLayout(3).setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
+			// Three strokes are passed because each pair contributes three ratio series.
+			chartPanels[2].setSeriesStrokes(getStrokeArray(loadIndices.length * pileIndices.length, LINE_STROKE,
+					LINE_STROKE, LINE_STROKE));
+			// The colours are listed in the same order as the ratiox, ratioy and ratioz series of
+			// each pair.
+			chartPanels[2].setSeriesColors(
+					getColorArray(loadIndices.length * pileIndices.length, Color.RED, Color.GREEN, Color.BLUE));
+			chartPanels[2].setYInverted(true);
+		} else {
+			// The shear force chart.
+			chartPanels[0].setChart("", Resource.getLabel("effort_tranchant_combine_kn"),
+					Resource.getLabel("profondeur_m_z"),
+					new Result2D[] { new DefaultResult2D("1", new double[0], new double[0], "", "",
+							GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00) },
+					ChartInfoBuilder.instance().setXRange(trRange).setYRange(xRange)
+							.setChartLayout(ChartLayout.VERTICAL_CHART)
+							.setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
+			chartPanels[0].setYInverted(true);
+			// The bending moment chart.
+			chartPanels[1].setChart("", Resource.getLabel("moment_flechissant_combine_kn_m"),
+					Resource.getLabel("profondeur_m_z"),
+					new Result2D[] { new DefaultResult2D("1", new double[0], new double[0], "", "",
+							GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00) },
+					ChartInfoBuilder.instance().setXRange(mrRange).setYRange(xRange)
+							.setChartLayout(ChartLayout.VERTICAL_CHART)
+							.setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
+			chartPanels[1].setYInverted(true);
+			// The ratios chart.
+			chartPanels[2].setChart("", Resource.getLabel("ratios_pourcents"), Resource.getLabel("profondeur_m_z"),
+					new Result2D[] { new DefaultResult2D("1", new double[0], new double[0], "", "",
+							GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00) },
+					ChartInfoBuilder.instance().setXRange(ratioxratioyratiozRange).setYRange(xRange)
+							.setChartLayout(ChartLayout.VERTICAL_CHART)
+							.setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
+			chartPanels[2].setYInverted(true);
+		}
+	}
+
+	/**
+	 * Returns the lateral behavior curves.
+	 * @param width The width of the image.
+	 * @param height The height of the image.
+	 * @param loadIndices The external load indices.
+	 * @param pileIndices The pile indices.
+	 * @param availablePiles The available piles.
+	 * @return The divisible image made of one image per chart panel, laid out
+	 *         horizontally.
+	 */
+	public DivisibleImage getCurve1Image(int width, int height, int[] loadIndices, int[] pileIndices,
+			int[] availablePiles) {
+		// We create clones of the curve panels.
+		ChartPanel[] chartPanels = new ChartPanel[comportementLateralCourbes.length];
+		// Working on clones keeps the on-screen charts and their selection untouched.
+		for (int i = 0; i < chartPanels.length; i++) {
+			chartPanels[i] = comportementLateralCourbes[i].getClone();
+			// The width is split evenly with integer division. For example, 1000 across 3 panels
+			// gives 333 each, and the remainder is dropped.
+			chartPanels[i].setChartSize(new Dimension(width / chartPanels.length, height));
+		}
+		// The clones are filled with the requested selection, which can differ from the one shown
+		// on screen.
+		updateCurve1Panels(chartPanels, loadIndices, pileIndices, availablePiles);
+		BufferedImage[] images = new BufferedImage[chartPanels.length];
+		for (int i = 0; i < images.length; i++) {
+			images[i] = chartPanels[i].getOffscreenImage();
+		}
+		return new DivisibleImage(images, Orientation.HORIZONTALLY);
+	}
+
+	/**
+	 * Returns the axial behavior curves.
+	 * @param width The width of the image.
+	 * @param height The height of the image.
+	 * @param loadIndices The external load indices.
+	 * @param pileIndices The pile indices.
+	 * @param availablePiles The available piles.
+	 * @return The divisible image made of one image per chart panel, laid out
+	 *         horizontally.
+	 */
+	public DivisibleImage getCurve2Image(int width, int height, int[] loadIndices, int[] pileIndices,
+			int[] availablePiles) {
+		// We create clones of the curve panels.
+		ChartPanel[] chartPanels = new ChartPanel[comportementAxialCourbes.length];
+		for (int i = 0; i < chartPanels.length; i++) {
+			chartPanels[i] = comportementAxialCourbes[i].getClone();
+			chartPanels[i].setChartSize(new Dimension(width / chartPanels.length, height));
+		}
+		updateCurve2Panels(chartPanels, loadIndices, pileIndices, availablePiles);
+		BufferedImage[] images = new BufferedImage[chartPanels.length];
+		for (int i = 0; i < images.length; i++) {
+			images[i] = chartPanels[i].getOffscreenImage();
+		}
+		return new DivisibleImage(images, Orientation.HORIZONTALLY);
+	}
+
+	/**
+	 * Returns the additional results images.
+	 * @param width The width of the image.
+	 * @param height The height of the image.
+	 * @param loadIndices The external load indices.
+	 * @param pileIndices The pile indices.
+	 * @param availablePiles The available piles.
+	 * @return The divisible image made of one image per chart panel, laid out
+	 *         horizontally.
+	 */
+	public DivisibleImage getCurve3Image(int width, int height, int[] loadIndices, int[] pileIndices,
+			int[] availablePiles) {
+		// We create clones of the curve panels.
+		ChartPanel[] chartPanels = new ChartPanel[resultatsComplementairesCourbes.length];
+		for (int i = 0; i < chartPanels.length; i++) {
+			chartPanels[i] = resultatsComplementairesCourbes[i].getClone();
+			chartPanels[i].setChartSize(new Dimension(width / chartPanels.length, height));
+		}
+		updateCurve3Panels(chartPanels, loadIndices, pileIndices, availablePiles);
+		BufferedImage[] images = new BufferedImage[chartPanels.length];
+		for (int i = 0; i < images.length; i++) {
+			images[i] = chartPanels[i].getOffscreenImage();
+		}
+		return new DivisibleImage(images, Orientation.HORIZONTALLY);
+	}
+
+	/**
+	 * Returns the global stiffness matrix print shot images.
+	 * @param width The width of the image.
+	 * @param height The height of the image.
+	 * @param loadIndices The external load indices.
+	 * @return The divisible image made of one image per external load, laid
+	 *         out horizontally.
+	 */
+	public DivisibleImage getGlobalStiffnessImage(int width, int height, int[] loadIndices) {
+		// There is one image per requested load. An empty loadIndices gives an empty image array.
+		BufferedImage[] images = new BufferedImage[loadIndices.length];
+		for (int i = 0; i < images.length; i++) {
+			// A new premultiplied ABGR image starts fully transparent, hence the white fill before
+			// drawing.
+			images[i] = new BufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR_PRE);
+			// We get the graphics and draw the matrix text.
+			Graphics2D g2d = images[i].createGraphics();
+			g2d.setColor(Color.WHITE);
+			g2d.fillRect(0, 0, images[i].getWidth(), images[i].getHeight());
+			g2d.setFont(new Font("Arial", Font.PLAIN, 11));
+			// Load results are fetched from the GP01 decoder only when the matrix drawing asks for
+			// an index.
+			drawGlobalStiffnessMatrix(g2d, skfDecoder, loadIndices[i], index -> gp01Decoder.getLoadResult(index));
+			g2d.dispose();
+		}
+		return new DivisibleImage(images, Orientation.HORIZONTALLY);
+	}
+
+	/**
+	 * Returns the print shot object of the lateral behavior tab.
+	 * @return The print shot object of the lateral behavior tab.
+	 */
+	public GroupiePlusLateralBehaviorPrintShot getCurve1PrintShot() {
+		// We compute the image dimensions.
+		int width = 996 / comportementLateralCourbes.length;
+		int height = 596;
+		// We create clones of the curve panels.
+		BufferedImage[] images = new BufferedImage[comportementLateralCourbes.length];
+		for (int i = 0; i < images.length; i++) {
+			// The clones are not updated with a selection, so the images show the charts as
+			// currently displayed.
+			ChartPanel clone = comportementLateralCourbes[i].getClone();
+			clone.setChartSize(new Dimension(width, height));
+			images[i] = clone.getOffscreenImage();
+		}
+		// We create the print shot.
+		Family selectedFamily = family1ComboBox.getSelectedIndex() == 0 ? null
+				: variant.getFamily(family1ComboBox.getSelectedIndex() - 1);
+		// The print shot receives the selected table rows together with the pile list they index
+		// into.
+		return new GroupiePlusLateralBehaviorPrintShot(new DivisibleImage(images, Orientation.HORIZONTALLY), variant,
+				loadChoice1Table.getSelectedRows(), pileChoice1Table.getSelectedRows(),
+				getAvailablePiles(selectedFamily, variant), selectedFamily);
+	}
+
+	/**
+	 * Returns the print shot object of the axial behavior tab.
+	 * @return The print shot object of the axial behavior tab.
+	 */
+	public GroupiePlusAxialBehaviorPrintShot getCurve2PrintShot() {
+		// We compute the image dimensions.
+		int width = 996 / comportementAxialCourbes.length;
+		int height = 596;
+		// We create clones of the curve panels.
+		BufferedImage[] images = new BufferedImage[comportementAxialCourbes.length];
+		for (int i = 0; i < images.length; i++) {
+			ChartPanel clone = comportementAxialCourbes[i].getClone();
+			clone.setChartSize(new Dimension(width, height));
+			images[i] = clone.getOffscreenImage();
+		}
+		// We create the print shot.
+		Family selectedFamily = family2ComboBox.getSelectedIndex() == 0 ? null
+				: variant.getFamily(family2ComboBox.getSelectedIndex() - 1);
+		return new GroupiePlusAxialBehaviorPrintShot(new DivisibleImage(images, Orientation.HORIZONTALLY), variant,
+				loadChoice2Table.getSelectedRows(), pileChoice2Table.getSelectedRows(),
+				getAvailablePiles(selectedFamily, variant), selectedFamily);
+	}
+
+	/**
+	 * Returns the print shot object of the additional results tab.
+	 * @return The print shot object of the additional results tab.
+	 */
+	public GroupiePlusAdditionalResultsPrintShot getCurve3PrintShot() {
+		// We compute the image dimensions.
+		int width = 996 / resultatsComplementairesCourbes.length;
+		int height = 596;
+		// We create clones of the curve panels.
+		BufferedImage[] images = new BufferedImage[resultatsComplementairesCourbes.length];
+		for (int i = 0; i < images.length; i++) {
+			ChartPanel clone = resultatsComplementairesCourbes[i].getClone();
+			clone.setChartSize(new Dimension(width, height));
+			images[i] = clone.getOffscreenImage();
+		}
+		// We create the print shot.
+		Family selectedFamily = family3ComboBox.getSelectedIndex() == 0 ? null
+				: variant.getFamily(family3ComboBox.getSelectedIndex() - 1);
+		return new GroupiePlusAdditionalResultsPrintShot(new DivisibleImage(images, Orientation.HORIZONTALLY), variant,
+				loadChoice3Table.getSelectedRows(), pileChoice3Table.getSelectedRows(),
+				getAvailablePiles(selectedFamily, variant), selectedFamily);
+	}
+
+	/**
+	 * Returns the global stiffness matrix print shot.
+	 * @return The global stiffness matrix print shot.
+	 */
+	public GroupiePlusGlobalStiffnessPrintShot getGlobalStiffnessPrintShot() {
+		// Only the single image drawn for load index 0 is used, which matches the load array { 0
+		// }.
+		return new GroupiePlusGlobalStiffnessPrintShot(new DivisibleImage(Orientation.HORIZONTALLY,
+				getResultImages(ResultType.GROUPIE_RAIDEURS_GLOBALES)[0]), variant, new int[] { 0 });
+	}
+
+	/**
+	 * Returns the available piles depending on the variant, and the
+	 * selected family.
+	 * @param family The selected family.
+	 * @param variant The variant.
+	 * @return The available piles depending on the current variant and the
+	 *         selected family.
+	 */
+	public static int[] getAvailablePiles(Family family, GroupieVariant variant) {
+		// Without a family, every pile of the variant is available, numbered 0 to getPileCount() -
+		// 1.
+		if (family == null) {
+			int[] array = new int[variant.getPileCount()];
+			for (int i = 0; i < array.length; i++) {
+				array[i] = i;
+			}
+			return array;
+		} else {
+			List2<Integer> list = new SmartList<Integer>();
+			for (int i = 0; i < variant.getPileCount(); i++) {
+				Pile pile = variant.getPile(i);
+				// Membership is tested by reference to the Family object, not by equality.
+				if (pile.getNewFamily() == family) {
+					list.add(i);
+				}
+			}
+			// The array is empty when no pile belongs to the family. It keeps the variant's pile
+			// order.
+			int[] array = new int[list.size()];
+			for (int i = 0; i < array.length; i++) {
+				array[i] = list.get(i);
+			}
+			return array;
+		}
+	}
+
+	@Override
+	public BufferedImage[] getResultImages(ResultType resultType) {
+		if (resultType == ResultType.GROUPIE_RAIDEURS_GLOBALES) {
+			// Type 7 is BufferedImage.TYPE_4BYTE_ABGR_PRE, the same type used in
+			// getGlobalStiffnessImage.
+			BufferedImage image = new BufferedImage(996, 596, 7);
+			// We get the graphics and draw the matrix text.
+			Graphics2D g2d = image.createGraphics();
+			g2d.setColor(Color.WHITE);
+			g2d.fillRect(0, 0, image.getWidth(), image.getHeight());
+			g2d.setFont(new Font("Arial", Font.PLAIN, 11));
+			// Only the matrix of load index 0 is drawn here.
+			drawGlobalStiffnessMatrix(g2d, skfDecoder, 0, index -> gp01Decoder.getLoadResult(index));
+			g2d.dispose();
+			return new BufferedImage[] { image };
+		} else {
+			// Step 1 : we get the good array of chart panels.
+			ChartPanel[] tableauDeCourbes;
+			if (resultType == ResultType.GROUPIE_COURBES_1) {
+				tableauDeCourbes = comportementLateralCourbes;
+			} else if (resultType == ResultType.GROUPIE_COURBES_2) {
+				tableauDeCourbes = comportementAxialCourbes;
+			} else if (resultType == ResultType.GROUPIE_COURBES_3) {
+				tableauDeCourbes = resultatsComplementairesCourbes;
+			} else {
+				// Only the three curve types and the global stiffness type are accepted.
+				throw new IllegalArgumentException("Bad ResultType argument.");
+			}
+			// Step 2 : we build the images.
+			BufferedImage[] res = new BufferedImage[tableauDeCourbes.length];
+			for (int i = 0; i < tableauDeCourbes.length; i++) {
+				ChartPanel clone = tableauDeCourbes[i].getClone();
+				// The clone size follows the same 996 by 596 split as the print shots.
+				clone.setChartSize(new Dimension(996 / tableauDeCourbes.length, 596));
+				// The image is sized from the clone's own width and height after resizing.
+				BufferedImage bi = new BufferedImage(clone.getWidth(), clone.getHeight(), 7);
+				// We get the graphics and fill it with white.
+				Graphics2D g2d = bi.createGraphics();
+				g2d.setColor(Color.WHITE);
+				g2d.fillRect(0, 0, bi.getWidth(), bi.getHeight());
+				// The chart is painted over the white fill, so transparent areas print as white.
+				clone.paint(g2d);
+				g2d.dispose();
+				res[i] = bi;
+			}
+			return res;
+		}
+	}
+
+	@Override
+	public DirectTableModel getResultTableModel(Object objetDiscriminant) {
+		// The discriminant is matched by reference against the two table result types. Anything
+		// else is rejected.
+		if (objetDiscriminant == ResultType.GROUPIE_PLUS_TABLEAU_1) {
+			return (GroupiePlusSockLoadAndMoveResultTableModel) table1.getModel();
+		} else if (objetDiscriminant == ResultType.GROUPIE_PLUS_TABLEAU_2) {
+			return (GroupiePlusPileHeadStressResultTableModel) table2.getModel();
+		} else {
+			throw new IllegalArgumentException(
+					"<PanelResultatsGroupiePlus> " + objetDiscriminant + " is not a PanelResultats.TypeResultat object.");
+		}
+	}
+
+    /**
+     * Shows the range of the three lateral-behaviour charts. The first chart feeds the u1 and u2
+     * labels, the second M1 and M2, and the third T1 and T2. Each chart must hold curves in the
+     * order the index filters expect.
+     */
+    public void updateMinMax1() {
+        double min;
+        double max;
+
+        // With no curve points these sentinels stay in place, so the labels then show 1e100 as the
+        // minimum and -1e100 as the maximum rather than "#".
+        min = 1e100;
+        max = -1e100;
+        Results results = comportementLateralCourbes[0].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                // Curves in the first lateral chart come in groups of four. Index 0, 4, 8… feeds
+                // u1 and index 1, 5, 9… feeds u2; indexes 2 and 3 of each group are never scanned.
+                // Changing how many curves each group adds shifts every later index.
+                if (i % 4 == 0) {
+                    // Margin curves are skipped so they cannot widen the reported range.
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                // The extremes come from each point's x value, not its y value.
+                                // This holds for every block in these three methods.
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // If the formatter cannot render the value, the label shows "#" and the other labels are
+        // still updated.
+        try {
+            u1MinLabel.setText("min u1 : " + GUIFactory.SCIENTIFIC_FORMATTER_000E00.valueToString(min));
+        } catch (ParseException ex) {
+            u1MinLabel.setText("min u1 : #");
+        }
+        try {
+            u1MaxLabel.setText("max u1 : " + GUIFactory.SCIENTIFIC_FORMATTER_000E00.valueToString(max));
+        } catch (ParseException ex) {
+            u1MaxLabel.setText("max u1 : #");
+        }
+
+
+        // This pass reuses the same Results as the u1 pass and only changes which curve index it
+        // reads. The bounds must be reset first, or u2 would inherit u1's extremes.
+        min = 1e100;
+        max = -1e100;
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (i % 4 == 1) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            u2MinLabel.setText("min u2 : " + GUIFactory.SCIENTIFIC_FORMATTER_000E00.valueToString(min));
+        } catch (ParseException ex) {
+            u2MinLabel.setText("min u2 : #");
+        }
+        try {
+            u2MaxLabel.setText("max u2 : " + GUIFactory.SCIENTIFIC_FORMATTER_000E00.valueToString(max));
+        } catch (ParseException ex) {
+            u2MaxLabel.setText("max u2 : #");
+        }
+
+        // The second lateral chart holds the M1 and M2 curves.
+        min = 1e100;
+        max = -1e100;
+        results = comportementLateralCourbes[1].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                // In this chart the curves alternate: even indexes give M1 and odd indexes give
+                // M2.
+                if (i % 2 == 0) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            m1MinLabel.setText("min M1 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            m1MinLabel.setText("min M1 : #");
+        }
+        try {
+            m1MaxLabel.setText("max M1 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            m1MaxLabel.setText("max M1 : #");
+        }
+
+        min = 1e100;
+        max = -1e100;
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (i % 2 == 1) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            m2MinLabel.setText("min M2 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            m2MinLabel.setText("min M2 : #");
+        }
+        try {
+            m2MaxLabel.setText("max M2 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            m2MaxLabel.setText("max M2 : #");
+        }
+
+        // The third lateral chart holds the T1 and T2 curves, with the same even/odd split as M1
+        // and M2.
+        min = 1e100;
+        max = -1e100;
+        results = comportementLateralCourbes[2].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (i % 2 == 0) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            t1MinLabel.setText("min T1 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            t1MinLabel.setText("min T1 : #");
+        }
+        try {
+            t1MaxLabel.setText("max T1 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            t1MaxLabel.setText("max T1 : #");
+        }
+
+        min = 1e100;
+        max = -1e100;
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (i % 2 == 1) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            t2MinLabel.setText("min T2 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            t2MinLabel.setText("min T2 : #");
+        }
+        try {
+            t2MaxLabel.setText("max T2 : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            t2MaxLabel.setText("max T2 : #");
+        }
+
+    }
+
+    /**
+     * Shows the range of the three axial-behaviour charts. uz comes from the even curves of the
+     * first chart, the mobilised force from every third curve of the second, and Nz from all
+     * curves of the third.
+     */
+    public void updateMinMax2() {
+        double min;
+        double max;
+
+        min = 1e100;
+        max = -1e100;
+        Results results = comportementAxialCourbes[0].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (i % 2 == 0) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            u3MinLabel.setText("min uz : " + GUIFactory.SCIENTIFIC_FORMATTER_000E00.valueToString(min));
+        } catch (ParseException ex) {
+            u3MinLabel.setText("min uz : #");
+        }
+        try {
+            u3MaxLabel.setText("max uz : " + GUIFactory.SCIENTIFIC_FORMATTER_000E00.valueToString(max));
+        } catch (ParseException ex) {
+            u3MaxLabel.setText("max uz : #");
+        }
+
+        min = 1e100;
+        max = -1e100;
+        results = comportementAxialCourbes[1].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                // Only every third curve (0, 3, 6…) counts here. The other two in each group of
+                // three are never read.
+                if (i % 3 == 0) {
+                    if (!(curves.get(i) instanceof MarginCurve)) {
+                        final Curve curve = (Curve) curves.get(i);
+                        for (CurveFragment curveFragment : curve.getFragments()) {
+                            for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                                final double value = curveFragment.getX(j);
+                                if (value < min) {
+                                    min = value;
+                                }
+                                if (value > max) {
+                                    max = value;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            // The label wording depends on the variant's advanced mode, but the range is computed
+            // the same way in both modes.
+            rzMinLabel.setText((variant.isAdvancedMode() ? "min Fmob : " : "min fmob : ") + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            rzMinLabel.setText(variant.isAdvancedMode() ? "min Fmob : #" : "min fmob : #");
+        }
+        try {
+            rzMaxLabel.setText((variant.isAdvancedMode() ? "max Fmob : " : "max fmob : ") + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            rzMaxLabel.setText(variant.isAdvancedMode() ? "max Fmob : #" : "max fmob : #");
+        }
+
+        min = 1e100;
+        max = -1e100;
+        results = comportementAxialCourbes[2].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                // No index filter here, so every non-margin curve in the chart counts toward Nz.
+                if (!(curves.get(i) instanceof MarginCurve)) {
+                    final Curve curve = (Curve) curves.get(i);
+                    for (CurveFragment curveFragment : curve.getFragments()) {
+                        for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                            final double value = curveFragment.getX(j);
+                            if (value < min) {
+                                min = value;
+                            }
+                            if (value > max) {
+                                max = value;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            nzMinLabel.setText("min Nz : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            nzMinLabel.setText("min Nz : #");
+        }
+        try {
+            nzMaxLabel.setText("max Nz : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            nzMaxLabel.setText("max Nz : #");
+        }
+
+    }
+
+    /**
+     * Shows the range of the three complementary-result charts. Every non-margin curve of each
+     * chart counts. The third chart's range goes to labels with no quantity name.
+     */
+    public void updateMinMax3() {
+        double min;
+        double max;
+
+        min = 1e100;
+        max = -1e100;
+        Results results = resultatsComplementairesCourbes[0].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (!(curves.get(i) instanceof MarginCurve)) {
+                    final Curve curve = (Curve) curves.get(i);
+                    for (CurveFragment curveFragment : curve.getFragments()) {
+                        for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                            final double value = curveFragment.getX(j);
+                            if (value < min) {
+                                min = value;
+                            }
+                            if (value > max) {
+                                max = value;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            trMinLabel.setText("min Tcomb : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            trMinLabel.setText("min Tcomb : #");
+        }
+        try {
+            trMaxLabel.setText("max Tcomb : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            trMaxLabel.setText("max Tcomb : #");
+        }
+
+        min = 1e100;
+        max = -1e100;
+        results = resultatsComplementairesCourbes[1].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (!(curves.get(i) instanceof MarginCurve)) {
+                    final Curve curve = (Curve) curves.get(i);
+                    for (CurveFragment curveFragment : curve.getFragments()) {
+                        for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                            final double value = curveFragment.getX(j);
+                            if (value < min) {
+                                min = value;
+                            }
+                            if (value > max) {
+                                max = value;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            mrMinLabel.setText("min Mcomb : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            mrMinLabel.setText("min Mcomb : #");
+        }
+        try {
+            mrMaxLabel.setText("max Mcomb : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            mrMaxLabel.setText("max Mcomb : #");
+        }
+
+        min = 1e100;
+        max = -1e100;
+        results = resultatsComplementairesCourbes[2].getResults();
+        for (Chart chart : results.getCharts()) {
+            final Sequence<Curve> curves = chart.getCurves();
+            for (int i = 0; i < curves.size(); i++) {
+                if (!(curves.get(i) instanceof MarginCurve)) {
+                    final Curve curve = (Curve) curves.get(i);
+                    for (CurveFragment curveFragment : curve.getFragments()) {
+                        for (int j = 0; j < curveFragment.getPointCount(); j++) {
+                            final double value = curveFragment.getX(j);
+                            if (value < min) {
+                                min = value;
+                            }
+                            if (value > max) {
+                                max = value;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        try {
+            ratioxratioyratiozMinLabel.setText("min : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(min));
+        } catch (ParseException ex) {
+            ratioxratioyratiozMinLabel.setText("min : #");
+        }
+        try {
+            ratioxratioyratiozMaxLabel.setText("max : " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(max));
+        } catch (ParseException ex) {
+            ratioxratioyratiozMaxLabel.setText("max : #");
+        }
+    }
+
+    /**
+     * Each button switches to the card whose name it passes. These names must match the names the
+     * cards were added under, or CardLayout.show has nothing to show.
+     */
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+
+        final Object source = e.getSource();
+        // Every "back to home" button, on any result card, leads to the same home card.
+        if (source == _jbRetourAccueilFromChargementDeplacementSemelle
+            || source == _jbRetourAccueilFromEffortsTetePieux
+            || source == _jbRetourAccueilFromComportementLateralGraphiques
+            || source == _jbRetourAccueilFromComportementAxialGraphiques
+            || source == _jbRetourAccueilFromResultatsComplementairesGraphiques) {
+            ((CardLayout) getLayout()).show(this, "ACCUEIL");
+            // Graphics are refreshed only when returning home, not when opening a result card.
+            MainFrame.getMainFrame().updateGraphics();
+        } else if (source == _jbChargementDeplacementSemelle) {
+            ((CardLayout) getLayout()).show(this, "CHARGEMENT_DEPLACEMENT_SEMELLE");
+        } else if (source == _jbEffortsTetePieux) {
+            ((CardLayout) getLayout()).show(this, "EFFORTS_TETE_PIEUX");
+        } else if (source == _jbComportementLateralGraphiques) {
+            ((CardLayout) getLayout()).show(this, "COMPORTEMENT_LATERAL");
+        } else if (source == _jbComportementAxialGraphiques) {
+            ((CardLayout) getLayout()).show(this, "COMPORTEMENT_AXIAL");
+        } else if (source == _jbResultatsComplementairesGraphiques) {
+            ((CardLayout) getLayout()).show(this, "RESULTATS_COMPLEMENTAIRES");
+        } else if (source == resistanceWizardButton) {
+            // A new wizard is built on every click, and no reference to it is kept here.
+            new ResistanceWizard();
+        } else if (source == _jbRetourDonnees) {
+            // The main frame is asked which side holds this panel, so the same side is switched
+            // back to the data panel.
+            if (MainFrame.getMainFrame().isADroite(this)) {
+                MainFrame.getMainFrame().changePanelDroit(20);
+            } else {
+                MainFrame.getMainFrame().changePanelGauche(20);
+            }
+        }
+    }
+
+    @Override
+    public void returnToDataInput() {
+        // doClick fires the button's action listeners, so a programmatic return takes the same
+        // branch as a user click.
+        _jbRetourDonnees.doClick();
+    }
+
+    /**
+     * Builds a family selector. Item 0 stands for all families and item i stands for family i - 1.
+     * A caller reading the selected index must subtract one to get a family, and must treat 0 as
+     * "all".
+     */
+    public static JComboBox getFamilyComboBox(final GroupieVariant variant) {
+        // One slot more than the family count. With 3 families this gives 4 items, and with no
+        // family only the "all families" item.
+        final String[] items = new String[variant.getFamilyCount() + 1];
+        items[0] = Resource.getLabel("toutes_familles");
+        // The displayed number is the item index, so it starts at 1. For example, item 2 reads
+        // "[2] …" and describes the family at index 1.
+        for (int i = 1; i < items.length; i++) {
+            final Family family = variant.getFamily(i - 1);
+            int count = 0;
+            for (Pile pile : variant.getPilesGroup().getPiles()) {
+                // Piles are matched by reference to the family object, not by name. A pile holding
+                // an equal but distinct Family is not counted. The count is recomputed by scanning
+                // every pile for each family.
+                if (pile.getNewFamily() == family) {
+                    count++;
+                }
+            }
+            // The label template has two placeholders: %f is replaced by the family's user name
+            // and %p by its pile count.
+            items[i] = "[" + i + "] " + Resource.getLabel("famille_x_pieux", new String[]{"%f", family.getUserName(), "%p", "" + count});
+        }
+
+        return new JComboBox<>(items);
+    }
+
+	/**
+	 * One row per depth, joining displacement columns from the 03 results with moment and shear
+	 * columns from the 04 results.
+	 */
+	private class ExcelTableModel1 extends ReadOnlyDirectTableModel
+	{
+		private final GP03Decoder.CotationResult[] cotationResults03;
+		private final GP04Decoder.CotationResult[] cotationResults04;
+		private final String[] headers;
+		private final String[] tooltips;
+
+		private ExcelTableModel1(int pileIndex, GP03Decoder.CotationResult[] cotationResults03, GP04Decoder.CotationResult[] cotationResults04)
+		{
+			this.cotationResults03 = cotationResults03;
+			this.cotationResults04 = cotationResults04;
+
+			// pileIndex is zero-based and shown one-based, so pileIndex 0 gives a first header of
+			// the "pieu" label followed by "1 - z".
+			headers = new String[]{Resource.getLabel("pieu") + " " + (pileIndex + 1) + " - z", "u1", "u2", "gz1", "gz2", "M1", "M2", "T1", "T2"};
+			// Tooltips must stay in the same order and count as the headers, entry for entry.
+			tooltips = new String[]{Resource.getLabel("profondeur_repere_local_pieu") + " " + (pileIndex + 1),
+					Resource.getLabel("fleche_pieu_x"),
+					Resource.getLabel("fleche_pieu_y"),
+					Resource.getLabel("deformee_sol_x"),
+					Resource.getLabel("deformee_sol_y"),
+					Resource.getLabel("moment_flechissant_x"),
+					Resource.getLabel("moment_flechissant_y"),
+					Resource.getLabel("effort_tranchant_x"),
+					Resource.getLabel("effort_tranchant_y")};
+
+		}
+
+		@Override
+		public String[] getTooltips()
+		{
+			return tooltips;
+		}
+
+		@Override
+		public Formatter getFormatterFor(String columnName)
+		{
+			// Formatters are chosen by header text, not position. If two headers had the same
+			// text, the first match would win. Any name outside the headers gets null.
+			if (columnName.equals(headers[0]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[1]))
+				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
+			if (columnName.equals(headers[2]))
+				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
+			if (columnName.equals(headers[3]))
+				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
+			if (columnName.equals(headers[4]))
+				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
+			if (columnName.equals(headers[5]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[6]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[7]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[8]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+
+			return null;
+		}
+
+		@Override
+		public String getStringForRow(int rowIndex)
+		{
+			// Rows have no text form here. An empty string is returned for every row.
+			return "";
+		}
+
+		@Override
+		public int getRowCount()
+		{
+			// Row count comes from the 03 array alone, while columns 5 to 8 index the 04 array by
+			// the same row, so the 04 array must be at least as long or those cells throw an
+			// ArrayIndexOutOfBoundsException.
+			return cotationResults03.length;
+		}
+
+		@Override
+		public int getColumnCount()
+		{
+			return headers.length;
+		}
+
+		@Override
+		public String getColumnName(int columnIndex)
+		{
+			return headers[columnIndex];
+		}
+
+		@Override
+		public Class<?> getColumnClass(int columnIndex)
+		{
+			// Every column is declared Double, so each getter used in getValueAt must yield a
+			// value that boxes to Double.
+			return Double.class;
+		}
+
+		@Override
+		public Object getValueAt(int rowIndex, int columnIndex)
+		{
+			// Column order here must match the header order. Any other column index returns null.
+			if (columnIndex == 0)
+				return cotationResults03[rowIndex].getX();
+			if (columnIndex == 1)
+				return cotationResults03[rowIndex].getU1();
+			if (columnIndex == 2)
+				return cotationResults03[rowIndex].getU2();
+			if (columnIndex == 3)
+				return cotationResults03[rowIndex].getGz1();
+			if (columnIndex == 4)
+				return cotationResults03[rowIndex].getGz2();
+			if (columnIndex == 5)
+				return cotationResults04[rowIndex].getM1();
+			if (columnIndex == 6)
+				return cotationResults04[rowIndex].getM2();
+			if (columnIndex == 7)
+				return cotationResults04[rowIndex].getT1();
+			if (columnIndex == 8)
+				return cotationResults04[rowIndex].getT2();
+
+			return null;
+		}
+	}
+
+	/**
+	 * One row per depth, joining axial settlement columns from the 03 results with friction and
+	 * axial force columns from the 04 results.
+	 */
+	private class ExcelTableModel2 extends ReadOnlyDirectTableModel
+	{
+		private final GP03Decoder.CotationResult[] cotationResults03;
+		private final GP04Decoder.CotationResult[] cotationResults04;
+		private final String[] headers;
+		private final String[] tooltips;
+
+		private ExcelTableModel2(int pileIndex, GP03Decoder.CotationResult[] cotationResults03, GP04Decoder.CotationResult[] cotationResults04)
+		{
+			this.cotationResults03 = cotationResults03;
+			this.cotationResults04 = cotationResults04;
+
+			// The advanced-mode check runs once, when the model is built, so these header texts
+			// keep that choice. The formatter lookup also matches on these strings.
+			headers = new String[]{Resource.getLabel("pieu") + " " + (pileIndex + 1) + " - z", "uz", "ys", variant.isAdvancedMode() ? "Fmob" : "fmob", variant.isAdvancedMode() ? "Qs" : "qs", "Nz"};
+			tooltips = new String[]{Resource.getLabel("profondeur_repere_local_pieu") + " " + (pileIndex + 1),
+					Resource.getLabel("tassement_axial_pieu"),
+					Resource.getLabel("tassement_sol_z"),
+					Resource.getLabel("frottement_lateral_mobilise"),
+					Resource.getLabel("frottement_lateral_limite"),
+					Resource.getLabel("effort_axial")};
+		}
+
+		@Override
+		public String[] getTooltips()
+		{
+			return tooltips;
+		}
+
+		@Override
+		public Formatter getFormatterFor(String columnName)
+		{
+			if (columnName.equals(headers[0]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[1]))
+				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
+			if (columnName.equals(headers[2]))
+				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
+			if (columnName.equals(headers[3]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[4]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[5]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+
+			return null;
+		}
+
+		@Override
+		public String getStringForRow(int rowIndex)
+		{
+			return "";
+		}
+
+		@Override
+		public int getRowCount()
+		{
+			// Row count comes from the 03 array alone, while columns 3 to 5 read the 04 array at
+			// the same row, so both arrays must line up row for row.
+			return cotationResults03.length;
+		}
+
+		@Override
+		public int getColumnCount()
+		{
+			return headers.length;
+		}
+
+		@Override
+		public String getColumnName(int columnIndex)
+		{
+			return headers[columnIndex];
+		}
+
+		@Override
+		public Class<?> getColumnClass(int columnIndex)
+		{
+			return Double.class;
+		}
+
+		@Override
+		public Object getValueAt(int rowIndex, int columnIndex)
+		{
+			if (columnIndex == 0)
+				return cotationResults03[rowIndex].getX();
+			if (columnIndex == 1)
+				return cotationResults03[rowIndex].getU3();
+			if (columnIndex == 2)
+				return cotationResults03[rowIndex].getGz3();
+			if (columnIndex == 3)
+				return cotationResults04[rowIndex].getRz();
+			if (columnIndex == 4)
+				return cotationResults04[rowIndex].getQsl();
+			if (columnIndex == 5)
+				return cotationResults04[rowIndex].getNz();
+
+			return null;
+		}
+	}
+
+	/**
+	 * One row per entry of a single EXP result array, so this model has no length pairing to keep.
+	 */
+	private class ExcelTableModel3 extends ReadOnlyDirectTableModel
+	{
+		private final EXPDecoder.CotationResult[] cotationResults;
+		private final String[] headers;
+		private final String[] tooltips;
+
+		private ExcelTableModel3(int pileIndex, EXPDecoder.CotationResult[] cotationResults)
+		{
+			this.cotationResults = cotationResults;
+
+			headers = new String[]{Resource.getLabel("pieu") + " " + (pileIndex + 1) + " - z", "Tcomb", "Mcomb", "ratiox", "ratioy", "ratioz"};
+			tooltips = new String[]{Resource.getLabel("profondeur_repere_local_pieu") + " " + (pileIndex + 1),
+					Resource.getLabel("effort_tranchant_combine"),
+					Resource.getLabel("moment_flechissant_combine"),
+					Resource.getLabel("ratio_x"),
+					Resource.getLabel("ratio_y"),
+					Resource.getLabel("ratio_z")};
+		}
+
+		@Override
+		public String[] getTooltips()
+		{
+			return tooltips;
+		}
+
+		@Override
+		public Formatter getFormatterFor(String columnName)
+		{
+			if (columnName.equals(headers[0]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[1]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[2]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[3]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[4]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+			if (columnName.equals(headers[5]))
+				return GUIFactory.DECIMAL_FORMATTER_00;
+
+			return null;
+		}
+
+		@Override
+		public String getStringForRow(int rowIndex)
+		{
+			return "";
+		}
+
+		@Override
+		public int getRowCount()
+		{
+			return cotationResults.length;
+		}
+
+		@Override
+		public int getColumnCount()
+		{
+			return headers.length;
+		}
+
+		@Override
+		public String getColumnName(int columnIndex)
+		{
+			return headers[columnIndex];
+		}
+
+		@Override
+		public Class<?> getColumnClass(int columnIndex)
+		{
+			return Double.class;
+		}
+
+		@Override
+		public Object getValueAt(int rowIndex, int columnIndex)
+		{
+			if (columnIndex == 0)
+				return cotationResults[rowIndex].getX();
+			if (columnIndex == 1)
+				return cotationResults[rowIndex].getTr();
+			if (columnIndex == 2)
+				return cotationResults[rowIndex].getMr();
+			if (columnIndex == 3)
+				return cotationResults[rowIndex].getRatiox();
+			if (columnIndex == 4)
+				return cotationResults[rowIndex].getRatioy();
+			if (columnIndex == 5)
+				return cotationResults[rowIndex].getRatioz();
+
+			return null;
+		}
+	}
+
+    /**
+     * This modal dialog draws the global stiffness terms for one chosen load case. It can export
+     * them as tables, either for that case or for every case with results.
+     */
+    private static class GlobalStiffnessDialog extends LoggedDialog {
+        private final GP01Decoder gp01Decoder;
+        private final SKFDecoder skfDecoder;
+        private final GroupieVariant variant;
+        private final GUIFactory.PJComboBox<ExternalLoad> externalLoadComboBox;
+        private final JComponent paintComponent;
+
+        private static final Color MATRIX_COLOR_1 = new Color(203, 231, 255);
+        private static final Color MATRIX_COLOR_2 = new Color(255, 208, 208);
+        private static final Color MATRIX_COLOR_3 = new Color(213, 196, 255);
+        private static final Color VECTOR_COLOR_1 = new Color(255, 255, 169);
+        private static final Color VECTOR_COLOR_2 = new Color(208, 255, 181);
+        private static final DecimalFormatSymbols DEFAULT_SYMBOLS = new DecimalFormatSymbols(Locale.FRENCH);
+        /**
+         * With French symbols this pattern always writes a sign, three decimals, a comma separator
+         * and a two-digit exponent. For example, 12345.6 gives "+1,235E04" and 0.00123 gives
+         * "+1,230E-03".
+         */
+        private static final Formatter SPECIAL_FORMATTER = new GUIFactory.SmartNumberFormatter(new DecimalFormat("+0.000E00;-0.000E00", DEFAULT_SYMBOLS));
+
+        private GlobalStiffnessDialog(GP01Decoder gp01Decoder, SKFDecoder skfDecoder, GroupieVariant variant) {
+            super(MainFrame.getMainFrame(), Resource.getLabel("raideurs_globales"), true);
+            this.gp01Decoder = gp01Decoder;
+            this.skfDecoder = skfDecoder;
+            this.variant = variant;
+            JPanel mainPanel = new JPanel(new BorderLayout());
+            setContentPane(mainPanel);
+            // Only the load cases that have results are offered
+            externalLoadComboBox = GUIFactory.createComboBox(Arrays.copyOf(variant.getExternalLoads(), gp01Decoder.getLoadResultCount()));
+            externalLoadComboBox.setRenderer(new ExternalLoadRenderer(variant));
+            // Index 0 is selected before the item listener is added, so no event fires before
+            // paintComponent is assigned below. It also needs at least one load result, because
+            // JComboBox rejects index 0 on an empty list.
+            externalLoadComboBox.setSelectedIndex(0);
+            externalLoadComboBox.addItemListener(new ItemListener() {
+                @Override
+                public void itemStateChanged(ItemEvent e) {
+                    // A selection change fires DESELECTED for the old item and then SELECTED for
+                    // the new one. Ignoring the first event gives one repaint per change.
+                    if (e.getStateChange() == ItemEvent.DESELECTED) {
+                        return;
+                    }
+                    paintComponent.repaint();
+                }
+            });
+            JPanel tempPanel = new JPanel(new GridLayout(1, 1));
+            tempPanel.setBorder(BorderFactory.createEmptyBorder(10, 50, 10, 50));
+            tempPanel.add(externalLoadComboBox);
+            mainPanel.add(tempPanel, BorderLayout.NORTH);
+            paintComponent = new JComponent() {
+                @Override
+                protected void paintComponent(Graphics g) {
+                    super.paintComponent(g);
+                    // The selected index is read at paint time, so a repaint alone is enough to
+                    // switch load cases.
+                    drawGlobalStiffnessMatrix((Graphics2D) g, skfDecoder,
+                            externalLoadComboBox.getSelectedIndex(),
+                            index -> gp01Decoder.getLoadResult(index));
+                }
+            };
+            mainPanel.add(paintComponent, BorderLayout.CENTER);
+            JPanel rightPanel = new JPanel(null);
+            rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.Y_AXIS));
+            rightPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 50));
+            JButton helpButton1 = GUIFactory.createButton(Images.POINT_INTERROGATION.getIcon(0.4f), "tip_btn_aide_groupie");
+            helpButton1.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    GUIFactory.createImageDialog(GlobalStiffnessDialog.this, "titre_aide_groupie", false, Images.AIDE_GROUPIE_4.getIcon(1.0f).getImage());
+                }
+            });
+            rightPanel.add(helpButton1);
+            // This fixed gap sets the vertical position of the second help button. The layout
+            // stays put because the dialog cannot be resized.
+            rightPanel.add(Box.createVerticalStrut(315));
+            JButton helpButton2 = GUIFactory.createButton(Images.POINT_INTERROGATION.getIcon(0.4f), "tip_btn_aide_groupie");
+            helpButton2.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    GUIFactory.createImageDialog(GlobalStiffnessDialog.this, "titre_aide_groupie", false, Images.AIDE_GROUPIE_6.getIcon(1.0f).getImage());
+                }
+            });
+            rightPanel.add(helpButton2);
+            mainPanel.add(rightPanel, BorderLayout.EAST);
+            JPanel buttonPanel = new JPanel();
+            mainPanel.add(buttonPanel, BorderLayout.SOUTH);
+            buttonPanel.add(new JLabel(Resource.getLabel("exporter_ces_raideurs_pour") + " :"));
+            JButton currentLoadCaseButton = new JButton(Resource.getLabel("cas_charge_courant"));
+            currentLoadCaseButton.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    int index = externalLoadComboBox.getSelectedIndex();
+                    // Sheet names are numbered from 1, while the combo index starts at 0.
+                    String[] sheetNames = new String[]{Resource.getLabel("cas_charge_numero2") + (index + 1)};
+                    // The label number comes from the load's position in the variant's load list,
+                    // not from the combo index.
+                    String[] additionalNames = new String[]{ExternalLoadRenderer.getText(variant.getExternalLoad(index), variant)};
+                    DirectTableModel[] array = {
+                            new GlobalStiffnessTableModel1(skfDecoder, index),
+                            new GlobalStiffnessTableModel2(skfDecoder, index),
+                            new GlobalStiffnessTableModel3(skfDecoder, gp01Decoder, index)
+                    };
+                    DirectTableModel[][] models = new DirectTableModel[][]{array};
+                    new TableExportWizard("raideurs_globales", false, sheetNames, additionalNames, models);
+                }
+            });
+            buttonPanel.add(currentLoadCaseButton);
+            JButton allLoadCaseButton = new JButton(Resource.getLabel("tous_les_cas_charge"));
+            allLoadCaseButton.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    // There is one sheet per load case that has results, the same count the combo
+                    // box offers.
+                    String[] sheetNames = new String[gp01Decoder.getLoadResultCount()];
+                    for (int i = 0; i < sheetNames.length; i++) {
+                        sheetNames[i] = Resource.getLabel("cas_charge_numero2") + (i + 1);
+                    }
+                    String[] additionalNames = new String[sheetNames.length];
+                    for (int i = 0; i < additionalNames.length; i++) {
+                        additionalNames[i] = ExternalLoadRenderer.getText(variant.getExternalLoad(i), variant);
+                    }
+                    DirectTableModel[][] models = new DirectTableModel[sheetNames.length][];
+                    for (int i = 0; i < models.length; i++) {
+                        // Each sheet gets three tables, always in the order Kt, F0, Ks. The models
+                        // keep only the load index and read the decoders when the export asks for
+                        // values.
+                        models[i] = new DirectTableModel[]{
+                                new GlobalStiffnessTableModel1(skfDecoder, i),
+                                new GlobalStiffnessTableModel2(skfDecoder, i),
+                                new GlobalStiffnessTableModel3(skfDecoder, gp01Decoder, i)
+                        };
+                    }
+                    new TableExportWizard("raideurs_globales", false, sheetNames, additionalNames, models);
+                }
+            });
+            buttonPanel.add(allLoadCaseButton);
+            buttonPanel.add(Box.createHorizontalStrut(50));
+            JButton closeButton = new JButton(Resource.getLabel("fermer"));
+            closeButton.setFont(closeButton.getFont().deriveFont(Font.BOLD));
+            closeButton.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    GlobalStiffnessDialog.this.dispose();
+                }
+            });
+            buttonPanel.add(closeButton);
+            setSize(750, 800);
+            setLocationRelativeTo(MainFrame.getMainFrame());
+            setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+            // The fixed 750 x 800 size and the strut spacing above assume the dialog cannot be
+            // resized.
+            setResizable(false);
+            // The dialog is modal, so this call blocks and the constructor returns only once the
+            // dialog is closed. Every component and listener must therefore be set up before this
+            // line.
+            setVisible(true);
+        }
+
+        /**
+         * Read-only view of the Kt matrix for one load case. There are six rows and seven columns,
+         * with the first column labelling each row.
+         */
+        private static class GlobalStiffnessTableModel1 extends ReadOnlyDirectTableModel {
+            private final SKFDecoder decoder;
+            private final int index;
+            private static final String[] HEADERS = {
+                    "Kt", "uX", "rY", "uY", "rX", "uZ", "rZ"
+            };
+            private static final String[] TOOLTIPS = {
+                    "Kt", "uX", "rY", "uY", "rX", "uZ", "rZ"
+            };
+
+            private GlobalStiffnessTableModel1(SKFDecoder decoder, int index) {
+                this.decoder = decoder;
+                this.index = index;
+            }
+
+            @Override
+            public String[] getTooltips() {
+                return TOOLTIPS;
+            }
+
+            @Override
+            public Formatter getFormatterFor(String columnName) {
+                // The same scientific formatter is returned for every column, the label column
+                // included.
+                return SPECIAL_FORMATTER;
+            }
+
+            @Override
+            public String getStringForRow(int rowIndex) {
+                return "";
+            }
+
+            @Override
+            public int getRowCount() {
+                return 6;
+            }
+
+            @Override
+            public int getColumnCount() {
+                return HEADERS.length;
+            }
+
+            @Override
+            public String getColumnName(int columnIndex) {
+                return HEADERS[columnIndex];
+            }
+
+            @Override
+            public Class<?> getColumnClass(int columnIndex) {
+                // Only the label column is text; every other column holds doubles.
+                if (columnIndex == 0) {
+                    return String.class;
+                }
+                return Double.class;
+            }
+
+            @Override
+            public Object getValueAt(int rowIndex, int columnIndex) {
+                if (columnIndex == 0) {
+                    if (rowIndex == 0) {
+                        return "uX";
+                    } else if (rowIndex == 1) {
+                        return "rY";
+                    } else if (rowIndex == 2) {
+                        return "uY";
+                    } else if (rowIndex == 3) {
+                        return "rX";
+                    } else if (rowIndex == 4) {
+                        return "uZ";
+                    } else {
+                        return "rZ";
+                    }
+                }
+                // Column 0 holds the row label, so data column c reads matrix column c-1. Rows and
+                // columns follow the same order uX, rY, uY, rX, uZ, rZ, which means Kt is read as
+                // a 6x6 matrix.
+                return decoder.getLoadResult(index).getKt()[rowIndex][columnIndex - 1];
+            }
+        }
+
+        /**
+         * Read-only view of the F0 vector for one load case, with six rows and a label column.
+         */
+        private static class GlobalStiffnessTableModel2 extends ReadOnlyDirectTableModel {
+            private final SKFDecoder decoder;
+            private final int index;
+            private static final String[] HEADERS = {
+                    "F0", " "
+            };
+            private static final String[] TOOLTIPS = {
+                    "F0", " "
+            };
+
+            private GlobalStiffnessTableModel2(SKFDecoder decoder, int index) {
+                this.decoder = decoder;
+                this.index = index;
+            }
+
+            @Override
+            public String[] getTooltips() {
+                return TOOLTIPS;
+            }
+
+            @Override
+            public Formatter getFormatterFor(String columnName) {
+                return SPECIAL_FORMATTER;
+            }
+
+            @Override
+            public String getStringForRow(int rowIndex) {
+                return "";
+            }
+
+            @Override
+            public int getRowCount() {
+                return 6;
+            }
+
+            @Override
+            public int getColumnCount() {
+                return HEADERS.length;
+            }
+
+            @Override
+            public String getColumnName(int columnIndex) {
+                return HEADERS[columnIndex];
+            }
+
+            @Override
+            public Class<?> getColumnClass(int columnIndex) {
+                if (columnIndex == 0) {
+                    return String.class;
+                }
+                return Double.class;
+            }
+
+            @Override
+            public Object getValueAt(int rowIndex, int columnIndex) {
+                if (columnIndex == 0) {
+                    if (rowIndex == 0) {
+                        return "T\u2092X";
+                    } else if (rowIndex == 1) {
+                        return "M\u2092Y";
+                    } else if (rowIndex == 2) {
+                        return "T\u2092Y";
+                    } else if (rowIndex == 3) {
+                        return "M\u2092X";
+                    } else if (rowIndex == 4) {
+                        return "T\u2092Z";
+                    } else {
+                        return "M\u2092Z";
+                    }
+                }
+                // F0 is read as a 6-entry vector. Its rows pair with the displacements of the Kt
+                // table: TₒX with uX, MₒY with rY, and so on.
+                return decoder.getLoadResult(index).getF0AsVector()[rowIndex];
+            }
+        }
+
+        /**
+         * Read-only view of the Ks matrix for one load case. It combines the SKF result with the
+         * GP01 results.
+         */
+        private static class GlobalStiffnessTableModel3 extends ReadOnlyDirectTableModel {
+            private final SKFDecoder skfDecoder;
+            private final GP01Decoder gp01Decoder;
+            private final int index;
+            private static final String[] HEADERS = {
+                    "Ks", "uX", "rY", "uY", "rX", "uZ", "rZ"
+            };
+            private static final String[] TOOLTIPS = {
+                    "Ks", "uX", "rY", "uY", "rX", "uZ", "rZ"
+            };
+
+            private GlobalStiffnessTableModel3(SKFDecoder skfDecoder, GP01Decoder gp01Decoder, int index) {
+                this.skfDecoder = skfDecoder;
+                this.gp01Decoder = gp01Decoder;
+                this.index = index;
+            }
+
+            @Override
+            public String[] getTooltips() {
+                return TOOLTIPS;
+            }
+
+            @Override
+            public Formatter getFormatterFor(String columnName) {
+                return SPECIAL_FORMATTER;
+            }
+
+            @Override
+            public String getStringForRow(int rowIndex) {
+                return "";
+            }
+
+            @Override
+            public int getRowCount() {
+                return 6;
+            }
+
+            @Override
+            public int getColumnCount() {
+                return HEADERS.length;
+            }
+
+            @Override
+            public String getColumnName(int columnIndex) {
+                return HEADERS[columnIndex];
+            }
+
+            @Override
+            public Class<?> getColumnClass(int columnIndex) {
+                if (columnIndex == 0) {
+                    return String.class;
+                }
+                return Double.class;
+            }
+
+            @Override
+            public Object getValueAt(int rowIndex, int columnIndex) {
+                if (columnIndex == 0) {
+                    if (rowIndex == 0) {
+                        return "uX";
+                    } else if (rowIndex == 1) {
+                        return "rY";
+                    } else if (rowIndex == 2) {
+                        return "uY";
+                    } else if (rowIndex == 3) {
+                        return "rX";
+                    } else if (rowIndex == 4) {
+                        return "uZ";
+                    } else {
+                        return "rZ";
+                    }
+                }
+                // Ks is rebuilt from the SKF result and the GP01 results on every cell read, and
+                // nothing is cached. The lambda parameter shadows the index field, so GP01 results
+                // are looked up by the index getKs passes in, not by this model's load case.
+                return skfDecoder.getLoadResult(index).getKs(index -> gp01Decoder.getLoadResult(index))[rowIndex][columnIndex - 1];
+            }
+        }
+    }
+
+    /**
+     * Shows each external load as "case N : Tx=..., My=..., Ty=..., Mx=..., Tz=..., Mz=...". This
+     * is the same force and moment order as the table rows.
+     */
+    public static class ExternalLoadRenderer extends DefaultListCellRenderer {
+        private final GroupieVariant variant;
+
+        public ExternalLoadRenderer(GroupieVariant variant) {
+            this.variant = variant;
+        }
+
+        @Override
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            // The super call sets the selection colours and font, and only the text is replaced
+            // afterwards.
+            super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            ExternalLoad load = (ExternalLoad) value;
+            setText(getText(load, variant));
+            return this;
+        }
+
+        /**
+         * This is private but still reachable from GlobalStiffnessDialog, which builds the same
+         * text to name each export sheet.
+         */
+        private static String getText(ExternalLoad externalLoad, GroupieVariant variant) {
+            String s = Resource.getLabel("cas_charge") + " " + (Tools.indexOf(variant.getExternalLoads(), externalLoad) + 1) + " : "
+                    + Tools.convertToPretty(Resource.getLabel("tx_symbole")) + "=";
+            // A value that fails to format is written as "#", so the rest of the label is still
+            // built.
+            try {
+                s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(externalLoad.getTx());
+            } catch (ParseException e) {
+                s += "#";
+            }
+            // Forces are labelled in kN and moments in kN.m.
+            s += " kN, " + Tools.convertToPretty(Resource.getLabel("my_symbole")) + "=";
+            try {
+                s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(externalLoad.getMy());
+            } catch (ParseException e) {
+                s += "#";
+            }
+            s += " kN.m, " + Tools.convertToPretty(Resource.getLabel("ty_symbole")) + "=";
+            try {
+                s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(externalLoad.getTy());
+            } catch (ParseException e) {
+                s += "#";
+            }
+            s += " kN, " + Tools.convertToPretty(Resource.getLabel("mx_symbole")) + "=";
+            try {
+                s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(externalLoad.getMx());
+            } catch (ParseException e) {
+                s += "#";
+            }
+            s += " kN.m, " + Tools.convertToPretty(Resource.getLabel("tz_symbole")) + "=";
+            try {
+                s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(externalLoad.getTz());
+            } catch (ParseException e) {
+                s += "#";
+            }
+            s += " kN, " + Tools.convertToPretty(Resource.getLabel("mz_symbole")) + "=";
+            try {
+                s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(externalLoad.getMz());
+            } catch (ParseException e) {
+                s += "#";
+            }
+            s += " kN.m";
+            return s;
+        }
+    }
+
+	private static class ExcelExportDialog extends LoggedDialog {
+
+		private boolean validated = false;
+		private ExcelExportType excelExportType;
+
+		private enum ExcelExportType {
+			SELECTION {
+				protected String toString(XTable loadTable, XTable pileTable, GroupieVariant variant) {
+					// Each label is built with "%c" paired with the number of points the option
+					// would export. Example: 3 selected loads × 4 selected piles gives 12.
+					return Resource.getLabel("exporter_selection", new String[] { "%c", "" + loadTable.getSelectedRowCount() * pileTable.getSelectedRowCount() });
+				}
+			},
+			ALL_LOADS {
+				protected String toString(XTable loadTable, XTable pileTable, GroupieVariant variant) {
+					return Resource.getLabel("exporter_tous_cas_chargement", new String[] { "%c", "" + loadTable.getRowCount() * pileTable.getSelectedRowCount() });
+				}
+			},
+			ALL_PILES {
+				protected String toString(XTable loadTable, XTable pileTable, GroupieVariant variant) {
+					// Options that include all piles take the count from the variant, not from the
+					// pile table's rows.
+					return Resource.getLabel("exporter_tous_pieux", new String[] { "%c", "" + loadTable.getSelectedRowCount() * variant.getPileCount() });
+				}
+			},
+			ALL {
+				protected String toString(XTable loadTable, XTable pileTable, GroupieVariant variant) {
+					return Resource.getLabel("tout_exporter", new String[] { "%c", "" + loadTable.getRowCount() * variant.getPileCount() });
+				}
+			};
+
+			protected abstract String toString(XTable loadTable, XTable pileTable, GroupieVariant variant);
+		}
+
+		private ExcelExportDialog(XTable loadTable, XTable pileTable, GroupieVariant variant) {
+			super(MainFrame.getMainFrame(), Resource.getLabel("question"), true);
+
+			JPanel mainPanel = new JPanel(new BorderLayout());
+			setContentPane(mainPanel);
+
+			JPanel buttonPanel = new JPanel();
+			mainPanel.add(buttonPanel, BorderLayout.SOUTH);
+			
+			JButton okButton = new JButton(Resource.getLabel("ok"));
+			okButton.setFont(okButton.getFont().deriveFont(Font.BOLD));
+			okButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					// Only OK sets this flag. Cancel and closing the window both leave it false.
+					validated = true;
+					dispose();
+				}
+			});
+			buttonPanel.add(okButton);
+
+			JButton cancelButton = new JButton(Resource.getLabel("annuler"));
+			cancelButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					dispose();
+				}
+			});
+			buttonPanel.add(cancelButton);
+			
+			JPanel radioPanel = new JPanel(new GridLayout(ExcelExportType.values().length, 1));
+			
+			ButtonGroup buttonGroup = new ButtonGroup();
+			for(ExcelExportType type : ExcelExportType.values()) {
+				JRadioButton radioButton = new JRadioButton(type.toString(loadTable, pileTable, variant));
+				radioButton.addActionListener(new ActionListenerWithArguments(new Object[] { type }) {
+					public void actionPerformed(ActionEvent e) {
+						// excelExportType stays null until a button is clicked. The constructor
+						// clicks the first enabled one, or disables OK when none is enabled, so a
+						// validated dialog always has a type.
+						excelExportType = (ExcelExportType)getArgument(0);
+					}
+				});				
+				buttonGroup.add(radioButton);
+				radioPanel.add(radioButton);
+			}
+
+			// Radio button i is the i-th value of ExcelExportType, because the loop above adds
+			// them in declaration order. Reordering the enum silently changes which option each
+			// limit below applies to.
+			int selectedLoadCount = loadTable.getSelectedRowCount();
+			int totalLoadCount = loadTable.getRowCount();
+			int selectedPileCount = pileTable.getSelectedRowCount();
+			int totalPileCount = variant.getPileCount();
+
+			// Do not allow more than 1000 points at a time.
+
+			radioPanel.getComponent(0).setEnabled(selectedLoadCount>0 && selectedPileCount>0 && selectedLoadCount*selectedPileCount<=1000 && selectedLoadCount<=50 && selectedPileCount<=100); 
+			// Each option counts loads × piles. It is enabled only with at least one of each, at
+			// most 1000 points, at most 50 loads and at most 100 piles. Example: 20 loads × 60
+			// piles = 1200, which is over 1000, so the option is disabled.
+			radioPanel.getComponent(1).setEnabled(totalLoadCount>0 && selectedPileCount>0 && totalLoadCount*selectedPileCount<=1000 && totalLoadCount<=50 && selectedPileCount<=100);
+			radioPanel.getComponent(2).setEnabled(selectedLoadCount>0 && totalPileCount>0 && selectedLoadCount*totalPileCount<=1000 && selectedLoadCount<=50 && totalPileCount<=100);
+			radioPanel.getComponent(3).setEnabled(totalLoadCount>0 && totalPileCount>0 && totalLoadCount*totalPileCount<=1000 && totalLoadCount<=50 && totalPileCount<=100);
+
+			// Select the first one that is available.
+
+			if(radioPanel.getComponent(0).isEnabled())
+				((JRadioButton)radioPanel.getComponent(0)).doClick();
+			else if(radioPanel.getComponent(1).isEnabled())
+				((JRadioButton)radioPanel.getComponent(1)).doClick();
+			else if(radioPanel.getComponent(2).isEnabled())
+				((JRadioButton)radioPanel.getComponent(2)).doClick();
+			else if(radioPanel.getComponent(3).isEnabled())
+				((JRadioButton)radioPanel.getComponent(3)).doClick();
+			else
+				okButton.setEnabled(false);
+			
+			radioPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+			mainPanel.add(radioPanel, BorderLayout.CENTER);
+			
+			setSize(520, 200);
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+			setResizable(false);
+			setLocationRelativeTo(MainFrame.getMainFrame());
+			// The dialog is modal, so this call blocks until OK, Cancel or the window close
+			// disposes it. Callers can read isValidated() as soon as the constructor returns.
+			setVisible(true);
+		}
+
+		private boolean isValidated() {
+			return validated;
+		}
+
+		private ExcelExportType getExcelExportType() {
+			return excelExportType;
+		}
+	}
+
+	/**
+	 * Draws the tangent matrix Kt and the vector F0 for one load, with Kt's top at y = 60. The
+	 * secant matrix Ks is drawn below it at y = 400, and each block has its own legend. Degrees of
+	 * freedom run uX, rY, uY, rX, uZ, rZ, so odd 1-based positions are translations and even ones
+	 * are rotations.
+	 */
+	public static void drawGlobalStiffnessMatrix(Graphics2D g2d, SKFDecoder skfDecoder, int externalLoadIndex, IntFunction<GP01Decoder.LoadResult> loadResultProvider) {
+		// These hints are set on the caller's Graphics2D and are not restored afterwards.
+		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
+		g2d.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
+		g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+		g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+		g2d.setRenderingHint(RenderingHints.KEY_DITHERING, RenderingHints.VALUE_DITHER_ENABLE);
+
+		SKFDecoder.LoadResult loadResult = skfDecoder.getLoadResult(externalLoadIndex);
+
+		// Kt and F0 strings.
+
+		String[][] ktStrings = new String[6][6];
+		String[] f0Strings = new String[6];
+		double[][] kt = loadResult.getKt();
+		double[] f0 = loadResult.getF0AsVector();
+		for(int i = 0; i<6; i++) {
+			for(int j = 0; j<6; j++) {
+				String s = "";
+				// A value the formatter rejects is shown as "#" rather than aborting the drawing.
+				try { s += GlobalStiffnessDialog.SPECIAL_FORMATTER.valueToString(kt[i][j]); } catch(ParseException e) { s += "#"; }
+				ktStrings[i][j] = s;
+			}
+			String s = "";
+			try { s += GlobalStiffnessDialog.SPECIAL_FORMATTER.valueToString(f0[i]); } catch(ParseException e) { s += "#"; }
+			f0Strings[i] = s;
+		}
+
+		// Kt and F0 string widths.
+
+		int[][] ktWidths = new int[6][6];
+		int[] f0Widths = new int[6];
+		for(int i = 0; i<6; i++) {
+			for(int j = 0; j<6; j++)
+				ktWidths[i][j] = (int)Math.ceil(Tools.getStringWidth(ktStrings[i][j], g2d.getFont(), g2d.getFontRenderContext()));
+			f0Widths[i] = (int)Math.ceil(Tools.getStringWidth(f0Strings[i], g2d.getFont(), g2d.getFontRenderContext()));
+		}
+
+		// Kt matrix column widths.
+
+		int[] ktColumnWidths = new int[] { 0, 0, 0, 0, 0, 0 };
+		int f0ColumnWidth = 0;
+		for(int i = 0; i<6; i++) {
+			for(int j = 0; j<6; j++)
+				if(ktWidths[i][j]>ktColumnWidths[j])
+					ktColumnWidths[j] = ktWidths[i][j];
+			if(f0Widths[i]>f0ColumnWidth)
+				f0ColumnWidth = f0Widths[i];
+		}
+
+		// Draw Kt matrix.
+
+		int xOff = 30;
+		int yOff = 60;
+
+		// Widths were measured with this font, so it must be restored after the bold title.
+		// Otherwise the cells would no longer fit their measured columns.
+		Font initialFont = g2d.getFont();
+		g2d.setFont(g2d.getFont().deriveFont(Font.BOLD, 15));
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("titre_matrice_raideurs_globales_tangentes"), xOff-2, yOff-30);
+		g2d.setFont(initialFont);
+		
+		// Column headers.
+
+		int xTmp = xOff;
+		g2d.drawString("uX", xTmp+ktColumnWidths[0]/2-2, yOff);
+		// Column pitch is the widest string plus 7. The cell box takes width + 5, which leaves a 2
+		// px gap between cells.
+		xTmp += ktColumnWidths[0]+7;
+		g2d.drawString("rY", xTmp+ktColumnWidths[1]/2-2, yOff);
+		xTmp += ktColumnWidths[1]+7;
+		g2d.drawString("uY", xTmp+ktColumnWidths[2]/2-2, yOff);
+		xTmp += ktColumnWidths[2]+7;
+		g2d.drawString("rX", xTmp+ktColumnWidths[3]/2-2, yOff);
+		xTmp += ktColumnWidths[3]+7;
+		g2d.drawString("uZ", xTmp+ktColumnWidths[4]/2-2, yOff);
+		xTmp += ktColumnWidths[4]+7;
+		g2d.drawString("rZ", xTmp+ktColumnWidths[5]/2-2, yOff);
+		xTmp += ktColumnWidths[5]+7;
+
+		// Row headers.
+
+		g2d.drawString("uX", 8, 25+yOff);
+		g2d.drawString("rY", 8, 50+yOff);
+		g2d.drawString("uY", 8, 75+yOff);
+		g2d.drawString("rX", 8, 100+yOff);
+		g2d.drawString("uZ", 8, 125+yOff);
+		g2d.drawString("rZ", 8, 150+yOff);
+
+		// Extra header.
+
+		g2d.drawString("TₒX", xTmp+25-2, 25+yOff);
+		g2d.drawString("MₒY", xTmp+25-2, 50+yOff);
+		g2d.drawString("TₒY", xTmp+25-2, 75+yOff);
+		g2d.drawString("MₒX", xTmp+25-2, 100+yOff);
+		g2d.drawString("TₒZ", xTmp+25-2, 125+yOff);
+		g2d.drawString("MₒZ", xTmp+25-2, 150+yOff);
+
+		// Kt matrix.
+
+		for(int i = 0; i<6; i++) {
+
+			xTmp = xOff;
+
+			// Kt matrix.
+
+			for(int j = 0; j<6; j++) {
+				RoundRectangle2D rr = new RoundRectangle2D.Double(xTmp, i*25+10+yOff, ktColumnWidths[j]+5, 23, 5, 5);
+				// Both indices odd (1-based) gives translation-translation cells in COLOR_2. Both
+				// even gives rotation-rotation cells in COLOR_1. Mixed parity gives coupling cells
+				// in COLOR_3. The legend below relies on this mapping.
+				if((i+1)%2==0 && (j+1)%2==0)
+					g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_1);
+				else if((i+1)%2==1 && (j+1)%2==1)
+					g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_2);
+				else
+					g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_3);
+				g2d.fill(rr);
+
+				g2d.setColor(Color.BLACK);
+				// Strings are right-aligned in their column. Example: a 60 px column holding a 40
+				// px string starts drawing at xTmp + 5 + 20 - 2 = xTmp + 23.
+				g2d.drawString(ktStrings[i][j], xTmp+5+(ktColumnWidths[j]-ktWidths[i][j])-2, 25+i*25+yOff);
+				xTmp += ktColumnWidths[j]+7;
+			}
+
+			// F0 vector.
+
+			xTmp += 50;
+
+			// The F0 column starts 50 px past the end of the last Kt cell. Its shade alternates by
+			// row only.
+			RoundRectangle2D rr = new RoundRectangle2D.Double(xTmp, i*25+10+yOff, f0ColumnWidth+5, 23, 5, 5);
+			if((i+1)%2==0)
+				g2d.setColor(GlobalStiffnessDialog.VECTOR_COLOR_1);
+			else
+				g2d.setColor(GlobalStiffnessDialog.VECTOR_COLOR_2);
+			g2d.fill(rr);
+
+			g2d.setColor(Color.BLACK);
+			g2d.drawString(f0Strings[i], xTmp+5+(f0ColumnWidth-f0Widths[i])-2, 25+i*25+yOff);
+		}
+
+		// Legend.
+		
+		RoundRectangle2D rr = new RoundRectangle2D.Double(5+xOff, 180+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_2);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_matrice_2"), 35+xOff-2, 195+yOff);
+
+		rr = new RoundRectangle2D.Double(5+xOff, 210+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_1);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_matrice_1"), 35+xOff-2, 225+yOff);
+		
+		rr = new RoundRectangle2D.Double(5+xOff, 240+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_3);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_matrice_3"), 35+xOff-2, 255+yOff);
+
+		// Vector legend entries sit 400 px to the right of the matrix legend, at the same heights.
+		rr = new RoundRectangle2D.Double(405+xOff, 180+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.VECTOR_COLOR_2);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_vecteur_2"), 435+xOff-2, 195+yOff);
+
+		rr = new RoundRectangle2D.Double(405+xOff, 210+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.VECTOR_COLOR_1);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_vecteur_1"), 435+xOff-2, 225+yOff);
+
+		// Ks matrix strings.
+
+		String[][] ksStrings = new String[6][6];
+		// Unlike Kt and F0, Ks is computed from the other loads' results through
+		// loadResultProvider.
+		double[][] ks = loadResult.getKs(loadResultProvider);
+		for(int i = 0; i<6; i++)
+			for(int j = 0; j<6; j++) {
+				String s = "";
+				try { s += GlobalStiffnessDialog.SPECIAL_FORMATTER.valueToString(ks[i][j]); } catch(ParseException e) { s += "#"; }
+				ksStrings[i][j] = s;
+			}
+
+		// Ks string widths.
+
+		int[][] ksWidths = new int[6][6];
+		for(int i = 0; i<6; i++)
+			for(int j = 0; j<6; j++)
+				ksWidths[i][j] = (int)Math.ceil(Tools.getStringWidth(ksStrings[i][j], g2d.getFont(), g2d.getFontRenderContext()));
+
+		// Ks matrix column widths.
+
+		int[] ksColumnWidths = new int[] { 0, 0, 0, 0, 0, 0 };
+		for(int i = 0; i<6; i++)
+			for(int j = 0; j<6; j++)
+				if(ksWidths[i][j]>ksColumnWidths[j])
+					ksColumnWidths[j] = ksWidths[i][j];
+
+		// Draw Ks matrix.
+
+		xOff = 30;
+		// The Kt block, including its legend, ends near y = 320, so Ks starts at 400 to leave room
+		// for its title 30 px above.
+		yOff = 400;
+
+		initialFont = g2d.getFont();
+		g2d.setFont(g2d.getFont().deriveFont(Font.BOLD, 15));
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("titre_matrice_raideurs_globales_secantes"), xOff-2, yOff-30);
+		g2d.setFont(initialFont);
+		
+		// Ks matrix headers.
+
+		xTmp = xOff;
+		g2d.drawString("uX", xTmp+ksColumnWidths[0]/2-2, yOff);
+		xTmp += ksColumnWidths[0]+7;
+		g2d.drawString("rY", xTmp+ksColumnWidths[1]/2-2, yOff);
+		xTmp += ksColumnWidths[1]+7;
+		g2d.drawString("uY", xTmp+ksColumnWidths[2]/2-2, yOff);
+		xTmp += ksColumnWidths[2]+7;
+		g2d.drawString("rX", xTmp+ksColumnWidths[3]/2-2, yOff);
+		xTmp += ksColumnWidths[3]+7;
+		g2d.drawString("uZ", xTmp+ksColumnWidths[4]/2-2, yOff);
+		xTmp += ksColumnWidths[4]+7;
+		g2d.drawString("rZ", xTmp+ksColumnWidths[5]/2-2, yOff);
+		xTmp += ksColumnWidths[5]+7;
+		
+		g2d.drawString("uX", 8, 25+yOff);
+		g2d.drawString("rY", 8, 50+yOff);
+		g2d.drawString("uY", 8, 75+yOff);
+		g2d.drawString("rX", 8, 100+yOff);
+		g2d.drawString("uZ", 8, 125+yOff);
+		g2d.drawString("rZ", 8, 150+yOff);
+		
+		// Ks matrix.
+
+		for(int i = 0; i<6; i++) {
+
+			xTmp = xOff;
+
+			for(int j = 0; j<6; j++) {
+				rr = new RoundRectangle2D.Double(xTmp, i*25+10+yOff, ksColumnWidths[j]+5, 23, 5, 5);
+				if((i+1)%2==0 && (j+1)%2==0)
+					g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_1);
+				else if((i+1)%2==1 && (j+1)%2==1)
+					g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_2);
+				else
+					g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_3);
+				g2d.fill(rr);
+
+				g2d.setColor(Color.BLACK);
+				g2d.drawString(ksStrings[i][j], xTmp+5+(ksColumnWidths[j]-ksWidths[i][j])-2, 25+i*25+yOff);
+				xTmp += ksColumnWidths[j]+7;
+			}
+		}
+
+		// Legend.
+		
+		rr = new RoundRectangle2D.Double(5+xOff, 180+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_2);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_matrice_2"), 35+xOff-2, 195+yOff);
+
+		rr = new RoundRectangle2D.Double(5+xOff, 210+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_1);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_matrice_1"), 35+xOff-2, 225+yOff);
+		
+		rr = new RoundRectangle2D.Double(5+xOff, 240+yOff, 20, 20, 5, 5);
+		g2d.setColor(GlobalStiffnessDialog.MATRIX_COLOR_3);
+		g2d.fill(rr);
+		g2d.setColor(Color.BLACK);
+		g2d.drawString(Resource.getLabel("legende_matrice_3"), 35+xOff-2, 255+yOff);
+	}
 }

@@ -49,7 +49,8 @@ public class DecodeResultTask extends SimpleTask {
 
 	/**
 	 * Le panneau de résultats de la variante : la classe gui.resultpanel.&lt;module&gt;ResultPanel,
-	 * construite avec la variante et ses décodeurs (SemiprofResultPanel pour Semiprof).
+	 * construite avec la variante et ses décodeurs (SemiprofResultPanel pour Semiprof ; le « + » d'un
+	 * nom devient « Plus » : GroupiePlusResultPanel pour Groupie+).
 	 *
 	 * @throws IllegalArgumentException si le module n'a pas de panneau de résultats
 	 */

@@ -1,22 +1,18 @@
 package evrilio.foxta.business.module.groupie;
 
-import java.awt.Graphics2D;
-import java.awt.Image;
 import java.util.Arrays;
 
-import evrilio.common.model.LabelModel;
 import evrilio.foxta.business.GroupInfluenceable;
-import evrilio.foxta.business.foxtaobject.AbstractFoxtaObject;
-import evrilio.foxta.business.foxtaobject.O3DReference;
-import evrilio.foxta.business.foxtaobject.Pile;
-import evrilio.foxta.business.paintinfo.PaintInfo;
+import evrilio.foxta.business.foxtaobject.StandardPile;
+import evrilio.foxta.business.foxtaobject.StandardTerrain;
 
 /**
- * Pieu vertical d'un groupe sous une semelle rigide : position de sa tête, dimensions, famille,
- * lois de tête (raideur axiale, raideurs latérales ρ1, ρ2, ρ3 dans les plans 0xz et 0yz) et
- * frottement latéral limite, coefficients d'effet de groupe.
+ * Pieu d'un groupe sous une semelle rigide (le calcul le tient pour vertical) : position de sa
+ * tête, dimensions, famille, lois de tête (raideur axiale, raideurs latérales ρ1, ρ2, ρ3 dans les plans 0xz et 0yz) et
+ * frottement latéral limite, coefficients d'effet de groupe. Il n'est pas dessiné dans un
+ * terrain : son terrain est vide.
  */
-public class GroupiePile extends AbstractFoxtaObject implements Pile, GroupInfluenceable {
+public class GroupiePile extends StandardPile implements GroupInfluenceable {
 
 	/**
 	 * Noms des valeurs (aussi ceux des attributs du fichier projet) : x, y (m), longueur, diamètre
@@ -30,7 +26,7 @@ public class GroupiePile extends AbstractFoxtaObject implements Pile, GroupInflu
 	private Family newFamily;
 
 	public GroupiePile() {
-		super("pieu");
+		super(new StandardTerrain());
 		Arrays.fill(effgpe, 1.0);
 	}
 
@@ -107,22 +103,5 @@ public class GroupiePile extends AbstractFoxtaObject implements Pile, GroupInflu
 	@Override
 	public void setEffgpe8(double value) {
 		setEffgpe(7, value);
-	}
-
-	/**
-	 * Le groupe n'est pas dessiné dans un terrain.
-	 */
-	@Override
-	public void paint(Graphics2D g2d, O3DReference reference, PaintInfo paintInfo) {
-	}
-
-	@Override
-	public LabelModel getNameProvider(PaintInfo paintInfo) {
-		return this::getName;
-	}
-
-	@Override
-	public Image getThumbnail(PaintInfo paintInfo) {
-		return null;
 	}
 }

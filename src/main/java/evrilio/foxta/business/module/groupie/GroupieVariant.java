@@ -262,7 +262,7 @@ public class GroupieVariant extends AbstractVariant<GroupieVariant> implements X
 		}
 		for (Pile pile : pilesGroup.getPiles()) {
 			GroupiePile groupiePile = (GroupiePile) pile;
-			SmartElement pileElement = new DefaultSmartElement("pile").setAttribute2("family", families.indexOf(pile.getNewFamily()));
+			SmartElement pileElement = pile.exportToXML("pile").setAttribute2("family", families.indexOf(pile.getNewFamily()));
 			for (int i = 0; i < GroupiePile.NAMES.length; i++) {
 				pileElement.setAttribute2(GroupiePile.NAMES[i], groupiePile.get(i));
 			}
@@ -300,6 +300,7 @@ public class GroupieVariant extends AbstractVariant<GroupieVariant> implements X
 			}
 			for (SmartElement pileElement : element.getChildren2("pile")) {
 				GroupiePile pile = new GroupiePile();
+				pile.setInclinaison(pileElement.getAttributeValue2(DOUBLE, "inclinaison"));
 				int family = pileElement.getAttributeValue2(INTEGER, "family");
 				pile.setNewFamily(family < 0 ? null : variant.families.get(family));
 				for (int i = 0; i < GroupiePile.NAMES.length; i++) {
