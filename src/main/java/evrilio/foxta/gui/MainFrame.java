@@ -46,6 +46,7 @@ import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.groupie.Groupie;
 import evrilio.foxta.business.module.semiprof.Semiprof;
+import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
 import evrilio.foxta.gui.print.PrintShotManager;
@@ -72,7 +73,8 @@ public class MainFrame extends JFrame {
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
 		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
-		new ModuleEntry("Groupie", Groupie.class, Groupie::createNewGroupie)
+		new ModuleEntry("Groupie", Groupie.class, Groupie::createNewGroupie),
+		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie)
 	);
 
 	private static MainFrame mainFrame;
