@@ -5,11 +5,11 @@
  *
  * Modèle : semelle rigide (6 degrés de liberté uX, rY, uY, rX, uZ, rZ) sur pieux verticaux
  * élastiques. Chaque pieu a en tête une raideur axiale kv et, dans chaque plan (0xz, 0yz), la
- * matrice latérale [[ρ1, ρ2], [ρ2, ρ3]] (effort, moment) / (déplacement, rotation), ρ1 et ρ3
- * multipliés par les coefficients d'effet de groupe 1 (X) et 3 (Y) quand l'effet de groupe est
- * actif. K = Σ Bᵀ k B, K u = F, puis efforts en tête de chaque pieu.
+ * souplesse latérale [[ρ1, ρ2], [ρ2, ρ3]] (déplacement, rotation) / (effort, moment), dont
+ * l'inverse est la raideur, multipliée par le coefficient d'effet de groupe 1 (X) ou 3 (Y) quand
+ * l'effet de groupe est actif. K = Σ Bᵀ k B, K u = F, puis efforts en tête de chaque pieu.
  * Groupie+ : le long des pieux, solution de Hetenyi du pieu long sur sol de Winkler (λ et k déduits
- * de ρ1 = k/λ et ρ3 = k/(2λ³)) pour la flèche, le moment et l'effort tranchant ; frottement
+ * de ρ1 = 2λ/k et ρ3 = 4λ³/k) pour la flèche, le moment et l'effort tranchant ; frottement
  * mobilisé uniforme borné par qs, effort axial et tassement (raccourcissement élastique EA = kv.L).
  *
  * Usage : java GroupieKernel.java FICHIER.gpi (dans le répertoire du fichier). Écrit en mode simple
@@ -46,8 +46,9 @@ public class GroupieKernel {
 		for (int p = 0; p < np; p++) {
 			double[] q = piles[p];
 			double fx = group ? q[13] : 1, fy = group ? q[15] : 1;
-			k[p] = new double[][] { { q[5] * fx, q[6] * fx, 0, 0, 0 }, { q[6] * fx, q[7] * fx, 0, 0, 0 }, { 0, 0, q[8] * fy, q[9] * fy, 0 },
-					{ 0, 0, q[9] * fy, q[10] * fy, 0 }, { 0, 0, 0, 0, q[4] } };
+			double dx = (q[5] * q[7] - q[6] * q[6]) / fx, dy = (q[8] * q[10] - q[9] * q[9]) / fy;
+			k[p] = new double[][] { { q[7] / dx, -q[6] / dx, 0, 0, 0 }, { -q[6] / dx, q[5] / dx, 0, 0, 0 }, { 0, 0, q[10] / dy, -q[9] / dy, 0 },
+					{ 0, 0, -q[9] / dy, q[8] / dy, 0 }, { 0, 0, 0, 0, q[4] } };
 			// (ux, θy, uy, θx, w) du pieu en fonction de (uX, rY, uY, rX, uZ, rZ) de la semelle
 			b[p] = new double[][] { { 1, 0, 0, 0, 0, -q[1] }, { 0, 1, 0, 0, 0, 0 }, { 0, 0, 1, 0, 0, q[0] }, { 0, 0, 0, 1, 0, 0 },
 					{ 0, -q[0], 0, q[1], 1, 0 } };
@@ -80,7 +81,7 @@ public class GroupieKernel {
 				double[] h = { f[4], f[0], f[2], f[3], f[1] };
 				sci.append(c + 1).append(' ').append(p + 1).append(row(h)).append("\r\n");
 				cli.append(p + 1).append(row(h)).append("\r\n");
-				if (plus) profile(c + 1, p + 1, piles[p], k[p], f, d[4], advanced, gp03, gp04, exp, min, max);
+				if (plus) profile(c + 1, p + 1, piles[p], f, d[4], advanced, gp03, gp04, exp, min, max);
 			}
 		}
 		if (!plus) {
@@ -100,16 +101,16 @@ public class GroupieKernel {
 	}
 
 	/** Valeurs le long d'un pieu : Hetenyi dans chaque plan, frottement et effort axial. */
-	static void profile(int c, int p, double[] q, double[][] k, double[] f, double w0, boolean advanced, StringBuilder gp03, StringBuilder gp04,
+	static void profile(int c, int p, double[] q, double[] f, double w0, boolean advanced, StringBuilder gp03, StringBuilder gp04,
 			StringBuilder exp, double[] min, double[] max) {
 		double len = q[2], perimeter = Math.PI * q[3], n0 = f[4];
 		double rz = Math.min(q[11], Math.abs(n0) / (perimeter * len)) * Math.signum(n0);
 		double scale = advanced ? perimeter : 1;
 		for (int i = 0; i <= N; i++) {
 			double z = len * i / N;
-			double[] x = hetenyi(k[0][0], k[1][1], f[0], f[1], z), y = hetenyi(k[2][2], k[3][3], f[2], f[3], z);
+			double[] x = hetenyi(q[5], q[7], f[0], f[1], z), y = hetenyi(q[8], q[10], f[2], f[3], z);
 			double nz = n0 - perimeter * rz * z;
-			double u3 = w0 - (n0 * z - perimeter * rz * z * z / 2) / (k[4][4] * len);
+			double u3 = w0 - (n0 * z - perimeter * rz * z * z / 2) / (q[4] * len);
 			double tr = Math.hypot(x[2], y[2]), mr = Math.hypot(x[1], y[1]);
 			double[] v = { z, x[0], y[0], 0, 0, x[1], y[1], x[2], y[2], u3, 0, rz * scale, q[11] * scale, nz, tr, mr,
 					tr == 0 ? 0 : 100 * Math.abs(x[2]) / tr, tr == 0 ? 0 : 100 * Math.abs(y[2]) / tr, n0 == 0 ? 0 : 100 * nz / n0 };
@@ -124,10 +125,10 @@ public class GroupieKernel {
 		}
 	}
 
-	/** Pieu long (Hetenyi) sous H et M en tête : {flèche, moment, effort tranchant} à la profondeur z. */
+	/** Pieu long (Hetenyi) de souplesses ρ1, ρ3 sous H et M en tête : {flèche, moment, effort tranchant} à z. */
 	static double[] hetenyi(double rho1, double rho3, double h, double m, double z) {
 		if (rho1 <= 0 || rho3 <= 0) return new double[3];
-		double l = Math.sqrt(rho1 / (2 * rho3)), soil = rho1 * l, e = Math.exp(-l * z), cs = Math.cos(l * z), sn = Math.sin(l * z);
+		double l = Math.sqrt(rho3 / (2 * rho1)), soil = 2 * l / rho1, e = Math.exp(-l * z), cs = Math.cos(l * z), sn = Math.sin(l * z);
 		return new double[] { e * (2 * h * l / soil * cs + 2 * m * l * l / soil * (cs - sn)), e * (h / l * sn + m * (cs + sn)),
 				e * (h * (cs - sn) - 2 * m * l * sn) };
 	}

@@ -212,7 +212,7 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 	 */
 	private class PileTableModel extends DirectTableModel {
 		private final String[] headers = { Resource.getLabel("pieu"), Resource.getLabel("famille"), "x (m)", "y (m)", "L (m)", "B (m)", "kv (kN/m)",
-				"ρ1x (kN/m)", "ρ2x (kN)", "ρ3x (kN.m)", "ρ1y (kN/m)", "ρ2y (kN)", "ρ3y (kN.m)", "qs (kPa)" };
+				"ρ1x (m/kN)", "ρ2x (1/kN)", "ρ3x (1/kN.m)", "ρ1y (m/kN)", "ρ2y (1/kN)", "ρ3y (1/kN.m)", "qs (kPa)" };
 
 		@Override
 		public Formatter getFormatterFor(String columnName) {

@@ -8,7 +8,8 @@ import evrilio.foxta.business.foxtaobject.StandardTerrain;
 
 /**
  * Pieu d'un groupe sous une semelle rigide (le calcul le tient pour vertical) : position de sa
- * tête, dimensions, famille, lois de tête (raideur axiale, raideurs latérales ρ1, ρ2, ρ3 dans les plans 0xz et 0yz) et
+ * tête, dimensions, famille, lois de tête (raideur axiale, souplesses latérales ρ1, ρ2, ρ3 dans les plans 0xz et 0yz, comme
+ * celles que calcule Piecoef) et
  * frottement latéral limite, coefficients d'effet de groupe. Il n'est pas dessiné dans un
  * terrain : son terrain est vide.
  */
@@ -16,12 +17,13 @@ public class GroupiePile extends StandardPile implements GroupInfluenceable {
 
 	/**
 	 * Noms des valeurs (aussi ceux des attributs du fichier projet) : x, y (m), longueur, diamètre
-	 * (m), kv (kN/m), ρ1 (kN/m), ρ2 (kN), ρ3 (kN.m) en 0xz puis en 0yz, qs (kPa).
+	 * (m), kv (kN/m), ρ1 = y/T (m/kN), ρ2 = y/M (1/kN), ρ3 = w/M (1/(kN.m)) en 0xz puis en 0yz,
+	 * qs (kPa).
 	 */
 	public static final String[] NAMES = { "x", "y", "length", "diameter", "kv", "rho1x", "rho2x", "rho3x", "rho1y", "rho2y", "rho3y", "qs" };
 	public static final int KV = 4, RHO1X = 5, RHO1Y = 8;
 
-	private final double[] values = { 0, 0, 10, 0.6, 1e5, 1e4, -1e4, 2e4, 1e4, -1e4, 2e4, 50 };
+	private final double[] values = { 0, 0, 10, 0.6, 1e5, 1e-4, 5e-5, 5e-5, 1e-4, 5e-5, 5e-5, 50 };
 	private final double[] effgpe = new double[8];
 	private Family newFamily;
 
