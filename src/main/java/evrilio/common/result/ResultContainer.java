@@ -8,9 +8,12 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import evrilio.common.ProgressMonitor;
 
@@ -48,6 +51,18 @@ public class ResultContainer {
 		if (!progressMonitor.isStopped()) {
 			putFile(source);
 			progressMonitor.setProgress(1);
+		}
+	}
+
+	/**
+	 * Les noms des fichiers de l'archive (aucun si elle n'existe pas).
+	 */
+	public synchronized List<String> getFileNames() throws IOException {
+		if (!file.exists()) {
+			return List.of();
+		}
+		try (FileSystem zip = open(false); Stream<Path> paths = Files.list(zip.getPath("/"))) {
+			return paths.map(path -> path.getFileName().toString()).sorted().toList();
 		}
 	}
 

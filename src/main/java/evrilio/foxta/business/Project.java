@@ -89,7 +89,7 @@ public class Project implements XMLExportable<Project, Project.ProjectImporter> 
 		modified = false;
 	}
 
-	private static File resultFileOf(File projectFile) {
+	public static File resultFileOf(File projectFile) {
 		String path = projectFile.getPath();
 		int dot = path.lastIndexOf('.');
 		return new File((dot > path.lastIndexOf(File.separatorChar) ? path.substring(0, dot) : path) + RESULT_EXTENSION);
