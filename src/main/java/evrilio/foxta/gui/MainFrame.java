@@ -45,6 +45,7 @@ import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.groupie.Groupie;
+import evrilio.foxta.business.module.piecoef.Piecoef;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.file.AbstractResultManager;
@@ -74,7 +75,8 @@ public class MainFrame extends JFrame {
 	private static final List<ModuleEntry> MODULES = List.of(
 		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
 		new ModuleEntry("Groupie", Groupie.class, Groupie::createNewGroupie),
-		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie)
+		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie),
+		new ModuleEntry("Piecoef", Piecoef.class, Piecoef::createNewPiecoef)
 	);
 
 	private static MainFrame mainFrame;
