@@ -20,11 +20,16 @@ import evrilio.common.model.DirectTableModel;
 import evrilio.foxta.business.GroupInfluenceable;
 import evrilio.foxta.business.module.groupie.GroupiePile;
 import evrilio.foxta.business.module.groupie.GroupieVariant;
+import evrilio.foxta.file.PiecoefRes10Decoder;
+import evrilio.foxta.file.TaspieRes06Decoder;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.VariantPanel;
 import evrilio.foxta.gui.tablemodel.GroupieSockLoadTableModel;
 import evrilio.foxta.gui.wizard.GroupInfluenceableWizard;
+import evrilio.foxta.gui.wizard.GroupieWizard;
+import evrilio.foxta.gui.wizard.GroupieWizard.PiecoefAxisDestination;
+import evrilio.foxta.gui.wizard.WizardResult;
 
 /**
  * Onglet de données d'une variante Groupie : titre, mode plus et mode avancé, familles, pieux
@@ -74,6 +79,9 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 			changed(() -> variant.setAsModified(this));
 		});
 		north.add(groupButton);
+		JButton importButton = GUIFactory.createButton(Resource.getLabel("titre_assistant_groupie") + "...");
+		importButton.addActionListener(e -> changed(() -> importLaws(new GroupieWizard(Math.max(0, pileTable.getSelectedRow())).getWizardResult())));
+		north.add(importButton);
 		add(north, BorderLayout.NORTH);
 
 		JPanel tables = new JPanel(new GridLayout(3, 1));
@@ -106,6 +114,34 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 		panel.add(new JScrollPane(table), BorderLayout.CENTER);
 		panel.add(buttons, BorderLayout.SOUTH);
 		return panel;
+	}
+
+	/**
+	 * Copie dans les pieux destinataires la raideur axiale Kp d'un résultat Taspie ou les souplesses
+	 * de tête d'un résultat Piecoef, dans le plan ou les plans choisis.
+	 */
+	private void importLaws(WizardResult result) {
+		TaspieRes06Decoder taspie = result.get(TaspieRes06Decoder.class);
+		PiecoefRes10Decoder piecoef = result.get(PiecoefRes10Decoder.class);
+		PiecoefAxisDestination axis = result.get(PiecoefAxisDestination.class);
+		if (taspie == null && piecoef == null) {
+			return;
+		}
+		for (int row : result.get(int[].class)) {
+			GroupiePile pile = (GroupiePile) variant.getPile(row);
+			if (taspie != null) {
+				pile.set(GroupiePile.KV, taspie.getRaideursKp());
+			}
+			for (int first : new int[] { GroupiePile.RHO1X, GroupiePile.RHO1Y }) {
+				if (piecoef != null && axis != (first == GroupiePile.RHO1X ? PiecoefAxisDestination.TO_0YZ : PiecoefAxisDestination.TO_0XZ)) {
+					pile.set(first, piecoef.getRho1());
+					pile.set(first + 1, piecoef.getRho2());
+					pile.set(first + 2, piecoef.getRho3());
+				}
+			}
+		}
+		variant.setAsModified(this);
+		pileTable.repaint();
 	}
 
 	private void changed(Runnable change) {

@@ -229,10 +229,10 @@ public class GroupieWizard extends ImportFromFileWizard {
         private final JRadioButton piecoefBothAxisRadioButton;
 
         protected PiecoefPanel() {
-            // Piecoef files are matched on the Piecoef module bigram and the RES04 extension.
+            // Piecoef files are matched on the Piecoef module bigram and the RES10 extension.
             super(GroupieWizard.this, Piecoef.getModule(), new StandardFileAnalyzer(
                     Piecoef.getModule().getModuleBigram(),
-                    PiecoefResultManager.RES04.getExtension()));
+                    PiecoefResultManager.RES10.getExtension()));
             JLabel piecoefCalculationDateLabel = new JLabel(Resource.getLabel("date_calcul"));
             getDataPanel().add(piecoefCalculationDateLabel, createPanelConstraints(true, 1));
             piecoefCalculationDateTextField = new JTextField("", 40);
