@@ -51,8 +51,11 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 		this.variant = variant;
 		familyTable = new XTable(new FamilyTableModel());
 		pileTable = new XTable(new PileTableModel());
+		pileTable.setAutoResizeMode(XTable.AUTO_RESIZE_OFF);
 		loadTable = new XTable(new GroupieSockLoadTableModel(variant));
 		JPanel north = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel modes = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel wizards = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		north.add(new JLabel(Resource.getLabel("titre_calcul")));
 		titleField = new JTextField(variant.getCalculationTitle(), 20);
 		titleField.addActionListener(e -> changed(() -> variant.setCalculationTitle(titleField.getText())));
@@ -65,10 +68,10 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 		north.add(titleField);
 		plusModeCheckBox = GUIFactory.createCheckBox("groupie_plus", null, variant.isPlusMode(), "tip_groupie_plus");
 		plusModeCheckBox.addActionListener(e -> changed(() -> variant.setPlusMode(plusModeCheckBox.isSelected())));
-		north.add(plusModeCheckBox);
+		modes.add(plusModeCheckBox);
 		advancedModeCheckBox = GUIFactory.createCheckBox("mode_avance", null, variant.isAdvancedMode(), "tip_mode_avance_groupie");
 		advancedModeCheckBox.addActionListener(e -> changed(() -> variant.setAdvancedMode(advancedModeCheckBox.isSelected())));
-		north.add(advancedModeCheckBox);
+		modes.add(advancedModeCheckBox);
 		JButton groupButton = GUIFactory.createButton(Resource.getLabel("assistant_effet_groupe") + "...");
 		groupButton.addActionListener(e -> {
 			GroupInfluenceable[] piles = new GroupInfluenceable[variant.getPileCount()];
@@ -78,11 +81,15 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 			new GroupInfluenceableWizard(variant, piles, pileTable.getSelectedRow());
 			changed(() -> variant.setAsModified(this));
 		});
-		north.add(groupButton);
+		wizards.add(groupButton);
 		JButton importButton = GUIFactory.createButton(Resource.getLabel("titre_assistant_groupie") + "...");
 		importButton.addActionListener(e -> changed(() -> importLaws(new GroupieWizard(Math.max(0, pileTable.getSelectedRow())).getWizardResult())));
-		north.add(importButton);
-		add(north, BorderLayout.NORTH);
+		wizards.add(importButton);
+		JPanel top = new JPanel(new GridLayout(3, 1));
+		top.add(north);
+		top.add(modes);
+		top.add(wizards);
+		add(top, BorderLayout.NORTH);
 
 		JPanel tables = new JPanel(new GridLayout(3, 1));
 		tables.add(tablePanel(familyTable, "familles_pieux"));
@@ -252,7 +259,8 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 
 		@Override
 		public Formatter getFormatterFor(String columnName) {
-			return columnName.equals(headers[0]) || columnName.equals(headers[1]) ? null : GUIFactory.DECIMAL_FORMATTER_00;
+			int column = java.util.Arrays.asList(headers).indexOf(columnName);
+			return column < 2 ? null : column >= 7 && column <= 12 ? GUIFactory.SCIENTIFIC_FORMATTER_000E00 : GUIFactory.DECIMAL_FORMATTER_00;
 		}
 
 		@Override
