@@ -156,10 +156,11 @@ public class GroupieDataPanel extends JPanel implements VariantPanel.DataPanel {
 		notifyInputPanel();
 	}
 
+	/**
+	 * La variante courante (onglets, marques) suit la modification faite ici.
+	 */
 	private void notifyInputPanel() {
-		if (MainFrame.getMainFrame().getInputPanel().getCurrentVariantPanel() != null) {
-			MainFrame.getMainFrame().getInputPanel().updateAllWithoutDataPanel(this);
-		}
+		MainFrame.getMainFrame().getInputPanel().updateAllWithoutDataPanel(this);
 	}
 
 	@Override
