@@ -2,8 +2,8 @@ package evrilio.foxta.business;
 
 /**
  * Objet qui porte les huit coefficients d'effet de groupe (1 : réaction en X, 2 : pression limite
- * en X, 3 : réaction en Y, 4 : pression limite en Y, 5 à 8 : coefficients axiaux), 1 quand le
- * groupe n'a pas d'effet.
+ * en X, 3 : réaction en Y, 4 : pression limite en Y ; 5 à 8 saisis tels quels), 1 quand le groupe
+ * n'a pas d'effet.
  */
 public interface GroupInfluenceable {
 

@@ -11,7 +11,7 @@ import evrilio.foxta.business.GroupInfluenceable;
  */
 public class GroupInfluenceableTableModel extends PassiveDirectTableModel {
 
-	private static final String[] HEADERS = { Resource.getLabel("pieu"), "Rx", "Px", "Ry", "Py", "Rz", "Pz", "Qs", "Qp" };
+	private static final String[] HEADERS = { Resource.getLabel("pieu"), "Rx", "Px", "Ry", "Py", "effgpe5", "effgpe6", "effgpe7", "effgpe8" };
 
 	private final GroupInfluenceable[] groupInfluenceables;
 

@@ -29,6 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.common.Resource;
 import evrilio.foxta.business.module.groupie.GroupieVariant;
 import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.file.GP01Decoder;
 import evrilio.foxta.file.GP02Decoder;
 import evrilio.foxta.file.GroupieSCIDecoder;
 import evrilio.foxta.file.SKFDecoder;
@@ -167,19 +168,29 @@ class GroupieResultPanelTest {
 		assertEquals(3000, sumOfN(heavierHeads, 1), 1e-3);
 		assertNotEquals(sumOfN(decoders.getDecoder(GP02Decoder.class), 1), sumOfN(heavierHeads, 1));
 
-		// Excel export of the head forces table
+		// Excel export of the lateral curves of the selected load and pile: one sheet, one row per depth
+		AbstractButton excel = find(panel, AbstractButton.class).stream()
+				.filter(b -> Resource.getLabel("tip_btn_exporter_table_excel").equals(b.getToolTipText())).skip(2).findFirst().orElseThrow();
+		withModalDialog(excel, dialog -> find(dialog, AbstractButton.class).stream().filter(b -> Resource.getLabel("ok").equals(b.getText())).findFirst()
+				.orElseThrow().doClick());
 		File file = dir.resolve("groupie.xlsx").toFile();
 		SwingUtilities.invokeAndWait(() -> {
-			TableExportWizard wizard = new TableExportWizard("resultats_groupie+", false, find(panel, XTable.class).get(1));
-			try {
-				wizard.export(file);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof TableExportWizard wizard && wizard.isShowing()) {
+					try {
+						wizard.export(file);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+					wizard.dispose();
+				}
 			}
-			wizard.dispose();
 		});
 		try (Workbook workbook = WorkbookFactory.create(file)) {
-			assertEquals(9, workbook.getSheetAt(0).getPhysicalNumberOfRows());
+			assertEquals(1, workbook.getNumberOfSheets());
+			assertEquals(23, workbook.getSheetAt(0).getPhysicalNumberOfRows());
+			assertEquals(decoders.getDecoder(GP01Decoder.class).getLoadResult(0).getDisplacements()[0], workbook.getSheetAt(0).getRow(2).getCell(1)
+					.getNumericCellValue(), 1e-12);
 		}
 	}
 }
