@@ -65,7 +65,7 @@ class GroupieDataPanelTest {
 		return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
 	}
 
-	/** Clicks a button later on the Swing thread and waits for the modal dialog of the given type. */
+	/** Clique le bouton plus tard sur le fil Swing et attend le dialogue modal du type donné. */
 	private static <D extends JDialog> D openModal(AbstractButton button, Class<D> type) throws Exception {
 		SwingUtilities.invokeLater(button::doClick);
 		for (int i = 0; i < 100; i++) {
@@ -79,7 +79,7 @@ class GroupieDataPanelTest {
 		throw new AssertionError(type.getSimpleName() + " not shown");
 	}
 
-	/** Opens Groupie from the Modules menu in a new project and enters the cap, piles and loads in its tables. */
+	/** Ouvre Groupie par le menu Modules dans un projet neuf et saisit familles, pieux et cas dans ses tables. */
 	private static GroupieDataPanel enterFourPilesInTwoFamilies() throws Exception {
 		MainFrame mainFrame = MainFrame.getMainFrame();
 		if (mainFrame.getProject() != null) {
@@ -159,7 +159,7 @@ class GroupieDataPanelTest {
 		AbstractButton calculationButton = find(wizard, AbstractButton.class).stream()
 				.filter(b -> Resource.getLabel("assistant_effet_groupe_2_tip").equals(b.getToolTipText())).findFirst().orElseThrow();
 		GroupInfluenceCalculationWizard calculation = openModal(calculationButton, GroupInfluenceCalculationWizard.class);
-		// piles 2 m apart in X and in Y, diameter 0.6 m: s/B = 3.33
+		// pieux à 2 m les uns des autres en X et en Y, diamètre 0,6 m : s/B = 3,33
 		assertEquals(0.5 + (2 / 0.6 - 2) / 12, calculation.getRx(), 1e-12);
 		assertEquals(0.7 + (2 / 0.6 - 2) / 20, calculation.getPy(), 1e-12);
 		SwingUtilities.invokeAndWait(() -> button(calculation, Resource.getLabel("ok")).doClick());

@@ -81,7 +81,7 @@ class GroupieResultPanelTest {
 		return found;
 	}
 
-	/** Sum of the column N of the head forces of one load case (load numbers from 1). */
+	/** Somme des efforts N en tête des pieux pour un cas (numéros à partir de 1). */
 	private static double sumOfN(GP02Decoder decoder, int load) {
 		double sum = 0;
 		for (int i = 0; i < decoder.getRowCount(); i++) {
@@ -90,7 +90,7 @@ class GroupieResultPanelTest {
 		return sum;
 	}
 
-	/** Opens a modal dialog by clicking a button, waits for it, runs check on it, then closes it. */
+	/** Ouvre un dialogue modal par un bouton, l'attend, le vérifie puis le ferme. */
 	private static void withModalDialog(AbstractButton button, java.util.function.Consumer<JDialog> check) throws Exception {
 		SwingUtilities.invokeLater(button::doClick);
 		JDialog dialog = null;
@@ -150,7 +150,7 @@ class GroupieResultPanelTest {
 			assertEquals(2, tables.get(0).getRowCount());
 			assertEquals(8, tables.get(1).getRowCount());
 			assertEquals(1000.0, (Double) tables.get(0).getValueAt(0, 5), 1e-9);
-			// first load and first pile selected: deflection curve of pile 1 starts at the cap displacement uX
+			// premier cas et premier pieu choisis : la flèche du pieu 1 part du déplacement uX de la semelle
 			ChartPanel deflection = find(panel, ChartPanel.class).get(0);
 			double headDeflection = deflection.getResults().getCharts().get(0).getCurves().get(0).getFragments().get(0).getX(0);
 			assertEquals((Double) tables.get(0).getValueAt(0, 7), headDeflection, 1e-9);
@@ -162,13 +162,13 @@ class GroupieResultPanelTest {
 		withModalDialog(find(panel, AbstractButton.class).stream().filter(b -> Resource.getLabel("raideurs_globales").equals(b.getText())).findFirst()
 				.orElseThrow(), dialog -> assertEquals(Resource.getLabel("raideurs_globales"), dialog.getTitle()));
 
-		// a heavier vertical load gives larger axial forces
+		// une charge verticale plus forte donne des efforts axiaux plus forts
 		GroupieVariant heavier = GroupieCalculation.newProjectWithVariant(true, 3000);
 		GP02Decoder heavierHeads = calculate(calculation, heavier).getDecoder(GP02Decoder.class);
 		assertEquals(3000, sumOfN(heavierHeads, 1), 1e-3);
 		assertNotEquals(sumOfN(decoders.getDecoder(GP02Decoder.class), 1), sumOfN(heavierHeads, 1));
 
-		// Excel export of the lateral curves of the selected load and pile: one sheet, one row per depth
+		// export Excel des courbes latérales du cas et du pieu choisis : une feuille, une ligne par profondeur
 		AbstractButton excel = find(panel, AbstractButton.class).stream()
 				.filter(b -> Resource.getLabel("tip_btn_exporter_table_excel").equals(b.getToolTipText())).skip(2).findFirst().orElseThrow();
 		withModalDialog(excel, dialog -> find(dialog, AbstractButton.class).stream().filter(b -> Resource.getLabel("ok").equals(b.getText())).findFirst()

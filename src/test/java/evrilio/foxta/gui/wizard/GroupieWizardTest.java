@@ -68,7 +68,7 @@ class GroupieWizardTest {
 		return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
 	}
 
-	/** Clicks a button later on the Swing thread and waits for the dialog with the given title. */
+	/** Clique le bouton plus tard sur le fil Swing et attend le dialogue du titre donné. */
 	private static JDialog openModal(AbstractButton button, String title) throws Exception {
 		SwingUtilities.invokeLater(button::doClick);
 		for (int i = 0; i < 100; i++) {
@@ -84,7 +84,7 @@ class GroupieWizardTest {
 
 	@Test
 	void piecoefHeadFlexibilitiesFillTheChosenPilesInThePlaneXz() throws Exception {
-		// a Piecoef project whose stored results hold the RES10 of its variant 0
+		// un projet Piecoef dont les résultats rangés contiennent le RES10 de sa variante 0
 		File piecoefProject = dir.resolve("piecoef.f5p").toFile();
 		File res10 = dir.resolve(PIECOEF_RES10).toFile();
 		Files.writeString(res10.toPath(), "2.5e-4 1.2e-4 9.0e-5 30 -12 6.5\n");
@@ -115,7 +115,7 @@ class GroupieWizardTest {
 		assertEquals(2.5e-4, second.get(GroupiePile.RHO1X));
 		assertEquals(9.0e-5, second.get(GroupiePile.RHO1X + 2));
 		assertEquals(2.5e-4, ((GroupiePile) variant.getPile(3)).get(GroupiePile.RHO1X));
-		// plane 0yz and the other piles keep their values
+		// le plan 0yz et les autres pieux gardent leurs valeurs
 		assertEquals(new GroupiePile().get(GroupiePile.RHO1Y), second.get(GroupiePile.RHO1Y));
 		assertEquals(new GroupiePile().get(GroupiePile.RHO1X), ((GroupiePile) variant.getPile(0)).get(GroupiePile.RHO1X));
 		assertFalse(wizard.isShowing());
