@@ -1,9 +1,5 @@
 package evrilio.foxta.gui.task;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.io.File;
-
 import javax.swing.SwingUtilities;
 
 import evrilio.foxta.business.module.groupie.ExternalLoad;
@@ -14,7 +10,7 @@ import evrilio.foxta.gui.MainFrame;
 
 /**
  * Aide des tests : un projet neuf avec une variante Groupie (semelle sur quatre pieux en deux
- * familles, deux cas de charge), et son calcul derrière la vérification de licence.
+ * familles, deux cas de charge), calculée derrière la vérification de licence comme les autres.
  */
 public class GroupieCalculation extends SemiprofCalculation {
 
@@ -53,17 +49,5 @@ public class GroupieCalculation extends SemiprofCalculation {
 		second.set(3, 200);
 		second.set(4, 2 * verticalForce);
 		return variant;
-	}
-
-	/** Calcul derrière la vérification de licence, par le moteur de remplacement du mode de la variante. */
-	public void calculateBehindTheCheck(GroupieVariant variant) throws Exception {
-		WriteInputFileTask write = new WriteInputFileTask(variant, true);
-		run(write);
-		assertTrue(write.isFinished(), getWhiteboard()::getText);
-		KernelTask kernel = new KernelTask(variant);
-		kernel.setWhiteboard(getWhiteboard());
-		kernel.runKernel(new File("stubs/kernels/" + (variant.isPlusMode() ? Groupie.PLUS_KERNEL_FILE_NAME : Groupie.KERNEL_FILE_NAME)));
-		assertTrue(kernel.isFinished(), getWhiteboard()::getText);
-		run(new CompressResultTask(variant));
 	}
 }
