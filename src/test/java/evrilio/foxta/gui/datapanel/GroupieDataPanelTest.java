@@ -1,20 +1,18 @@
 package evrilio.foxta.gui.datapanel;
 
+import static evrilio.foxta.gui.SwingLookup.button;
+import static evrilio.foxta.gui.SwingLookup.find;
+import static evrilio.foxta.gui.SwingLookup.openDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -45,38 +43,6 @@ class GroupieDataPanelTest {
 	@BeforeAll
 	static void start() throws Exception {
 		Launcher.main(new String[0]);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add((T) component);
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
-	}
-
-	private static AbstractButton button(Container container, String text) {
-		return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
-	}
-
-	/** Clique le bouton plus tard sur le fil Swing et attend le dialogue modal du type donné. */
-	private static <D extends JDialog> D openModal(AbstractButton button, Class<D> type) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return type.cast(window);
-				}
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " not shown");
 	}
 
 	/** Ouvre Groupie par le menu Modules dans un projet neuf et saisit familles, pieux et cas dans ses tables. */
@@ -153,12 +119,12 @@ class GroupieDataPanelTest {
 	void groupEffectWizardComputesFactorsFromThePileSpacingAndTransfersThem() throws Exception {
 		GroupieDataPanel panel = enterFourPilesInTwoFamilies();
 		GroupieVariant variant = Groupie.getModule().getCurrentVariant();
-		GroupInfluenceableWizard wizard = openModal(button(panel, Resource.getLabel("assistant_effet_groupe") + "..."), GroupInfluenceableWizard.class);
+		GroupInfluenceableWizard wizard = (GroupInfluenceableWizard) openDialog(button(panel, Resource.getLabel("assistant_effet_groupe") + "..."), GroupInfluenceableWizard.class::isInstance);
 		SwingUtilities.invokeAndWait(() -> button(wizard, Resource.getLabel("influence_groupe_activee")).doClick());
 		assertTrue(variant.isGroupInfluenceEnabled());
 		AbstractButton calculationButton = find(wizard, AbstractButton.class).stream()
 				.filter(b -> Resource.getLabel("assistant_effet_groupe_2_tip").equals(b.getToolTipText())).findFirst().orElseThrow();
-		GroupInfluenceCalculationWizard calculation = openModal(calculationButton, GroupInfluenceCalculationWizard.class);
+		GroupInfluenceCalculationWizard calculation = (GroupInfluenceCalculationWizard) openDialog(calculationButton, GroupInfluenceCalculationWizard.class::isInstance);
 		// pieux à 2 m les uns des autres en X et en Y, diamètre 0,6 m : s/B = 3,33
 		assertEquals(0.5 + (2 / 0.6 - 2) / 12, calculation.getRx(), 1e-12);
 		assertEquals(0.7 + (2 / 0.6 - 2) / 20, calculation.getPy(), 1e-12);

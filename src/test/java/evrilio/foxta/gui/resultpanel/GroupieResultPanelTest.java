@@ -1,17 +1,16 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.SwingLookup.find;
+import static evrilio.foxta.gui.SwingLookup.openDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,18 +66,13 @@ class GroupieResultPanelTest {
 		return panel.get();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add((T) component);
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
+	/** Ouvre un dialogue modal par un bouton, le vérifie puis le ferme. */
+	private static void withModalDialog(AbstractButton button, java.util.function.Consumer<JDialog> check) throws Exception {
+		JDialog shown = openDialog(button, JDialog::isModal);
+		SwingUtilities.invokeAndWait(() -> {
+			check.accept(shown);
+			shown.dispose();
+		});
 	}
 
 	/** Somme des efforts N en tête des pieux pour un cas (numéros à partir de 1). */
@@ -88,25 +82,6 @@ class GroupieResultPanelTest {
 			sum += decoder.getRow(i)[0] == load ? decoder.getRow(i)[2] : 0;
 		}
 		return sum;
-	}
-
-	/** Ouvre un dialogue modal par un bouton, l'attend, le vérifie puis le ferme. */
-	private static void withModalDialog(AbstractButton button, java.util.function.Consumer<JDialog> check) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		JDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog d && d.isShowing() && d.isModal()) {
-					dialog = d;
-				}
-			}
-		}
-		JDialog shown = dialog;
-		SwingUtilities.invokeAndWait(() -> {
-			check.accept(shown);
-			shown.dispose();
-		});
 	}
 
 	@Test

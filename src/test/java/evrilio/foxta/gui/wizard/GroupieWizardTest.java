@@ -1,19 +1,17 @@
 package evrilio.foxta.gui.wizard;
 
+import static evrilio.foxta.gui.SwingLookup.button;
+import static evrilio.foxta.gui.SwingLookup.find;
+import static evrilio.foxta.gui.SwingLookup.openDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
@@ -50,38 +48,6 @@ class GroupieWizardTest {
 		Launcher.main(new String[0]);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add((T) component);
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
-	}
-
-	private static AbstractButton button(Container container, String text) {
-		return find(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
-	}
-
-	/** Clique le bouton plus tard sur le fil Swing et attend le dialogue du titre donné. */
-	private static JDialog openModal(AbstractButton button, String title) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog dialog && dialog.isShowing() && title.equals(dialog.getTitle())) {
-					return dialog;
-				}
-			}
-		}
-		throw new AssertionError(title + " not shown");
-	}
-
 	@Test
 	void piecoefHeadFlexibilitiesFillTheChosenPilesInThePlaneXz() throws Exception {
 		// un projet Piecoef dont les résultats rangés contiennent le RES10 de sa variante 0
@@ -93,7 +59,7 @@ class GroupieWizardTest {
 		GroupieVariant variant = GroupieCalculation.newProjectWithVariant(false, 1000);
 		SwingUtilities.invokeAndWait(() -> MainFrame.getMainFrame().loadModule(Groupie.getModule()));
 		Container dataPanel = (Container) MainFrame.getMainFrame().getInputPanel().getCurrentVariantPanel().getDataPanelAt(0);
-		JDialog wizard = openModal(button(dataPanel, Resource.getLabel("titre_assistant_groupie") + "..."), Resource.getLabel("titre_assistant_groupie"));
+		JDialog wizard = openDialog(button(dataPanel, Resource.getLabel("titre_assistant_groupie") + "..."), d -> Resource.getLabel("titre_assistant_groupie").equals(d.getTitle()));
 		SwingUtilities.invokeAndWait(() -> {
 			((GroupieWizard) wizard).setProjectFile(piecoefProject);
 			find(wizard, JTabbedPane.class).get(0).setSelectedIndex(1);
@@ -103,7 +69,7 @@ class GroupieWizardTest {
 			assertTrue(find(wizard, JTextField.class).stream().anyMatch(f -> "2.5E-4".equals(f.getText())));
 			button(wizard, Resource.getLabel("importer_xz")).doClick();
 		});
-		JDialog chooser = openModal(button(wizard, Resource.getLabel("changer_destination")), Resource.getLabel("choisissez_destination"));
+		JDialog chooser = openDialog(button(wizard, Resource.getLabel("changer_destination")), d -> Resource.getLabel("choisissez_destination").equals(d.getTitle()));
 		SwingUtilities.invokeAndWait(() -> {
 			find(chooser, JList.class).get(0).setSelectedIndices(new int[] { 1, 3 });
 			button(chooser, Resource.getLabel("ok_bouton")).doClick();
