@@ -46,14 +46,15 @@ import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.fondprof.Fondprof;
 import evrilio.foxta.business.module.fondsup.Fondsup;
+import evrilio.foxta.business.module.groupie.Groupie;
 import evrilio.foxta.business.module.piecoef.Piecoef;
 import evrilio.foxta.business.module.semiprof.Semiprof;
+import evrilio.foxta.business.module.tasneg.Tasneg;
+import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.business.module.tasplaq.Tasdisq;
 import evrilio.foxta.business.module.tasplaq.Tasplan;
 import evrilio.foxta.business.module.tasplaq.Tasplaq;
 import evrilio.foxta.business.module.tasseldo.Tasseldo;
-import evrilio.foxta.business.module.tasneg.Tasneg;
-import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
 import evrilio.foxta.gui.print.PrintShotManager;
@@ -80,15 +81,16 @@ public class MainFrame extends JFrame {
 	 */
 	private static final List<ModuleEntry> MODULES = List.of(
 		new ModuleEntry("Semiprof", Semiprof.class, Semiprof::createNewSemiprof),
-		new ModuleEntry("Tasplaq", Tasplaq.class, Tasplaq::createNewTasplaq),
-		new ModuleEntry("Tasdisq", Tasdisq.class, Tasdisq::createNewTasdisq),
-		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan),
-		new ModuleEntry("Tasseldo", Tasseldo.class, Tasseldo::createNewTasseldo),
+		new ModuleEntry("Piecoef", Piecoef.class, Piecoef::createNewPiecoef),
+		new ModuleEntry("Groupie", Groupie.class, Groupie::createNewGroupie),
 		new ModuleEntry("Fondsup", Fondsup.class, Fondsup::createNewFondsup),
 		new ModuleEntry("Fondprof", Fondprof.class, Fondprof::createNewFondprof),
 		new ModuleEntry("Taspie", Taspie.class, Taspie::createNewTaspie),
 		new ModuleEntry("Tasneg", Tasneg.class, Tasneg::createNewTasneg),
-		new ModuleEntry("Piecoef", Piecoef.class, Piecoef::createNewPiecoef)
+		new ModuleEntry("Tasplaq", Tasplaq.class, Tasplaq::createNewTasplaq),
+		new ModuleEntry("Tasdisq", Tasdisq.class, Tasdisq::createNewTasdisq),
+		new ModuleEntry("Tasplan", Tasplan.class, Tasplan::createNewTasplan),
+		new ModuleEntry("Tasseldo", Tasseldo.class, Tasseldo::createNewTasseldo)
 	);
 
 	private static MainFrame mainFrame;

@@ -1,6 +1,7 @@
 package evrilio.foxta.business.foxtaobject;
 
 import evrilio.common.xml.XMLExportablePrototype;
+import evrilio.foxta.business.Family;
 
 /**
  * Pieu dessiné dans un terrain : ses sections sont celles des couches de sol, il peut être
@@ -19,4 +20,18 @@ public interface Pile extends FoxtaObject, XMLExportablePrototype {
 	 * Les subdivisions du pieu (nombre de chaque couche), dessinées comme un objet à part.
 	 */
 	FoxtaObject getSubdivisioning();
+
+	/**
+	 * Lettre de la famille du pieu dans un groupe Groupie ; un pieu hors groupe n'en a pas.
+	 */
+	default Family getFamily() {
+		return getNewFamily() == null ? Family.WITHOUT_FAMILY : getNewFamily().getFamily();
+	}
+
+	/**
+	 * Famille du pieu dans un groupe Groupie, null sans famille.
+	 */
+	default evrilio.foxta.business.module.groupie.Family getNewFamily() {
+		return null;
+	}
 }
