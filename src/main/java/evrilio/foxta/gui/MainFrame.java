@@ -47,9 +47,12 @@ import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.file.AbstractResultManager;
 import evrilio.foxta.gui.images.Images;
+import evrilio.foxta.gui.datapanel.AbstractDataPanel;
+import evrilio.foxta.gui.print.PrintDialog;
 import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.AbstractResultPanel;
 import evrilio.foxta.gui.resultpanel.ResultPanel;
+import evrilio.foxta.gui.resultpanel.SemiprofResultPanel;
 
 /**
  * Fenêtre principale du programme (unique) : le projet ouvert et le module chargé.
@@ -126,6 +129,9 @@ public class MainFrame extends JFrame {
 		menuFichier.add(sauverSousItem);
 		menuFichier.add(fermerItem);
 		menuFichier.addSeparator();
+		menuFichier.add(item("ajouter_impression", Images.PRINT_SHOT, 0, this::ajouterImpression));
+		menuFichier.add(item("imprimer", Images.IMPRIMER, KeyEvent.VK_P, () -> new PrintDialog(this)));
+		menuFichier.addSeparator();
 		menuFichier.add(item("quitter", null, 0, this::quitter));
 
 		for (ModuleEntry entry : MODULES) {
@@ -192,6 +198,18 @@ public class MainFrame extends JFrame {
 
 	public PrintShotManager getPrintShotManager() {
 		return printShotManager;
+	}
+
+	/**
+	 * Ajoute à l'impression les courbes des résultats affichés, ou à défaut le dessin de l'onglet
+	 * de saisie affiché.
+	 */
+	private void ajouterImpression() {
+		if (resultPanel instanceof SemiprofResultPanel semiprofResultPanel) {
+			printShotManager.add(semiprofResultPanel.getCurvePrintShot());
+		} else if (inputPanel.getCurrentDataPanel() instanceof AbstractDataPanel<?> dataPanel) {
+			printShotManager.add(dataPanel.getGraphicsPrintShot());
+		}
 	}
 
 	public Manager getManager() {

@@ -40,4 +40,10 @@ public abstract class GraphicsPrintShot<V extends Variant<V>> {
 		g.dispose();
 		return image;
 	}
+
+	/** Titre du cliché (liste et page imprimées) : module, variante, vue. */
+	@Override
+	public String toString() {
+		return variant.getEnclosingModule().getName() + " " + variant.getIdentifier() + " - " + viewType;
+	}
 }
