@@ -32,6 +32,8 @@ import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.TaskDialog;
 import evrilio.foxta.gui.task.WriteInputFileTask;
+import evrilio.foxta.gui.validation.ValidationContext;
+import evrilio.foxta.gui.validation.Validator;
 
 /**
  * Classe chargée d'effectuer les calculs de projets de manière autonome.
@@ -125,9 +127,11 @@ public class Calculator {
 		writeReportLine(reportTXTFileWriter, "Heure de démarrage : " + DateFormat.getDateTimeInstance().format(now));
 		AtomicInteger variantCount = new AtomicInteger();
 		AtomicInteger anomalyCount = new AtomicInteger();
+		// en mode validation, les nouveaux résultats de chaque variante sont comparés à ceux d'avant
+		ValidationContext validationContext = Launcher.isValidationMode() ? new ValidationContext(reportTXTFileWriter, true, anomalyCount) : null;
 		for (int i = 0; i < projectFiles.size(); i++) {
 			// Étape 1 : traitement
-			performProjectFile(projectFiles.get(i), mainFrame, reportTXTFileWriter, i, projectFiles.size(), variantCount, anomalyCount);
+			performProjectFile(projectFiles.get(i), mainFrame, reportTXTFileWriter, i, projectFiles.size(), variantCount, anomalyCount, validationContext);
 		}
 
 		// Étape 2 : terminaison
@@ -137,10 +141,13 @@ public class Calculator {
 		writeReportLine(reportTXTFileWriter, anomalyCount.get() + " anomalie(s) constatée(s) durant le calcul");
 		writeReportLine(reportTXTFileWriter, "Traitement terminé de " + projectFiles.size() + " fichier(s)");
 		reportTXTFileWriter.close();
+		if (validationContext != null) {
+			validationContext.writeReportXML(new File(reportPath, "report_" + REPORT_FILE_DATE_FORMAT.format(now) + ".xml"));
+		}
 		Common.exit(0);
 	}
 
-	private static void performProjectFile(File projectFile, MainFrame mainFrame, FileWriter reportFileWriter, int i, int projectFileCount, AtomicInteger variantCount, AtomicInteger anomalyCount) throws Exception {
+	private static void performProjectFile(File projectFile, MainFrame mainFrame, FileWriter reportFileWriter, int i, int projectFileCount, AtomicInteger variantCount, AtomicInteger anomalyCount, ValidationContext validationContext) throws Exception {
 		String absolutePath = projectFile.getAbsolutePath();
 		writeReportLine(reportFileWriter, "Ouverture du fichier " + absolutePath + " (" + (i + 1) + "/" + projectFileCount + ")...");
 		mainFrame.ouvrir(projectFile);
@@ -173,7 +180,7 @@ public class Calculator {
 					});
 				}
 
-				performVariant(variant, reportFileWriter, anomalyCount);
+				performVariant(variant, reportFileWriter, anomalyCount, validationContext);
 
 				SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(20));
 			}
@@ -189,8 +196,11 @@ public class Calculator {
 		writeReportLine(reportFileWriter, "");
 	}
 
-	private static void performVariant(Variant<?> variant, FileWriter reportFileWriter, AtomicInteger anomalyCount) throws Exception {
+	private static void performVariant(Variant<?> variant, FileWriter reportFileWriter, AtomicInteger anomalyCount, ValidationContext validationContext) throws Exception {
 		Module<?> module = variant.getEnclosingModule();
+		if (validationContext != null) {
+			Validator.keepReference(variant, validationContext);
+		}
 		variant.getResultManager().removeResultFiles();
 		writeReportLine(reportFileWriter, "    Module " + module.getName() + " Variante " + (module.getVariantIndex2(variant) + 1) + " : Calcul...");
 		SwingUtilities.invokeAndWait(() -> new TaskDialog(EndMode.ALWAYS_CLOSE,
@@ -199,6 +209,9 @@ public class Calculator {
 						new CompressResultTask(variant),
 						new DecodeResultTask(variant)
 		));
+		if (validationContext != null) {
+			Validator.validate(variant, validationContext);
+		}
 	}
 
 	private static void findAllOpenableProjects(File root, List2<File> list) {
