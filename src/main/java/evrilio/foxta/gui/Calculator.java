@@ -142,7 +142,7 @@ public class Calculator {
 		writeReportLine(reportTXTFileWriter, "Traitement terminé de " + projectFiles.size() + " fichier(s)");
 		reportTXTFileWriter.close();
 		if (validationContext != null) {
-			validationContext.writeReportXML(new File(reportPath, "report_" + REPORT_FILE_DATE_FORMAT.format(now) + ".xml"));
+			validationContext.writeReportXML(new File(reportTXTFile.getPath().replaceFirst("txt$", "xml")));
 		}
 		Common.exit(0);
 	}
