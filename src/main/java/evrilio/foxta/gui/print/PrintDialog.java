@@ -50,7 +50,7 @@ public class PrintDialog extends LoggedDialog {
 			}
 		};
 		preview.setBackground(Color.WHITE);
-		preview.setPreferredSize(new Dimension(500, 400));
+		preview.setPreferredSize(new Dimension(700, 420));
 		printShotList.addListSelectionListener(e -> {
 			configurationHolder.removeAll();
 			if (printShotList.getSelectedValue() instanceof SemiprofCurvePrintShot printShot && mainFrame.getResultPanel() instanceof SemiprofResultPanel
@@ -73,7 +73,9 @@ public class PrintDialog extends LoggedDialog {
 		buttons.add(printButton);
 		buttons.add(closeButton);
 
-		getContentPane().add(new JScrollPane(printShotList), BorderLayout.WEST);
+		JScrollPane listScrollPane = new JScrollPane(printShotList);
+		listScrollPane.setPreferredSize(new Dimension(250, 420));
+		getContentPane().add(listScrollPane, BorderLayout.WEST);
 		getContentPane().add(right, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		printShotList.setSelectedIndex(0);
