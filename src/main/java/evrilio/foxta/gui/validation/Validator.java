@@ -22,7 +22,7 @@ import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 public class Validator {
 
 	/** Les valeurs ne sont égales que si elles s'écrivent pareil : aucun écart n'est toléré. */
-	public static final DoublePredicate EQUALITY_REQUIRED = error -> error == 0;
+	private static final DoublePredicate EQUALITY_REQUIRED = error -> error == 0;
 
 	private Validator() {
 		super();
