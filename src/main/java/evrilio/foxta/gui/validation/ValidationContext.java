@@ -27,6 +27,7 @@ public class ValidationContext {
 	private final Element reportXMLElement;
 	private final AtomicInteger anomalyCount;
 	private final Map<Integer, SemiprofResultSet> semiprofResultSets = new HashMap<>();
+	private final Map<Integer, PiecoefResultSet> piecoefResultSets = new HashMap<>();
 	private Element currentCaseElement;
 
 	/**
@@ -73,6 +74,10 @@ public class ValidationContext {
 
 	public Map<Integer, SemiprofResultSet> getSemiprofResultSets() {
 		return semiprofResultSets;
+	}
+
+	public Map<Integer, PiecoefResultSet> getPiecoefResultSets() {
+		return piecoefResultSets;
 	}
 
 	/**

@@ -12,7 +12,9 @@ import evrilio.common.GUIFactory.SmartNumberFormatter;
 import evrilio.common.ProgressMonitor;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
+import evrilio.foxta.file.DecoderSet;
 
 /**
  * Validation des calculs : les résultats enregistrés d'une variante, pris comme référence avant
@@ -33,12 +35,16 @@ public class Validator {
 	 * variante sans résultats n'a pas de référence.
 	 */
 	public static void keepReference(Variant<?> variant, ValidationContext validationContext) throws IOException {
-		if (variant instanceof SemiprofVariant semiprofVariant) {
-			validationContext.getSemiprofResultSets().remove(variant.getSerial());
-			if (semiprofVariant.getResultManager().resultFilesExist()) {
-				validationContext.getSemiprofResultSets().put(variant.getSerial(),
-						new SemiprofResultSet(semiprofVariant.getResultManager().getDecoders(null, new ProgressMonitor())));
-			}
+		validationContext.getSemiprofResultSets().remove(variant.getSerial());
+		validationContext.getPiecoefResultSets().remove(variant.getSerial());
+		if (!variant.getResultManager().resultFilesExist()) {
+			return;
+		}
+		DecoderSet decoderSet = variant.getResultManager().getDecoders(null, new ProgressMonitor());
+		if (variant instanceof SemiprofVariant) {
+			validationContext.getSemiprofResultSets().put(variant.getSerial(), new SemiprofResultSet(decoderSet));
+		} else if (variant instanceof PiecoefVariant) {
+			validationContext.getPiecoefResultSets().put(variant.getSerial(), new PiecoefResultSet(decoderSet));
 		}
 	}
 
@@ -50,6 +56,8 @@ public class Validator {
 		validationContext.startCase(variant);
 		if (variant instanceof SemiprofVariant semiprofVariant) {
 			SemiprofValidator.performSemiprofVariant(semiprofVariant, validationContext.getSemiprofResultSets(), validationContext, EQUALITY_REQUIRED);
+		} else if (variant instanceof PiecoefVariant piecoefVariant) {
+			PiecoefValidator.performPiecoefVariant(piecoefVariant, validationContext.getPiecoefResultSets(), validationContext, EQUALITY_REQUIRED);
 		}
 	}
 
