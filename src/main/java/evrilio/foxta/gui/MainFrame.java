@@ -52,6 +52,7 @@ import evrilio.foxta.gui.images.Images;
 import evrilio.foxta.gui.print.PrintDialog;
 import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.AbstractResultPanel;
+import evrilio.foxta.gui.resultpanel.PiecoefResultPanel;
 import evrilio.foxta.gui.resultpanel.ResultPanel;
 import evrilio.foxta.gui.resultpanel.SemiprofResultPanel;
 
@@ -209,6 +210,8 @@ public class MainFrame extends JFrame {
 	private void ajouterImpression() {
 		if (resultPanel instanceof SemiprofResultPanel semiprofResultPanel) {
 			printShotManager.add(semiprofResultPanel.getCurvePrintShot());
+		} else if (resultPanel instanceof PiecoefResultPanel piecoefResultPanel) {
+			printShotManager.add(piecoefResultPanel.getCurvePrintShot());
 		} else if (inputPanel.getCurrentDataPanel() instanceof AbstractDataPanel<?> dataPanel) {
 			printShotManager.add(dataPanel.getGraphicsPrintShot());
 		}

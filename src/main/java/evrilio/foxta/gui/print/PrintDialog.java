@@ -19,13 +19,16 @@ import evrilio.common.GUIFactory;
 import evrilio.common.LoggedDialog;
 import evrilio.common.Resource;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.print.configuration.panel.PiecoefCurveConfigurationPanel;
 import evrilio.foxta.gui.print.configuration.panel.SemiprofCurveConfigurationPanel;
+import evrilio.foxta.gui.print.printshot.PiecoefCurvePrintShot;
 import evrilio.foxta.gui.print.printshot.SemiprofCurvePrintShot;
+import evrilio.foxta.gui.resultpanel.PiecoefResultPanel;
 import evrilio.foxta.gui.resultpanel.SemiprofResultPanel;
 
 /**
  * Impression de la liste des clichés : la liste, l'aperçu du cliché choisi et, pour les courbes
- * de la variante dont les résultats sont affichés, le choix du cas montré.
+ * (Semiprof, Piecoef) de la variante dont les résultats sont affichés, le choix du cas montré.
  */
 public class PrintDialog extends LoggedDialog {
 
@@ -53,9 +56,13 @@ public class PrintDialog extends LoggedDialog {
 		preview.setPreferredSize(new Dimension(700, 420));
 		printShotList.addListSelectionListener(e -> {
 			configurationHolder.removeAll();
+			Object current = mainFrame.getInputPanel().getModule() == null ? null : mainFrame.getInputPanel().getModule().getCurrentVariant();
 			if (printShotList.getSelectedValue() instanceof SemiprofCurvePrintShot printShot && mainFrame.getResultPanel() instanceof SemiprofResultPanel
-					&& mainFrame.getInputPanel().getModule().getCurrentVariant() == printShot.getVariant()) {
+					&& printShot.getVariant() == current) {
 				configurationHolder.add(new SemiprofCurveConfigurationPanel(printShot));
+			} else if (printShotList.getSelectedValue() instanceof PiecoefCurvePrintShot printShot && mainFrame.getResultPanel() instanceof PiecoefResultPanel
+					&& printShot.getVariant() == current) {
+				configurationHolder.add(new PiecoefCurveConfigurationPanel(printShot));
 			}
 			configurationHolder.revalidate();
 			repaint();

@@ -56,7 +56,7 @@ import evrilio.foxta.gui.wizard.ResistanceWizard;
  * Calcul Piecoef : refus en mode démonstration, puis, derrière la vérification de licence,
  * données → moteur de remplacement → décodeurs → panneau de résultats.
  */
-class PiecoefResultPanelTest {
+public class PiecoefResultPanelTest {
 
 	@TempDir
 	Path dir;
@@ -77,7 +77,7 @@ class PiecoefResultPanelTest {
 	 * Un projet neuf avec une variante à 3 paliers saisis sur deux couches (0 → -5, -5 → -15) : un
 	 * chargement en tête (T, T/2) par effort donné, multiple s'il y en a plusieurs.
 	 */
-	static PiecoefVariant newProjectWithVariant(double... headT) throws Exception {
+	public static PiecoefVariant newProjectWithVariant(double... headT) throws Exception {
 		MainFrame mainFrame = MainFrame.getMainFrame();
 		if (mainFrame.getProject() != null) {
 			mainFrame.getProject().setModified(false);

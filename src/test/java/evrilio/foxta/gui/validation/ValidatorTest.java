@@ -13,14 +13,17 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.business.module.semiprof.StandardHeadLoad;
 import evrilio.foxta.gui.Launcher;
+import evrilio.foxta.gui.resultpanel.PiecoefResultPanelTest;
 import evrilio.foxta.gui.task.SemiprofCalculation;
 
 /**
- * Le mode validation : les résultats enregistrés d'une variante, pris comme référence, comparés
+ * Le mode validation (Semiprof, Piecoef) : les résultats enregistrés d'une variante, pris comme référence, comparés
  * à ceux de son recalcul (fait derrière la vérification de licence), dans les comptes-rendus.
  */
 class ValidatorTest {
@@ -36,25 +39,27 @@ class ValidatorTest {
 	}
 
 	/** Ce que Calculator fait d'une variante en mode validation, le calcul passant derrière la vérification. */
-	private static void recalculate(SemiprofCalculation calculation, SemiprofVariant variant, ValidationContext context) throws Exception {
+	private static void recalculate(SemiprofCalculation calculation, Variant<?> variant, ValidationContext context) throws Exception {
 		Validator.keepReference(variant, context);
 		variant.getResultManager().removeResultFiles();
 		calculation.calculateBehindTheCheck(variant);
 		Validator.validate(variant, context);
 	}
 
-	@Test
-	void changedDataGiveAnomaliesUnchangedDataNone() throws Exception {
+	/**
+	 * Une variante calculée puis recalculée telle quelle (aucune anomalie), puis avec ses données
+	 * changées par change (une anomalie) ; rend le compte-rendu TXT.
+	 */
+	private String validateUnchangedThenChanged(Variant<?> variant, Runnable change, File reportXML) throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
-		SemiprofVariant variant = SemiprofCalculation.newProjectWithVariant(FoundationShape.CIRCULAR, 500);
 		calculation.calculateBehindTheCheck(variant);
 		File report = dir.resolve("report.txt").toFile();
-		File reportXML = dir.resolve("report.xml").toFile();
+		anomalyCount.set(0);
 		try (FileWriter writer = new FileWriter(report)) {
 			ValidationContext context = new ValidationContext(writer, true, anomalyCount);
 			recalculate(calculation, variant, context);
 			assertEquals(0, anomalyCount.get());
-			((StandardHeadLoad) variant.getHeadLoadAt(0)).setVerticalForce(800);
+			change.run();
 			recalculate(calculation, variant, context);
 			assertEquals(1, anomalyCount.get());
 			context.writeReportXML(reportXML);
@@ -63,15 +68,30 @@ class ValidatorTest {
 		String identifier = Validator.getCompleteVariantIdentifier(variant);
 		assertTrue(text.contains(identifier + " : Ok"), text);
 		assertTrue(text.contains(identifier + " : Résultats différents !"), text);
-		assertTrue(text.lines().anyMatch(line -> line.startsWith("#NOK#   03/1/uz")), text);
 		String xml = Files.readString(reportXML.toPath());
-		assertTrue(xml.contains("status=\"OK\"") && xml.contains("status=\"NOK\"") && xml.contains("<difference id=\"03/1/uz\""), xml);
+		assertTrue(xml.contains("status=\"OK\"") && xml.contains("status=\"NOK\""), xml);
+		return text + xml;
+	}
+
+	@Test
+	void changedDataGiveAnomaliesUnchangedDataNone() throws Exception {
+		SemiprofVariant semiprofVariant = SemiprofCalculation.newProjectWithVariant(FoundationShape.CIRCULAR, 500);
+		String semiprofReport = validateUnchangedThenChanged(semiprofVariant, () -> ((StandardHeadLoad) semiprofVariant.getHeadLoadAt(0)).setVerticalForce(800),
+				dir.resolve("semiprof.xml").toFile());
+		assertTrue(semiprofReport.lines().anyMatch(line -> line.startsWith("#NOK#   03/1/uz")), semiprofReport);
+		assertTrue(semiprofReport.contains("<difference id=\"03/1/uz\""), semiprofReport);
+
+		PiecoefVariant piecoefVariant = PiecoefResultPanelTest.newProjectWithVariant(100);
+		String piecoefReport = validateUnchangedThenChanged(piecoefVariant,
+				() -> piecoefVariant.getChargesPonctuellesGroupe().getLoad(0).setEffortLateralPonctuel(150), dir.resolve("piecoef.xml").toFile());
+		assertTrue(piecoefReport.lines().anyMatch(line -> line.startsWith("#NOK#   t ")), piecoefReport);
 	}
 
 	@Test
 	void missingReferenceAndOtherCaseCountAreAnomalies() throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
 		SemiprofVariant variant = SemiprofCalculation.newProjectWithVariant(FoundationShape.RECTANGULAR, 500);
+		anomalyCount.set(0);
 		File report = dir.resolve("report.txt").toFile();
 		try (FileWriter writer = new FileWriter(report)) {
 			ValidationContext context = new ValidationContext(writer, false, anomalyCount);

@@ -2,6 +2,8 @@ package evrilio.foxta.gui.print.printshot;
 
 import java.awt.image.BufferedImage;
 
+import evrilio.common.Resource;
+import evrilio.common.Tools;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.resultpanel.PiecoefHeadLoadMenuItem;
@@ -43,5 +45,12 @@ public class PiecoefCurvePrintShot {
 		this.headLoadMenuItem = headLoadMenuItem;
 		BufferedImage whole = image.getImage();
 		image = ((PiecoefResultPanel) MainFrame.getMainFrame().getResultPanel()).getCurveImage(whole.getWidth(), whole.getHeight(), headLoadMenuItem);
+	}
+
+	/** Titre du cliché (liste et page imprimées) : module, variante, cas montré. */
+	@Override
+	public String toString() {
+		return variant.getEnclosingModule().getName() + " " + variant.getIdentifier() + " - " + Resource.getLabel("courbes") + " - "
+				+ Tools.convertToPretty(headLoadMenuItem.toString());
 	}
 }
