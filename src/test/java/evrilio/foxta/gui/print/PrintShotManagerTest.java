@@ -25,19 +25,20 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import evrilio.common.Resource;
+import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
-import evrilio.foxta.business.module.semiprof.Semiprof;
-import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
+import evrilio.foxta.gui.print.printshot.PiecoefCurvePrintShot;
 import evrilio.foxta.gui.print.printshot.SemiprofCurvePrintShot;
+import evrilio.foxta.gui.resultpanel.PiecoefResultPanelTest;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
 
 /**
- * L'impression : clichés ajoutés par le menu Fichier (courbes des résultats affichés, dessin de
- * l'onglet de saisie), réglage d'un cliché de courbes, impression dans un fichier PostScript
+ * L'impression : clichés ajoutés par le menu Fichier (courbes des résultats affichés de deux
+ * modules, dessin de l'onglet de saisie), réglage d'un cliché de courbes, impression dans un fichier PostScript
  * faute d'imprimante.
  */
 class PrintShotManagerTest {
@@ -60,28 +61,29 @@ class PrintShotManagerTest {
 		throw new AssertionError(key);
 	}
 
-	/** Une variante Semiprof calculée (derrière la vérification de licence), ses résultats affichés. */
-	private static SemiprofVariant variantWithResultsShown() throws Exception {
+	/** La variante calculée (derrière la vérification de licence), ses résultats affichés. */
+	private static void showResults(Variant<?> variant) throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
-		SemiprofVariant variant = SemiprofCalculation.newProjectWithVariant(FoundationShape.CIRCULAR, 500, 900);
-		SwingUtilities.invokeAndWait(() -> MainFrame.getMainFrame().loadModule(Semiprof.getModule()));
+		SwingUtilities.invokeAndWait(() -> MainFrame.getMainFrame().loadModule(variant.getEnclosingModule()));
 		calculation.calculateBehindTheCheck(variant);
 		calculation.run(new DecodeResultTask(variant));
-		return variant;
 	}
 
 	@Test
-	void curvesAndDrawingAddedFromFichierArePrintedOnePageEachToAPostScriptFile() throws Exception {
+	void curvesOfTwoModulesAndADrawingAddedFromFichierArePrintedOnePageEachToAPostScriptFile() throws Exception {
 		MainFrame mainFrame = MainFrame.getMainFrame();
 		int before = mainFrame.getPrintShotManager().getPrintShots().size();
-		variantWithResultsShown();
+		showResults(SemiprofCalculation.newProjectWithVariant(FoundationShape.CIRCULAR, 500, 900));
+		SwingUtilities.invokeAndWait(fichierItem("ajouter_impression")::doClick);
+		showResults(PiecoefResultPanelTest.newProjectWithVariant(100, 200));
 		SwingUtilities.invokeAndWait(fichierItem("ajouter_impression")::doClick);
 		SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(0));
 		SwingUtilities.invokeAndWait(fichierItem("ajouter_impression")::doClick);
 		List<Object> printShots = mainFrame.getPrintShotManager().getPrintShots();
-		assertEquals(before + 2, printShots.size());
+		assertEquals(before + 3, printShots.size());
 		assertInstanceOf(SemiprofCurvePrintShot.class, printShots.get(before));
-		assertInstanceOf(GraphicsPrintShot.class, printShots.get(before + 1));
+		assertInstanceOf(PiecoefCurvePrintShot.class, printShots.get(before + 1));
+		assertInstanceOf(GraphicsPrintShot.class, printShots.get(before + 2));
 
 		assertFalse(PrintShotManager.isPrinterInstalled());
 		File file = dir.resolve("impression.ps").toFile();
@@ -94,7 +96,7 @@ class PrintShotManagerTest {
 	@Test
 	void printDialogSetsTheCaseOfACurveShotThroughItsConfigurationPanel() throws Exception {
 		MainFrame mainFrame = MainFrame.getMainFrame();
-		variantWithResultsShown();
+		showResults(SemiprofCalculation.newProjectWithVariant(FoundationShape.CIRCULAR, 500, 900));
 		SwingUtilities.invokeAndWait(fichierItem("ajouter_impression")::doClick);
 		SemiprofCurvePrintShot printShot = (SemiprofCurvePrintShot) mainFrame.getPrintShotManager().getPrintShots()
 				.get(mainFrame.getPrintShotManager().getPrintShots().size() - 1);
