@@ -20,6 +20,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,6 +50,14 @@ class PrintShotManagerTest {
 	@BeforeAll
 	static void start() throws Exception {
 		Launcher.main(new String[0]);
+	}
+
+	/** Le projet laissé aux tests suivants ne demande pas à être enregistré. */
+	@AfterEach
+	void leaveUnmodified() {
+		if (MainFrame.getMainFrame().getProject() != null) {
+			MainFrame.getMainFrame().getProject().setModified(false);
+		}
 	}
 
 	private static JMenuItem fichierItem(String key) {

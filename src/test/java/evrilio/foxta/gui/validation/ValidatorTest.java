@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,6 +20,7 @@ import evrilio.foxta.business.module.semiprof.FoundationShape;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.business.module.semiprof.StandardHeadLoad;
 import evrilio.foxta.gui.Launcher;
+import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.resultpanel.PiecoefResultPanelTest;
 import evrilio.foxta.gui.task.SemiprofCalculation;
 
@@ -36,6 +38,14 @@ class ValidatorTest {
 	@BeforeAll
 	static void start() throws Exception {
 		Launcher.main(new String[0]);
+	}
+
+	/** Le projet laissé aux tests suivants ne demande pas à être enregistré. */
+	@AfterEach
+	void leaveUnmodified() {
+		if (MainFrame.getMainFrame().getProject() != null) {
+			MainFrame.getMainFrame().getProject().setModified(false);
+		}
 	}
 
 	/** Ce que Calculator fait d'une variante en mode validation, le calcul passant derrière la vérification. */
