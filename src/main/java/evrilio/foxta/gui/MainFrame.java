@@ -56,10 +56,14 @@ import evrilio.foxta.business.module.tasplaq.Tasplan;
 import evrilio.foxta.business.module.tasplaq.Tasplaq;
 import evrilio.foxta.business.module.tasseldo.Tasseldo;
 import evrilio.foxta.file.AbstractResultManager;
+import evrilio.foxta.gui.datapanel.AbstractDataPanel;
 import evrilio.foxta.gui.images.Images;
+import evrilio.foxta.gui.print.PrintDialog;
 import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.AbstractResultPanel;
+import evrilio.foxta.gui.resultpanel.PiecoefResultPanel;
 import evrilio.foxta.gui.resultpanel.ResultPanel;
+import evrilio.foxta.gui.resultpanel.SemiprofResultPanel;
 
 /**
  * Fenêtre principale du programme (unique) : le projet ouvert et le module chargé.
@@ -146,6 +150,9 @@ public class MainFrame extends JFrame {
 		menuFichier.add(sauverSousItem);
 		menuFichier.add(fermerItem);
 		menuFichier.addSeparator();
+		menuFichier.add(item("ajouter_impression", Images.PRINT_SHOT, 0, this::ajouterImpression));
+		menuFichier.add(item("imprimer", Images.IMPRIMER, KeyEvent.VK_P, () -> new PrintDialog(this)));
+		menuFichier.addSeparator();
 		menuFichier.add(item("quitter", null, 0, this::quitter));
 
 		for (ModuleEntry entry : MODULES) {
@@ -212,6 +219,20 @@ public class MainFrame extends JFrame {
 
 	public PrintShotManager getPrintShotManager() {
 		return printShotManager;
+	}
+
+	/**
+	 * Ajoute à l'impression les courbes des résultats affichés, ou à défaut le dessin de l'onglet
+	 * de saisie affiché.
+	 */
+	private void ajouterImpression() {
+		if (resultPanel instanceof SemiprofResultPanel semiprofResultPanel) {
+			printShotManager.add(semiprofResultPanel.getCurvePrintShot());
+		} else if (resultPanel instanceof PiecoefResultPanel piecoefResultPanel) {
+			printShotManager.add(piecoefResultPanel.getCurvePrintShot());
+		} else if (inputPanel.getCurrentDataPanel() instanceof AbstractDataPanel<?> dataPanel) {
+			printShotManager.add(dataPanel.getGraphicsPrintShot());
+		}
 	}
 
 	public Manager getManager() {
