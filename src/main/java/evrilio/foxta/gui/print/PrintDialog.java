@@ -2,12 +2,14 @@ package evrilio.foxta.gui.print;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
@@ -40,6 +42,12 @@ public class PrintDialog extends LoggedDialog {
 		super(mainFrame, Resource.getLabel("imprimer"), true);
 		printShotManager = mainFrame.getPrintShotManager();
 		printShotList = new JList<>(printShotManager.getPrintShots().toArray());
+		printShotList.setCellRenderer(new DefaultListCellRenderer() {
+			@Override
+			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				return super.getListCellRendererComponent(list, PrintShotManager.getTitle(value), index, isSelected, cellHasFocus);
+			}
+		});
 		JPanel preview = new JPanel() {
 			@Override
 			protected void paintComponent(Graphics g) {

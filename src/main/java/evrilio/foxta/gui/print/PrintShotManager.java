@@ -20,6 +20,7 @@ import javax.print.DocFlavor;
 import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintServiceFactory;
 
+import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.gui.print.printshot.DivisibleImage;
 import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 
@@ -56,6 +57,22 @@ public class PrintShotManager {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException("Cliché sans image : " + printShot, e);
 		}
+	}
+
+	/**
+	 * Titre d'un cliché (liste et page imprimée) : le sien, ou, pour un cliché qui n'en donne pas,
+	 * le module et la variante que rend son getVariant().
+	 */
+	public static String getTitle(Object printShot) {
+		try {
+			if (printShot.getClass().getMethod("toString").getDeclaringClass() == Object.class) {
+				Variant<?> variant = (Variant<?>) printShot.getClass().getMethod("getVariant").invoke(printShot);
+				return variant.getEnclosingModule().getName() + " " + variant.getIdentifier();
+			}
+		} catch (ReflectiveOperationException e) {
+			// pas de variante : le titre par défaut
+		}
+		return printShot.toString();
 	}
 
 	/**
@@ -101,7 +118,7 @@ public class PrintShotManager {
 			BufferedImage image = getImage(printShot, (int) portrait.getImageableWidth() * 2, (int) (portrait.getImageableHeight() - TITLE_HEIGHT) * 2);
 			PageFormat pageFormat = (PageFormat) portrait.clone();
 			pageFormat.setOrientation(image.getWidth() > image.getHeight() ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
-			String title = printShot.toString();
+			String title = getTitle(printShot);
 			book.append((graphics, format, pageIndex) -> {
 				Graphics2D g = (Graphics2D) graphics;
 				g.translate(format.getImageableX(), format.getImageableY());

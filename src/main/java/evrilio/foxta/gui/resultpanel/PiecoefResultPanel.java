@@ -715,9 +715,10 @@ public class PiecoefResultPanel extends AbstractResultPanel<PiecoefVariant>{
 			}});
 
 		// Construction des graphes
-		index = headLoadComboBox3.getSelectedIndex()+1;
-		// The initial curves use the first combo position. headLoadComboBox3 puts its single
-		// envelope item last, so position plus one is a regular load case here.
+		index = headLoadComboBox3.getSelectedItem2().getHeadLoadIndex();
+		// The initial curves use the first combo item. headLoadComboBox3 puts its single
+		// envelope item last, so the first item is a regular load case here (case 0 for a
+		// single head load).
 		Result2D[] _flecheEtDeformee = ResultFactory.createCourbeFlecheEtDeformee(decoder, index);
 		Result2D _momentsFlechissants = ResultFactory.createCourbeMomentsFlechissants(decoder, index);
 		Result2D _effortsTranchants = ResultFactory.createCourbeEffortsTranchants(decoder, index);

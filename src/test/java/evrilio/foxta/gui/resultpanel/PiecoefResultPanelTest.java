@@ -173,8 +173,12 @@ public class PiecoefResultPanelTest {
 			assertEquals(21, table(singlePanel, PiecoefResultDataTableModel.class).getRowCount());
 			assertEquals(21, table(singlePanel, PiecoefResultTableModel.class).getRowCount());
 			assertEquals(singleRes02.getResult(0).getMi(), table(singlePanel, PiecoefResultTableModel.class).getValueAt(0, 5));
-			// un seul chargement : le cas 0 est le choix des impressions
+			// un seul chargement : le cas 0 est le choix des impressions, et les coupes le montrent
 			assertEquals(0, singlePanel.getCurvePrintShot().getHeadLoadMenuItem().getHeadLoadIndex());
+			ChartPanel deflection = find(singlePanel, ChartPanel.class, new ArrayList<>()).stream()
+					.filter(chart -> chart.getResults().getCharts().get(0).getTitle().getFirst().toString().equals(Resource.getLabel("fleche_et_deformee")))
+					.findFirst().orElseThrow();
+			assertEquals(21, deflection.getResults().getCharts().get(0).getCurves().get(0).getFragments().get(0).getPointCount());
 		});
 		// matrices en tête : la souplesse inverse, y = ρ1 T + ρ2 M
 		PiecoefRes03Decoder res03 = singleDecoders.getDecoder(PiecoefRes03Decoder.class);
