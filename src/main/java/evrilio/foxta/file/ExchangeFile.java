@@ -29,10 +29,11 @@ public abstract class ExchangeFile<V extends Variant<V>> {
 	}
 
 	/**
-	 * Nom du fichier de la variante, par exemple « SP_3.res01 » pour la variante numéro 3 de
-	 * Semiprof.
+	 * Nom du fichier de la variante, par exemple « SP.3.res01 » pour la variante numéro 3 de
+	 * Semiprof (le numéro entre le premier et le dernier point, comme le lisent les analyseurs de
+	 * fichiers de l'assistant Groupie).
 	 */
 	public String getName(StorageLocation storageLocation, V variant) {
-		return variant.getEnclosingModule().getModuleBigram() + "_" + variant.getSerial() + extension;
+		return variant.getEnclosingModule().getModuleBigram() + "." + variant.getSerial() + extension;
 	}
 }

@@ -38,7 +38,7 @@ import evrilio.foxta.gui.task.GroupieCalculation;
  */
 class GroupieWizardTest {
 
-	private static final String PIECOEF_RES10 = "PC_0.res10";
+	private static final String PIECOEF_RES10 = "PC.0.res10";
 
 	@TempDir
 	Path dir;
