@@ -6,6 +6,7 @@ import java.awt.Image;
 import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
+import java.util.List;
 
 import evrilio.common.List2;
 import evrilio.common.Resource;
@@ -119,6 +120,13 @@ public class Plate extends AbstractPaintZone implements XMLExportable<Plate, Pla
 
 	public void addZoneMateriau(ZoneValue zone) {
 		zonesMateriau.add(zone);
+		setAsModified(this);
+	}
+
+	/** Remplace les zones de matériau par celles données. */
+	public void setZonesMateriau(List<ZoneValue> zones) {
+		zonesMateriau.clear();
+		zonesMateriau.addAll(zones);
 		setAsModified(this);
 	}
 

@@ -11,12 +11,14 @@ import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import javax.swing.JMenu;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import evrilio.common.Resource;
 import evrilio.foxta.business.ZoneValue;
 import evrilio.foxta.business.foxtaobject.AbstractPaintZone;
 import evrilio.foxta.business.module.tasplaq.AbstractTasplaqModule;
@@ -27,10 +29,11 @@ import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.gui.GraphicalPanel;
 import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.SwingLookup;
 
 /**
- * Les modules de plaques par le menu Modules : l'onglet des couches, le dessin de la plaque, de ses
- * zones et des couches, l'enregistrement et l'ouverture du projet.
+ * Les modules de plaques par le menu Modules : l'onglet des couches, celui des zones, le dessin de la
+ * plaque, de ses zones et des couches, l'enregistrement et l'ouverture du projet.
  */
 class TasplaqSoilDataPanelTest {
 
@@ -78,9 +81,19 @@ class TasplaqSoilDataPanelTest {
 				assertTrue(panel.isCorrectlyFilled());
 				double bottom = panel.getCoordinateSystemInfo(panel.getDefaultViewType(), null).getGraphicalBounds().getMinY();
 				int[] before = drawing(panel).getRGB(0, 0, 600, 400, null, 0, 600);
+				// par l'onglet des zones : Ajouter, puis les valeurs tapées dans le tableau
 				ZoneValue first = variant.getPlate().getCaracsMeca(0);
-				variant.getPlate().addZoneMateriau(new ZoneValue(first.getMaxX(), 2 * first.getMaxX(), first.getMinY(), first.getMaxY())
-						.set(ZoneValue.ValueType.EPAISSEUR_ZONE, 0.5));
+				long count = variant.getModificationCount();
+				TasplaqZoneDataPanel zones = (TasplaqZoneDataPanel) mainFrame.getInputPanel().getCurrentVariantPanel().getDataPanelAt(1);
+				SwingLookup.button(zones, Resource.getLabel("ajouter_ligne")).doClick();
+				XTable table = SwingLookup.find(zones, XTable.class).get(0);
+				String[] typed = { "" + first.getMaxX(), "" + 2 * first.getMaxX(), "" + first.getMinY(), "" + first.getMaxY(), "0,5", "30000000", "0.2", "20" };
+				for (int column = 0; column < typed.length; column++) {
+					table.editCellAt(1, column);
+					((JTextField) table.getEditorComponent()).setText(typed[column]);
+					assertTrue(table.getCellEditor().stopCellEditing());
+				}
+				assertTrue(variant.getModificationCount() > count);
 				// la plaque s'étend : le dessin change ; en vue de face, les bornes suivent les couches
 				assertFalse(Arrays.equals(before, drawing(panel).getRGB(0, 0, 600, 400, null, 0, 600)));
 				if (name.equals("Tasplaq")) {
@@ -102,6 +115,8 @@ class TasplaqSoilDataPanelTest {
 			assertEquals(15000.0, reopened.getTerrain().getSoilLayerAt(2).getYoungModulus());
 			assertEquals(2, reopened.getPlate().getNbZonesMateriau());
 			assertEquals(0.5, reopened.getPlate().getCaracsMeca(1).get(ZoneValue.ValueType.EPAISSEUR_ZONE, 0));
+			assertEquals(2 * reopened.getPlate().getCaracsMeca(0).getMaxX(), reopened.getPlate().getCaracsMeca(1).getMaxX());
+			assertEquals(20.0, reopened.getPlate().getCaracsMeca(1).get(ZoneValue.ValueType.CHARGE_REPARTIE, 0));
 		}
 	}
 

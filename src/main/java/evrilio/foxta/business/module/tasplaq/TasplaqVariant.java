@@ -37,6 +37,7 @@ import evrilio.foxta.business.module.NullCalculationAnimation;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.VariantPanelPreparator;
 import evrilio.foxta.gui.datapanel.TasplaqSoilDataPanel;
+import evrilio.foxta.gui.datapanel.TasplaqZoneDataPanel;
 import evrilio.foxta.gui.tablemodel.TasplaqSoilTableModel;
 
 /**
@@ -91,11 +92,14 @@ public class TasplaqVariant extends AbstractVariant<TasplaqVariant> implements S
 		return module;
 	}
 
-	/** Un seul onglet : les couches de sol (la plaque est dessinée avec elles). */
+	/** Deux onglets : les couches de sol (la plaque est dessinée avec elles), puis les zones de la plaque. */
 	@Override
 	public VariantPanelPreparator getVariantPanelPreparator() {
-		return variantPanel -> variantPanel.addDataPanel(new TasplaqSoilDataPanel((TasplaqVariant) variantPanel.getVariant()),
-				Resource.getLabel("panel_data_couches"));
+		return variantPanel -> {
+			TasplaqSoilDataPanel soilPanel = new TasplaqSoilDataPanel((TasplaqVariant) variantPanel.getVariant());
+			variantPanel.addDataPanel(soilPanel, Resource.getLabel("panel_data_couches"));
+			variantPanel.addDataPanel(new TasplaqZoneDataPanel(soilPanel), Resource.getLabel("panel_data_zones"));
+		};
 	}
 
 	@Override
