@@ -118,11 +118,6 @@ public class Plate extends AbstractPaintZone implements XMLExportable<Plate, Pla
 		return zonesDesactivees.get(index);
 	}
 
-	public void addZoneMateriau(ZoneValue zone) {
-		zonesMateriau.add(zone);
-		setAsModified(this);
-	}
-
 	/** Remplace les zones de matériau par celles données. */
 	public void setZonesMateriau(List<ZoneValue> zones) {
 		zonesMateriau.clear();

@@ -3,6 +3,7 @@ package evrilio.foxta.gui.task;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.SwingUtilities;
@@ -41,9 +42,9 @@ public class PlateCalculation {
 			variant.getTerrain().getSoilLayerAt(i).setPoissonCoefficient(0.3);
 		}
 		ZoneValue first = variant.getPlate().getCaracsMeca(0);
-		variant.getPlate().addZoneMateriau(new ZoneValue((first.getMinX() + first.getMaxX()) / 2, first.getMaxX(), first.getMinY(), first.getMaxY())
+		variant.getPlate().setZonesMateriau(List.of(first, new ZoneValue((first.getMinX() + first.getMaxX()) / 2, first.getMaxX(), first.getMinY(), first.getMaxY())
 				.set(ZoneValue.ValueType.EPAISSEUR_ZONE, 0.4).set(ZoneValue.ValueType.MODULE_YOUNG, 3e7).set(ZoneValue.ValueType.COEFFICIENT_POISSON, 0.2)
-				.set(ZoneValue.ValueType.CHARGE_REPARTIE, load));
+				.set(ZoneValue.ValueType.CHARGE_REPARTIE, load)));
 		return variant;
 	}
 
