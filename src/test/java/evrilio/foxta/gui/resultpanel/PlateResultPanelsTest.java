@@ -56,7 +56,7 @@ class PlateResultPanelsTest {
 
 	private static DecoderSet calculated(TasplaqVariant variant) throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
-		PlateCalculation.calculateBehindTheCheck(calculation, variant);
+		calculation.calculateBehindTheCheck(variant);
 		return variant.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 	}
 

@@ -1,24 +1,17 @@
 package evrilio.foxta.gui.task;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.io.File;
 import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.SwingUtilities;
 
 import evrilio.foxta.business.ZoneValue;
-import evrilio.foxta.business.module.Module;
-import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.tasplaq.AbstractTasplaqModule;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.gui.MainFrame;
 
 /**
- * Aide des tests de plaques : un projet neuf avec une variante à deux zones sur trois couches, et
- * le calcul d'une variante derrière la vérification de licence (données, moteur de remplacement du
- * module, rangement des résultats).
+ * Aide des tests de plaques : un projet neuf avec une variante à deux zones sur trois couches.
  */
 public class PlateCalculation {
 
@@ -46,17 +39,5 @@ public class PlateCalculation {
 				.set(ZoneValue.ValueType.EPAISSEUR_ZONE, 0.4).set(ZoneValue.ValueType.MODULE_YOUNG, 3e7).set(ZoneValue.ValueType.COEFFICIENT_POISSON, 0.2)
 				.set(ZoneValue.ValueType.CHARGE_REPARTIE, load)));
 		return variant;
-	}
-
-	/** Calcul derrière la vérification de licence, par le moteur de remplacement du module. */
-	public static void calculateBehindTheCheck(SemiprofCalculation calculation, Variant<?> variant) throws Exception {
-		WriteInputFileTask write = new WriteInputFileTask(variant, true);
-		calculation.run(write);
-		assertTrue(write.isFinished(), calculation.getWhiteboard()::getText);
-		KernelTask kernel = new KernelTask(variant);
-		kernel.setWhiteboard(calculation.getWhiteboard());
-		kernel.runKernel(new File("stubs/kernels/" + ((Module<?>) variant.getEnclosingModule()).getKernelFileName(null)));
-		assertTrue(kernel.isFinished(), calculation.getWhiteboard()::getText);
-		calculation.run(new CompressResultTask(variant));
 	}
 }

@@ -49,7 +49,7 @@ class PlateCalculationTest {
 	private static double maximalDeflection(Supplier<? extends AbstractTasplaqModule> creator, double load) throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
 		TasplaqVariant variant = PlateCalculation.newProjectWithVariant(creator, load);
-		PlateCalculation.calculateBehindTheCheck(calculation, variant);
+		calculation.calculateBehindTheCheck(variant);
 		DecoderSet decoders = variant.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 		return switch (variant.getPlate().getPlateMode()) {
 			case TASDISQ -> ResultFactory.createFleche(decoders.getDecoder(TasdisqSCIDecoder.class)).getMaxVal();

@@ -70,7 +70,7 @@ class TasseldoCalculationTest {
 	private static TasseldoVariant exported(double load) throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
 		TasplaqVariant slab = PlateCalculation.newProjectWithVariant(Tasplaq::createNewTasplaq, load);
-		PlateCalculation.calculateBehindTheCheck(calculation, slab);
+		calculation.calculateBehindTheCheck(slab);
 		DecoderSet decoders = slab.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 		SwingUtilities.invokeAndWait(() -> button(DecodeResultTask.createResultPanel(slab, decoders), "label_exporter_tasseldo").doClick());
 		assertTrue(MainFrame.getMainFrame().getProject().isModuleLoaded(Tasseldo.getModule()));
@@ -115,7 +115,7 @@ class TasseldoCalculationTest {
 			TasseldoVariant calculated = i == 0 ? variant : exported(180);
 			calculated.consolidationEnabledProperty().set(true);
 			calculated.terrainProperty().get().getSoilLayers2().forEach(layer -> layer.setCv(0.05));
-			PlateCalculation.calculateBehindTheCheck(calculation, calculated);
+			calculation.calculateBehindTheCheck(calculated);
 			DecoderSet decoders = calculated.getResultManager().getDecoders(calculation.getWhiteboard(), null);
 			settlements[i] = decoders.getDecoder(TasseldoRESUPOINTDecoder.class).getResultStream().findFirst().orElseThrow().getSettlement();
 			// le tassement de toutes les couches croît avec le temps jusqu'au tassement final
