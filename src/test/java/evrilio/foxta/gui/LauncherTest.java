@@ -10,7 +10,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -62,6 +64,26 @@ class LauncherTest {
 		AbstractButton fermer = find(about, AbstractButton.class);
 		SwingUtilities.invokeAndWait(fermer::doClick);
 		assertFalse(about.isDisplayable());
+	}
+
+	@Test
+	void modulesOfTheMenuNameTheirResultFilesWithDistinctBigrams() throws Exception {
+		MainFrame mainFrame = MainFrame.getMainFrame();
+		if (mainFrame.getProject() != null) {
+			mainFrame.getProject().setModified(false);
+		}
+		Set<String> bigrams = new HashSet<>();
+		JMenu modules = mainFrame.getJMenuBar().getMenu(1);
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame.nouveau();
+			for (int i = 0; i < modules.getItemCount(); i++) {
+				modules.getItem(i).doClick();
+				bigrams.add(mainFrame.getInputPanel().getModule().getModuleBigram());
+			}
+		});
+		// un projet qui tient deux modules ne mêle pas leurs fichiers de résultats
+		assertEquals(modules.getItemCount(), bigrams.size());
+		mainFrame.getProject().setModified(false);
 	}
 
 	@Test

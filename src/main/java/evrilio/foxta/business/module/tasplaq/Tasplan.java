@@ -27,7 +27,7 @@ public class Tasplan extends AbstractTasplaqModule implements XMLExportable<Tasp
 	}
 
 	private Tasplan(boolean withVariant) {
-		super(Plate.PlateMode.TASPLAN, "TN", withVariant);
+		super(Plate.PlateMode.TASPLAN, "TL", withVariant);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class Tasplaq extends AbstractTasplaqModule implements XMLExportable<Tasp
 	}
 
 	private Tasplaq(boolean withVariant) {
-		super(Plate.PlateMode.TASPLAQ_WITHOUT_SYMMETRY, "TP", withVariant);
+		super(Plate.PlateMode.TASPLAQ_WITHOUT_SYMMETRY, "TQ", withVariant);
 	}
 
 	@Override
