@@ -9,8 +9,9 @@
  * pf et pl), paliers donnés, ou points donnés ; réduite dans la zone dégradée. Le ressort agit sur
  * y - g(z) (déformée imposée du sol). Charges ponctuelles T, M et raideurs de rappel aux cotes des
  * couches, charges réparties q B ; le chargement est appliqué en n incréments, avec des itérations
- * sécantes. Flambement : ressorts élastiques, Fcr = 2 √(k EI) (pieu long sur sol élastique, valeurs
- * moyennes), mode sin(π x / Lb) avec Lb = π (EI / k)^¼, amplification y / (1 - P/Fcr).
+ * sécantes. Flambement (calcul de flambement, ou option de la ligne 1) : ressorts élastiques,
+ * Fcr = 2 √(k EI) (pieu long sur sol élastique, valeurs moyennes), mode sin(π x / Lb) avec
+ * Lb = π (EI / k)^¼, amplification y / (1 - P/Fcr).
  * Unités : kN, m, kPa.
  *
  * Usage : java PiecoefKernel.java FICHIER.pcf ; écrit dans son répertoire FICHIER.res01 à .res07,
@@ -59,9 +60,9 @@ public class PiecoefKernel {
 
 	int type, nInc, nIter, n;
 	double tol;
-	boolean shear, fixY, fixW, multi;
+	boolean shear, buckling, fixY, fixW, multi;
 	double yImp, wImp;
-	double[] z, x, ei, gs, b, g, trib, q, tLoc, mLoc, kt, kr, kc;
+	double[] z, x, ei, gs, b, g, trib, q, tLoc, mLoc, kt, kr, kc, kSec;
 	Law[] law;
 	double[][] heads;
 	final List<String> log = new ArrayList<>();
@@ -99,6 +100,7 @@ public class PiecoefKernel {
 		int mode = (int) l1[1], cas = (int) l1[2];
 		nInc = Math.max(1, (int) l1[3]);
 		shear = l1[5] == 1;
+		buckling = l1[6] == 1;
 		double zref = l2[0], cos = Math.cos(Math.toRadians(l2[1]));
 		tol = l2[2];
 		nIter = Math.max(1, (int) l2[3]);
@@ -235,6 +237,7 @@ public class PiecoefKernel {
 			r[0] += f * t;
 			r[1] += f * m;
 			double[] v = linear(kSoil, r, f);
+			kSec = kSoil;
 			double change = 0, size = 1e-9;
 			for (int i = 0; i < v.length; i++) {
 				change = Math.max(change, Math.abs(v[i] - u[i]));
@@ -246,7 +249,11 @@ public class PiecoefKernel {
 		return u;
 	}
 
-	/** Par nœud : y, θ, M, T, p et g au facteur f. */
+	/**
+	 * Par nœud : y, θ, M, T, p et g au facteur f (après le solve de ce facteur). En tête, T et M
+	 * comprennent les réactions du nœud (sol, rappels) : ce sont le chargement appliqué en tête, ou
+	 * la réaction du déplacement imposé.
+	 */
 	double[][] nodal(double[] u, double f) {
 		double[][] o = new double[n][];
 		for (int k = 0; k < n; k++) {
@@ -254,6 +261,10 @@ public class PiecoefKernel {
 			double[][] ke = beam(e);
 			double[] fe = new double[4];
 			for (int i = 0; i < 4; i++) for (int j = 0; j < 4; j++) fe[i] += ke[i][j] * u[2 * e + j];
+			if (k == 0) {
+				fe[0] += kSec[0] * (u[0] - f * g[0]) + kt[0] * u[0] + kc[0] * u[1] - f * q[0];
+				fe[1] += kr[0] * u[1] + kc[0] * u[0];
+			}
 			boolean end = k == n - 1;
 			o[k] = new double[] { u[2 * k], u[2 * k + 1], end ? -fe[3] : fe[1], end ? -fe[2] : fe[0], law[k].at(u[2 * k] - f * g[k]), f * g[k] };
 		}
@@ -307,7 +318,7 @@ public class PiecoefKernel {
 		double det = uT[0] * uM[1] - uM[0] * uT[1];
 		double[][] head = res[0];
 		double fcr = 0;
-		if (type == 2) {
+		if (buckling) {
 			double kBar = 0, eiBar = 0;
 			for (int k = 0; k < n; k++) {
 				kBar += law[k].slope0() * b[k] / n;
@@ -337,6 +348,6 @@ public class PiecoefKernel {
 		List<List<String>> contents = List.of(r1, r2, r3, r4, r5, r6, r7, List.of(r10));
 		for (int i = 0; i < names.length; i++) Files.write(dir.resolve(stem + names[i]), contents.get(i));
 		log.add(String.format(Locale.ROOT, "Tête : y = %.4E m, θ = %.4E rad, Mmax = %.2f kN.m%s", head[0][0], head[0][1],
-				extreme(head, 2, true), type == 2 ? String.format(Locale.ROOT, ", Fcr = %.1f kN", fcr) : ""));
+				extreme(head, 2, true), buckling ? String.format(Locale.ROOT, ", Fcr = %.1f kN", fcr) : ""));
 	}
 }

@@ -234,6 +234,86 @@ class PiecoefDataEntryTest {
 		assertEquals(0.004, opened.getGzValueAt(0).getGz());
 	}
 
+	/**
+	 * Les cases de l'onglet des charges choisissent leurs options, qui montrent leurs tables et
+	 * gagnent le fichier de données ; le flambement les décoche et les éteint.
+	 */
+	@Test
+	void loadOptionsAreTickedOnTheLoadsTab() throws Exception {
+		File pcf = dir.resolve("options.pcf").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			variant.getChargesRepartiesGroupe().getLoad(1).setCharge2(12.0);
+			find(panel(2), Resource.getLabel("activer_chargements_multiples_tete")).doClick();
+			assertTrue(variant.isMultipleHeadLoads());
+			assertFalse(find(panel(2), Resource.getLabel("rotation_imposee_rad")).isEnabled());
+			find(panel(2), Resource.getLabel("activer_chargements_multiples_tete")).doClick();
+			find(panel(2), Resource.getLabel("activer_charges_reparties")).doClick();
+			find(panel(2), Resource.getLabel("rotation_imposee_rad")).doClick();
+			variant.setRotationForcedValue(0.003);
+			try {
+				new evrilio.foxta.file.PCFEncoder(variant).encode(pcf);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			variant.setTypeCalcul(TypeCalcul.FLAMBEMENT_SAISIE_MANUELLE);
+			MainFrame.getMainFrame().getInputPanel().updateAll();
+			assertFalse(variant.isChargesRepartiesActivated() || variant.isRotationForced());
+			assertFalse(find(panel(2), Resource.getLabel("activer_charges_reparties")).isEnabled());
+		});
+		List<String> lines = java.nio.file.Files.readAllLines(pcf.toPath());
+		assertEquals("0\t1\t0\t0.003", lines.get(2));
+		assertTrue(lines.get(5).endsWith("\t0.0\t12.0"), lines.get(5));
+	}
+
+	/**
+	 * Un profil de 5 couches puis de 2 couches d'une autre variante, importé par la base de données :
+	 * une charge ponctuelle par cote et une charge répartie par couche, aussi après enregistrement.
+	 */
+	@Test
+	void importedProfilesKeepOneLoadPerCotation() throws Exception {
+		MainFrame mainFrame = MainFrame.getMainFrame();
+		PiecoefVariant[] other = new PiecoefVariant[1];
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame.getInputPanel().addVariantAction();
+			other[0] = Piecoef.getModule().getVariantAt(1);
+			for (int i = 1; i <= 5; i++)
+				other[0].addCote(-2.0 * i);
+		});
+		importProfile();
+		assertEquals(5, variant.getTerrain().getSoilLayerCount());
+		assertEquals(6, variant.getChargesPonctuellesGroupe().getLoadCount());
+		assertEquals(-10.0, variant.getChargesPonctuellesGroupe().getLoad(5).getCoteBase());
+		assertEquals(5, variant.getChargesRepartiesGroupe().getLoadCount());
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 4; i >= 2; i--)
+				other[0].removeSol(i);
+		});
+		importProfile();
+		assertEquals(3, variant.getChargesPonctuellesGroupe().getLoadCount());
+		assertEquals(-4.0, variant.getChargesPonctuellesGroupe().getLoad(2).getCoteBase());
+		File file = dir.resolve("profil.f5p").toFile();
+		SwingUtilities.invokeAndWait(() -> assertTrue(mainFrame.enregistrer(file)));
+		mainFrame.ouvrir(file);
+		for (int i = 0; i < 100 && (mainFrame.getProject() == null || mainFrame.isGlassPaneVisible()); i++)
+			Thread.sleep(100);
+		PiecoefVariant opened = (PiecoefVariant) mainFrame.getProject().getModules().get(0).getVariantAt(0);
+		assertEquals(2, opened.getTerrain().getSoilLayerCount());
+		assertEquals(3, opened.getChargesPonctuellesGroupe().getLoadCount());
+		assertEquals(2, opened.getChargesRepartiesGroupe().getLoadCount());
+	}
+
+	/** Bases de données de l'onglet Sol et pieu de la variante : le profil de l'autre variante importé. */
+	private void importProfile() throws Exception {
+		SwingUtilities.invokeAndWait(() -> MainFrame.getMainFrame().getInputPanel().goToPreviousVariantAction());
+		JDialog dialog = SwingLookup.openDialog(find(panel(1), Resource.getLabel("bases_donnees")), d -> d instanceof evrilio.foxta.gui.wizard.DatabaseViewer);
+		SwingUtilities.invokeAndWait(() -> SwingLookup.find(dialog.getContentPane(), javax.swing.JList.class).get(0).setSelectedIndex(0));
+		// an error of the import shows its message and leaves the viewer open
+		SwingUtilities.invokeLater(SwingLookup.button(dialog.getContentPane(), Resource.getLabel("importer"))::doClick);
+		for (int i = 0; i < 50 && dialog.isShowing(); i++)
+			Thread.sleep(100);
+		assertFalse(dialog.isShowing());
+	}
+
 	/** Clique le bouton (texte ou infobulle d'après la clé) de l'onglet index et conduit l'assistant ouvert. */
 	private static void runWizard(int index, String key, Consumer<JDialog> action) throws Exception {
 		drive(action);

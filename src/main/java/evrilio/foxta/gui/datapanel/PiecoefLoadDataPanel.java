@@ -1,7 +1,7 @@
 package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
+import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -19,16 +19,15 @@ import evrilio.foxta.gui.tablemodel.PiecoefHeadLoadTableModel;
 
 /**
  * Onglet des charges d'une variante Piecoef : les charges ponctuelles et raideurs de rappel à
- * chaque cote, le déplacement et la rotation imposés en tête (quand l'onglet des paramètres les
- * impose), les chargements multiples en tête et les charges réparties par couche (quand ils sont
- * choisis).
+ * chaque cote, le déplacement et la rotation imposés en tête, les chargements multiples en tête et
+ * les charges réparties par couche, chacun avec la case qui le choisit (hors flambement).
  */
 public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 
 	private static final long serialVersionUID = 1L;
 
 	private final JPanel headLoadPanel, distributedPanel;
-	private final JCheckBox coupledStiffnessCheckBox;
+	private final JCheckBox coupledStiffnessCheckBox, translationCheckBox, rotationCheckBox, multipleHeadLoadsCheckBox, distributedCheckBox;
 	private final GUIFactory.PJSpinner translationSpinner, rotationSpinner;
 
 	public PiecoefLoadDataPanel(PiecoefVariant variant) {
@@ -58,10 +57,15 @@ public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 			variant.setRotationForcedValue((Double) rotationSpinner.getValue());
 			notifyInputPanel();
 		});
-		JPanel forcedPanel = GUIFactory.createPanel(GUIFactory.createLabel("translation_imposee_m", "translation_imposee_m", null, new Dimension(200, 30)),
-				translationSpinner, GUIFactory.createLabel("rotation_imposee_rad", "rotation_imposee_rad", null, new Dimension(200, 30)), rotationSpinner);
+		translationCheckBox = createOptionCheckBox("translation_imposee_m", variant.isTranslationForced(), variant::setTranslationForced);
+		rotationCheckBox = createOptionCheckBox("rotation_imposee_rad", variant.isRotationForced(), variant::setRotationForced);
+		JPanel forcedPanel = GUIFactory.createPanel(translationCheckBox, translationSpinner, rotationCheckBox, rotationSpinner);
 		forcedPanel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("deplacements_imposes_tete")));
 		mainPanel.add(forcedPanel);
+
+		multipleHeadLoadsCheckBox = createOptionCheckBox("activer_chargements_multiples_tete", variant.isMultipleHeadLoads(), variant::setMultipleHeadLoads);
+		distributedCheckBox = createOptionCheckBox("activer_charges_reparties", variant.isChargesRepartiesActivated(), variant::setChargesRepartiesActivated);
+		mainPanel.add(GUIFactory.createPanel(multipleHeadLoadsCheckBox, distributedCheckBox));
 
 		DynamicXTable headLoadTable = new DynamicXTable(new PiecoefHeadLoadTableModel(variant));
 		headLoadPanel = createTablePanel(headLoadTable, "chargement_multiple_en_tete", new ARMIEButtonsPanel(0, false, true, true, false));
@@ -75,14 +79,37 @@ public class PiecoefLoadDataPanel extends AbstractPiecoefDataPanel {
 	}
 
 	/**
-	 * Ce qui est montré suit le type de calcul et les options de l'onglet des paramètres.
+	 * Case d'une option de la variante : chaque changement met à jour l'onglet, le dessin et l'état
+	 * modifié de la variante.
+	 */
+	private JCheckBox createOptionCheckBox(String key, boolean selected, Consumer<Boolean> setter) {
+		JCheckBox checkBox = GUIFactory.createCheckBox(key, null, selected, key);
+		checkBox.addActionListener(e -> {
+			setter.accept(checkBox.isSelected());
+			updateDataPanel();
+			notifyInputPanel();
+		});
+		return checkBox;
+	}
+
+	/**
+	 * Ce qui est montré suit le type de calcul et les options cochées ; le flambement n'en a aucune,
+	 * et les déplacements imposés ne valent qu'avec un seul chargement en tête.
 	 */
 	@Override
 	public void updateDataPanel() {
 		boolean flambement = variant.getTypeCalcul().isFlambement();
 		coupledStiffnessCheckBox.setSelected(variant.isCoupledStiffnessEnabled());
-		translationSpinner.setEnabled(!flambement && variant.isTranslationForced());
-		rotationSpinner.setEnabled(!flambement && variant.isRotationForced());
+		translationCheckBox.setSelected(variant.isTranslationForced());
+		rotationCheckBox.setSelected(variant.isRotationForced());
+		multipleHeadLoadsCheckBox.setSelected(variant.isMultipleHeadLoads());
+		distributedCheckBox.setSelected(variant.isChargesRepartiesActivated());
+		translationCheckBox.setEnabled(!flambement && !variant.isMultipleHeadLoads());
+		rotationCheckBox.setEnabled(!flambement && !variant.isMultipleHeadLoads());
+		multipleHeadLoadsCheckBox.setEnabled(!flambement);
+		distributedCheckBox.setEnabled(!flambement);
+		translationSpinner.setEnabled(translationCheckBox.isEnabled() && variant.isTranslationForced());
+		rotationSpinner.setEnabled(rotationCheckBox.isEnabled() && variant.isRotationForced());
 		headLoadPanel.setVisible(!flambement && variant.isMultipleHeadLoads());
 		distributedPanel.setVisible(!flambement && variant.isChargesRepartiesActivated());
 		revalidate();

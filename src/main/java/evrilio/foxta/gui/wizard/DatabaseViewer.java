@@ -26,6 +26,7 @@ import evrilio.foxta.business.SynchronizableTerrainable;
 import evrilio.foxta.business.foxtaobject.Terrain;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.tablemodel.AbstractDatabaseTableModel;
 
@@ -132,16 +133,32 @@ public class DatabaseViewer extends Wizard {
 
 	/**
 	 * Remplace les couches du terrain de la variante par des copies de celles de source (mêmes
-	 * cotes), puis prévient la variante des nouvelles cotes.
+	 * cotes), puis prévient la variante des nouvelles cotes. Une variante Piecoef ajoute et retire
+	 * ses couches elle-même, pour garder une charge ponctuelle par cote et une charge répartie par
+	 * couche.
 	 */
 	void importProfile(Terrain source, boolean synchronize) throws Exception {
 		Terrain terrain = variant.getTerrain();
-		terrain.clear();
+		if (variant instanceof PiecoefVariant piecoef) {
+			while (terrain.getSoilLayerCount() > source.getSoilLayerCount()) {
+				piecoef.removeSol(terrain.getSoilLayerCount() - 1);
+			}
+			while (terrain.getSoilLayerCount() < source.getSoilLayerCount()) {
+				piecoef.addCote(source.getCotationAt(terrain.getSoilLayerCount()));
+			}
+		} else {
+			terrain.clear();
+		}
 		terrain.setReferenceCotation(source.getReferenceCotation());
 		for (int i = 0; i < source.getSoilLayerCount(); i++) {
 			SoilLayer copy = XMLUtils.importFromXML(StandardSoilLayer.class, source.getSoilLayerAt(i).exportToXML("couche"),
 					new DefaultReferenceContainer());
-			terrain.addSoilLayerAtCotation(copy, source.getCotationAt(i));
+			if (i < terrain.getSoilLayerCount()) {
+				terrain.setSoilLayerAt(i, copy);
+				terrain.setCotationAt(i, source.getCotationAt(i));
+			} else {
+				terrain.addSoilLayerAtCotation(copy, source.getCotationAt(i));
+			}
 		}
 		AdditionalDatabaseSpecialAction action = variant.getAdditionalDatabaseSpecialAction();
 		action.setReferenceCotation(terrain.getReferenceCotation());

@@ -39,6 +39,8 @@ import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.PCFEncoder;
 import evrilio.foxta.file.PiecoefRes02Decoder;
 import evrilio.foxta.file.PiecoefRes03Decoder;
+import evrilio.foxta.file.PiecoefRes04Decoder;
+import evrilio.foxta.file.PiecoefRes07Decoder;
 import evrilio.foxta.file.StorageLocation;
 import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
@@ -218,6 +220,29 @@ public class PiecoefResultPanelTest {
 
 	private static double headY(PiecoefVariant variant, PiecoefRes02Decoder decoder) {
 		return headY(decoder, variant.isMultipleHeadLoads() ? 1 : 0);
+	}
+
+	/**
+	 * Calcul latéral avec l'option de flambement (par défaut) : le moteur donne aussi le flambement,
+	 * dont la charge critique croît avec EI ; la tête porte l'effort appliqué.
+	 */
+	@Test
+	void lateralCalculationGivesBucklingAndTheAppliedHeadShear() throws Exception {
+		PiecoefVariant variant = newProjectWithVariant(80);
+		assertTrue(variant.isBendingCalculationEnabled());
+		DecoderSet decoders = calculated(variant);
+		PiecoefRes03Decoder res03 = decoders.getDecoder(PiecoefRes03Decoder.class);
+		PiecoefRes07Decoder res07 = decoders.getDecoder(PiecoefRes07Decoder.class);
+		assertEquals(80.0, res03.getT(), 1e-9);
+		assertEquals(80.0, decoders.getDecoder(PiecoefRes02Decoder.class).getResult(0).getTi(), 1e-9);
+		assertEquals(80.0, res07.getResult(res07.getResultCount() - 1).getTtete(), 1e-9);
+		assertEquals(21, decoders.getDecoder(PiecoefRes04Decoder.class).getResultCount());
+		double fcr = res03.getFcr();
+		assertTrue(fcr > 0);
+		for (int i = 0; i < 2; i++) {
+			variant.getTerrain().getSoilLayerAt(i).setInertiaProduct(8e5);
+		}
+		assertTrue(calculated(variant).getDecoder(PiecoefRes03Decoder.class).getFcr() > 1.5 * fcr);
 	}
 
 	@Test

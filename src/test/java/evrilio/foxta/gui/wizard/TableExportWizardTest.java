@@ -1,6 +1,7 @@
 package evrilio.foxta.gui.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -9,6 +10,8 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.simple.SimpleLoggerContextFactory;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -43,5 +46,7 @@ class TableExportWizardTest {
 			assertEquals("ELU", sheet.getRow(2).getCell(2).getStringCellValue());
 			assertEquals(7.0, workbook.getSheetAt(1).getRow(1).getCell(0).getNumericCellValue());
 		}
+		// POI logs through the Log4j API: a provider is found, so no error line is printed
+		assertFalse(LogManager.getFactory() instanceof SimpleLoggerContextFactory);
 	}
 }
