@@ -49,6 +49,8 @@ public class InputPanel extends JPanel {
 	private final JTabbedPane variantTabs = new JTabbedPane();
 	private Module<?> module;
 	private boolean rebuilding;
+	/** L'onglet dont la croix supprime la variante : seul celui de la variante choisie l'a. */
+	private CloseTabPanel focusedTab;
 
 	public InputPanel() {
 		super(new BorderLayout());
@@ -128,7 +130,18 @@ public class InputPanel extends JPanel {
 					variantTabs.setTabComponentAt(i, new CloseTabPanel(this, variantPanel.getVariant()));
 				}
 				((CloseTabPanel) variantTabs.getTabComponentAt(i)).update(variantPanel.isCorrectlyFilled());
-				((CloseTabPanel) variantTabs.getTabComponentAt(i)).setFocused(i == variantTabs.getSelectedIndex());
+			}
+			// un onglet ne change de focus que quand la variante choisie change : chaque setFocused(true)
+			// ajoute son écouteur de clic
+			CloseTabPanel selectedTab = variantTabs.getSelectedIndex() < 0 ? null : (CloseTabPanel) variantTabs.getTabComponentAt(variantTabs.getSelectedIndex());
+			if (selectedTab != focusedTab) {
+				if (focusedTab != null) {
+					focusedTab.setFocused(false);
+				}
+				if (selectedTab != null) {
+					selectedTab.setFocused(true);
+				}
+				focusedTab = selectedTab;
 			}
 			int current = module.getCurrentVariantIndex();
 			previousButton.setEnabled(current > 0);

@@ -104,7 +104,6 @@ public class MainFrame extends JFrame {
 
 	private final JMenu menuFichier = new JMenu(Resource.getLabel("menu_fichier"));
 	private final JMenu menuModules = new JMenu(Resource.getLabel("menu_modules"));
-	private final JMenu menuOptions = new JMenu(Resource.getLabel("menu_options"));
 	private final JMenu menuAide = new JMenu(Resource.getLabel("menu_aide"));
 	private final JMenuItem sauverItem = item("sauver", Images.SAUVER, KeyEvent.VK_S, () -> sauver(false));
 	private final JMenuItem sauverSousItem = item("sauver_sous", Images.SAUVER_SOUS, 0, () -> sauver(true));
@@ -141,7 +140,6 @@ public class MainFrame extends JFrame {
 
 		menuFichier.setIcon(Images.MENU_FICHIER.getIcon(24));
 		menuModules.setIcon(Images.MENU_MODULES.getIcon(24));
-		menuOptions.setIcon(Images.MENU_OPTIONS.getIcon(24));
 		menuAide.setIcon(Images.MENU_AIDE.getIcon(24));
 
 		menuFichier.add(item("nouveau", Images.NOUVEAU, KeyEvent.VK_N, this::nouveau));
@@ -168,7 +166,6 @@ public class MainFrame extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(menuFichier);
 		menuBar.add(menuModules);
-		menuBar.add(menuOptions);
 		menuBar.add(menuAide);
 		setJMenuBar(menuBar);
 

@@ -15,6 +15,7 @@ import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.gui.MainFrame;
 
 /**
  * Validation des calculs : les résultats enregistrés d'une variante, pris comme référence avant
@@ -63,12 +64,12 @@ public class Validator {
 
 	/**
 	 * Écart relatif, en %, entre les deux valeurs arrondies à la précision de formatter : 0 si
-	 * elles s'écrivent pareil.
+	 * elles sont égales (0 et -0 compris).
 	 */
 	public static double calculateError(double reference, double current, SmartNumberFormatter formatter) {
 		double roundedReference = formatter.truncate(reference);
 		double roundedCurrent = formatter.truncate(current);
-		if (Double.compare(roundedReference, roundedCurrent) == 0) {
+		if (roundedReference == roundedCurrent) {
 			return 0;
 		}
 		return 100 * Math.abs(roundedCurrent - roundedReference) / Math.max(Math.abs(roundedReference), Math.abs(roundedCurrent));
@@ -134,6 +135,6 @@ public class Validator {
 	 */
 	public static String getCompleteVariantIdentifier(Variant<?> variant) {
 		Module<?> module = variant.getEnclosingModule();
-		return "Module " + module.getName() + " Variante " + (module.getVariantIndex2(variant) + 1) + " (" + variant.getIdentifier() + ")";
+		return "Fichier " + MainFrame.getMainFrame().getProject().getFile().getPath() + " Module " + module.getName() + " Variante " + (module.getVariantIndex2(variant) + 1) + " (" + variant.getIdentifier() + ")";
 	}
 }

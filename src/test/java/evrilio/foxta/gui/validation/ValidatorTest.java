@@ -14,6 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import evrilio.common.GUIFactory;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.business.module.semiprof.FoundationShape;
@@ -62,6 +63,7 @@ class ValidatorTest {
 	 */
 	private String validateUnchangedThenChanged(Variant<?> variant, Runnable change, File reportXML) throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
+		MainFrame.getMainFrame().getProject().save(new File(reportXML.getPath().replace(".xml", ".f5p")));
 		calculation.calculateBehindTheCheck(variant);
 		File report = dir.resolve("report.txt").toFile();
 		anomalyCount.set(0);
@@ -90,6 +92,7 @@ class ValidatorTest {
 				dir.resolve("semiprof.xml").toFile());
 		assertTrue(semiprofReport.lines().anyMatch(line -> line.startsWith("#NOK#   03/1/uz")), semiprofReport);
 		assertTrue(semiprofReport.contains("<difference id=\"03/1/uz\""), semiprofReport);
+		assertTrue(semiprofReport.contains("<case id=\"Fichier " + dir.resolve("semiprof.f5p") + " Module Semiprof Variante 1"), semiprofReport);
 
 		PiecoefVariant piecoefVariant = PiecoefResultPanelTest.newProjectWithVariant(100);
 		String piecoefReport = validateUnchangedThenChanged(piecoefVariant,
@@ -97,10 +100,18 @@ class ValidatorTest {
 		assertTrue(piecoefReport.lines().anyMatch(line -> line.startsWith("#NOK#   t ")), piecoefReport);
 	}
 
+	/** 0 et -0 sont égaux ; l'écart d'une valeur à 0 est un nombre. */
+	@Test
+	void equalZerosGiveNoErrorAndADifferenceANumber() {
+		assertEquals(0.0, Validator.calculateError(0.0, -0.0, GUIFactory.DECIMAL_FORMATTER_000));
+		assertEquals(100.0, Validator.calculateError(0.0, -0.002, GUIFactory.DECIMAL_FORMATTER_000));
+	}
+
 	@Test
 	void missingReferenceAndOtherCaseCountAreAnomalies() throws Exception {
 		SemiprofCalculation calculation = new SemiprofCalculation();
 		SemiprofVariant variant = SemiprofCalculation.newProjectWithVariant(FoundationShape.RECTANGULAR, 500);
+		MainFrame.getMainFrame().getProject().save(dir.resolve("sans_reference.f5p").toFile());
 		anomalyCount.set(0);
 		File report = dir.resolve("report.txt").toFile();
 		try (FileWriter writer = new FileWriter(report)) {
