@@ -9,7 +9,8 @@
  *   inclinaison delta = atan(H/V) : iq = ic = (1 - delta/90)², ig = (1 - delta/phi)².
  * - Tassement : contrainte nette q - q0 diffusée sous le centre (Boussinesq, rectangle chargé),
  *   couches élastiques de module oedométrique E (1 - nu) / ((1 + nu)(1 - 2 nu)).
- * - Courbe de chargement : paliers de V/5 à 2 V, s = sél(Q) / (1 - Q / Qu) sous la charge limite.
+ * - Courbe de chargement : paliers de V/5 (Qu/10 au plus) jusqu'à 2 V, s = sél(Q) / (1 - Q / Qu)
+ *   sous la charge limite.
  * - Glissement : Hlim = V tan phi (+ c B L pour une interface adhérente).
  * Usage : java FondsupKernel.java FICHIER.fs ; écrit FICHIER.res01 à FICHIER.res06 (formats : javadoc
  * des FondsupRes0nDecoder).
@@ -74,8 +75,9 @@ public class FondsupKernel {
 		}
 		write(input, ".res04", res04);
 		List<String> res05 = new ArrayList<>();
-		for (int k = 1; k <= 10 && k * v / 5 < qu * area; k++) {
-			double q = k * v / 5;
+		double step = Math.min(v / 5, qu * area / 10);
+		for (int k = 1; k <= 10 && k * step < qu * area; k++) {
+			double q = k * step;
 			res05.add(row(q, unit * Math.max(0, q / area - q0) / (1 - q / (qu * area)) * 1000));
 		}
 		write(input, ".res05", res05);

@@ -133,10 +133,16 @@ public class TaspieDataPanel extends AbstractTerrainDataPanel<TaspieVariant> {
 		return comboBox;
 	}
 
-	/** Table titrée avec ses boutons d'export et, au besoin, d'ajout et de suppression de lignes ; rend les boutons. */
+	/**
+	 * Table titrée avec ses boutons d'export et, au besoin, d'ajout et de suppression de lignes ; rend
+	 * les boutons. Ses nombres passent par l'éditeur qui refuse une saisie illisible.
+	 */
 	private ARMIEButtonsPanel addTable(String titleKey, XTable table, boolean withAddDelete) {
 		DirectTableModel model = table.getDirectTableModel();
 		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
+		SmartCellEditor editor = new SmartCellEditor();
+		table.setDefaultEditor(Double.class, editor);
+		table.setDefaultEditor(DirectTableModel.StringNumber.class, editor);
 		model.addTableModelListener(e -> notifyInputPanel());
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel(titleKey)));

@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 
 import evrilio.common.Common;
@@ -29,6 +30,7 @@ import evrilio.common.GUIFactory;
 import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
+import evrilio.common.SmartListCellRenderer;
 import evrilio.foxta.business.module.tasplaq.TasplaqResultManager;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.business.result.Result3D;
@@ -120,6 +122,15 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Co
 		sectionChoice.add(new JLabel(Resource.getLabel("coupe")));
 		sectionChoice.add(sectionType);
 		sectionChoice.add(sectionPosition);
+		sectionPosition.setRenderer(new SmartListCellRenderer<Double>(sectionPosition.getRenderer()) {
+			@SuppressWarnings("rawtypes")
+			@Override
+			protected void getListCellComponent(JList list, JLabel label, Double value, int index, boolean isSelected, boolean cellHasFocus) {
+				if (value != null) {
+					label.setText(GUIFactory.DECIMAL_FORMATTER_00.format(value));
+				}
+			}
+		});
 		sectionQuantity.addActionListener(e -> updateSectionPositions());
 		sectionType.addActionListener(e -> updateSectionPositions());
 		sectionPosition.addActionListener(e -> updateSection());

@@ -192,6 +192,9 @@ public class FondDataPanelsTest {
 		JDialog wizard = openWizard(panel, "assistant_qs2", "assistant_qs2");
 		// la pression de la couche est ramenée au maximum du compteur
 		assertEquals(5000.0, find(wizard, JSpinner.class).get(0).getValue());
+		// le type de pieu tient entier dans le cadre des données
+		JComboBox<?> pileType = find(wizard, JComboBox.class).get(1);
+		assertTrue(pileType.getY() + pileType.getHeight() <= pileType.getParent().getHeight() - pileType.getParent().getInsets().bottom);
 		SwingUtilities.invokeAndWait(() -> button(wizard, "btn_envoyer").doClick());
 		SoilLayer first = Fondprof.getModule().getVariantAt(0).getTerrain().getSoilLayerAt(0);
 		// argile A, foré simple : courbe Q1, palier de 40 kPa de 1500 à 5000 kPa

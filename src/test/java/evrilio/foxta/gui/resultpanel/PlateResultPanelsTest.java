@@ -13,11 +13,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.foxta.business.module.tasplaq.Tasdisq;
 import evrilio.foxta.business.module.tasplaq.Tasplan;
@@ -104,6 +107,10 @@ class PlateResultPanelsTest {
 				button(panel, "label_coupes_tasplaq").doClick();
 				List<JComboBox> combos = find(panel, JComboBox.class, new ArrayList<>());
 				combos.get(0).setSelectedItem(PhysicalQuantity.TASSEMENT);
+				// les positions se lisent comme des longueurs
+				Object position = combos.get(2).getItemAt(1);
+				JLabel shown = (JLabel) combos.get(2).getRenderer().getListCellRendererComponent(new JList<>(), position, 1, false, false);
+				assertEquals(GUIFactory.DECIMAL_FORMATTER_00.format((Double) position), shown.getText());
 				CurveFragment section = curve(find(panel, ChartPanel.class, new ArrayList<>()).get(0));
 				assertEquals(sci.get(0).get(0), section.getPointCount());
 				for (int i = 0; i < section.getPointCount(); i++) {

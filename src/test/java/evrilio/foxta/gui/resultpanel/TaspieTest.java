@@ -22,6 +22,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,6 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.common.Resource;
 import evrilio.foxta.business.module.taspie.LateralFrictionMobilisationLaw;
 import evrilio.foxta.business.module.taspie.PileMode;
+import evrilio.foxta.business.module.taspie.QsnMode;
 import evrilio.foxta.business.module.taspie.SettlementLevel;
 import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
@@ -43,6 +45,7 @@ import evrilio.foxta.file.TaspieRes05Decoder;
 import evrilio.foxta.file.TaspieRes06Decoder;
 import evrilio.foxta.gui.Launcher;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.SwingLookup;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.SemiprofCalculation;
@@ -50,6 +53,8 @@ import evrilio.foxta.gui.datapanel.TaspieDataPanel;
 import evrilio.foxta.gui.datapanel.XTable;
 import evrilio.foxta.gui.tablemodel.TerrainTableModel;
 import evrilio.foxta.gui.tablemodel.PointsTableModel;
+import evrilio.foxta.gui.tablemodel.TaspieNegativeFrictionTableModel;
+import evrilio.foxta.gui.tablemodel.TaspieSettlementTableModel;
 import evrilio.foxta.gui.tablemodel.TaspieResultTableModelSupplier;
 import evrilio.foxta.gui.wizard.TasiriWizard;
 import evrilio.foxta.gui.wizard.TasiriWizardData;
@@ -124,6 +129,40 @@ class TaspieTest {
 		assertEquals("Sable", reopened.getTerrain().getSoilLayerAt(1).getName());
 		assertEquals(80.0, reopened.getFrottementsPressioAt(1).getFrottement());
 		assertEquals(0.02, reopened.getSettlement(0).getYs());
+	}
+
+	/**
+	 * Les nombres des tables du frottement négatif et des tassements imposés passent par l'éditeur
+	 * du programme : un texte illisible est refusé, la virgule décimale reçue.
+	 */
+	@Test
+	void numberCellsRefuseTextAndTakeADecimalComma() throws Exception {
+		TaspieVariant variant = newVariant(PileMode.SINGLE_PILE, 400);
+		variant.getTerrain().getSoilLayerAt(0).setQsnMode(QsnMode.BY_KTANDELTA);
+		variant.setTassementImposeActive(true);
+		variant.addSettlement(new SettlementLevel(-3, 0.02, 60));
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame.getMainFrame().getInputPanel().updateAll();
+			List<XTable> tables = SwingLookup.find((Container) MainFrame.getMainFrame().getInputPanel().getCurrentVariantPanel().getDataPanelAt(0), XTable.class);
+			XTable friction = tables.stream().filter(t -> t.getModel() instanceof TaspieNegativeFrictionTableModel).findFirst().orElseThrow();
+			XTable settlements = tables.stream().filter(t -> t.getModel() instanceof TaspieSettlementTableModel).findFirst().orElseThrow();
+			assertFalse(edit(friction, 0, 4, "x1"));
+			assertTrue(edit(friction, 0, 4, "0,3"));
+			assertTrue(edit(settlements, 0, 2, "0,05"));
+		});
+		assertEquals(0.3, variant.getTerrain().getSoilLayerAt(0).getKTanDelta());
+		assertEquals(0.05, variant.getSettlement(0).getYs());
+	}
+
+	/** Tape text dans la cellule et valide : rend vrai si la saisie est reçue (refusée, elle est abandonnée). */
+	private static boolean edit(XTable table, int row, int column, String text) {
+		assertTrue(table.editCellAt(row, column));
+		((JTextField) table.getEditorComponent()).setText(text);
+		boolean taken = table.getCellEditor().stopCellEditing();
+		if (!taken) {
+			table.getCellEditor().cancelCellEditing();
+		}
+		return taken;
 	}
 
 	@Test

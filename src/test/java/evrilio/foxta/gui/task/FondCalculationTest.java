@@ -160,6 +160,16 @@ class FondCalculationTest {
 				.getCurves().get(0).getFragments().get(0).getPointCount());
 	}
 
+	/** Une semelle chargée bien au-delà de sa portance : ses résultats s'ouvrent, sécurité sous 1. */
+	@Test
+	void anOverloadedFootingHasResultsThatOpen() throws Exception {
+		FondsupVariant overloaded = footing(40000);
+		DecoderSet decoders = calculate(overloaded, Fondsup.KERNEL_FILE_NAME);
+		assertTrue(decoders.getDecoder(FondsupRes01Decoder.class).getRows().get(0)[4] < 1);
+		assertTrue(find(panel(overloaded, decoders), ChartPanel.class).get(0).getResults().getCharts().get(0).getCurves().get(0).getFragments().get(0)
+				.getPointCount() > 1);
+	}
+
 	@Test
 	void twoPilesBehindTheCheckGiveCapacitiesThatFollowTheLengthAndTheCombinations() throws Exception {
 		FondprofVariant shortPile = pile(CadreCalcul.FASCICULE_62, -6);
