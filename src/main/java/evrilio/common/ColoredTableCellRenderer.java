@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -22,6 +23,11 @@ public abstract class ColoredTableCellRenderer implements TableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		if (renderer instanceof DefaultTableCellRenderer) {
+			// Revenir aux couleurs de la table avant de rendre la ligne
+			((DefaultTableCellRenderer) renderer).setBackground(null);
+			((DefaultTableCellRenderer) renderer).setForeground(null);
+		}
 		Component c = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		Color color = isSelected ? null : getRowBackgroundColor(table.convertRowIndexToModel(row));
 		if (color != null) {
