@@ -24,7 +24,7 @@ public abstract class TextFileCalculationAnimation<V extends Variant<V>> impleme
 	private long lastSize;
 	private int lineCount;
 	private long lastChange;
-	private boolean active;
+	private volatile boolean active;
 	private List2<HistoryLine> historyLines;
 	private final V variant;
 
