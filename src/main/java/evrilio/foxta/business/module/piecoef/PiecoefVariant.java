@@ -674,7 +674,7 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant>
         case FLAMBEMENT_AVEC_DONNEES_PRESSIOMETRIQUES_ELASTIQUE:
             return Resource.getLabel("type_calcul_item_2") + "§" + Resource.getLabel("type_calcul_item_21");
         case FLAMBEMENT_SAISIE_MANUELLE:
-            return Resource.getLabel("type_calcul_item_2") + " " + Resource.getLabel("type_calcul_item_22");
+            return Resource.getLabel("type_calcul_item_2") + "§" + Resource.getLabel("type_calcul_item_22");
         case SOUS_SOLLICITATIONS_LATERALES_SAISIE_ASSISTEE_3_PALIERS:
             return Resource.getLabel("type_calcul_item_1") + "§" + Resource.getLabel("type_calcul_item_11");
         default:
