@@ -171,14 +171,14 @@ public class StandardHeadLoad extends AbstractModifiable implements
 			// older files stored the horizontal force as "shearForce" and the moment as "moment"
 			headLoad.xHorizontalForce = importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
 					"xHorizontalForce", importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
-							"shearForce"));
+							"shearForce", 0.0));
 			headLoad.yHorizontalForce = importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
 					"yHorizontalForce", 0.0);
 			headLoad.xHorizontalMoment = importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
 					"xHorizontalMoment", 0.0);
 			headLoad.yHorizontalMoment = importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
 					"yHorizontalMoment", importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
-					"moment"));
+					"moment", 0.0));
 			headLoad.verticalMoment = importedElement.getAttributeValue2(XMLExportablePrototype.DOUBLE,
 					"verticalMoment", 0.0);
 			// Missing combinations fall back to ELS_QP, as in the constructor.
