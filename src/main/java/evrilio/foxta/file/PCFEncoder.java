@@ -29,7 +29,7 @@ public class PCFEncoder extends Encoder<PiecoefVariant> {
 
     @Override
     public void encode(File file) throws IOException {
-        BufferedWriter bw = prepareWriting(file);
+        try (BufferedWriter bw = prepareWriting(file)) {
 
         String line;
 
@@ -342,6 +342,6 @@ public class PCFEncoder extends Encoder<PiecoefVariant> {
             writeln(bw, line);
         }
 
-        bw.close();
+        }
     }
 }
