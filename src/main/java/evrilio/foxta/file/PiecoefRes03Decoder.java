@@ -69,7 +69,7 @@ public class PiecoefRes03Decoder extends Decoder {
             pattern = Pattern.compile(regex);
 
             line = reader.readLine(); // line2
-            matcher = pattern.matcher(line);
+            matcher = pattern.matcher(line == null ? "" : line);
             if (!matcher.matches()) {
                 throw new DecodingException("Unable to read the line 2 of RES03 file", line);
             }
@@ -84,7 +84,7 @@ public class PiecoefRes03Decoder extends Decoder {
             pattern = Pattern.compile(regex);
 
             line = reader.readLine();
-            matcher = pattern.matcher(line);
+            matcher = pattern.matcher(line == null ? "" : line);
             if (!matcher.matches()) {
                 throw new DecodingException("Unable to read the line 3 of RES03 file", line);
             }
@@ -98,7 +98,7 @@ public class PiecoefRes03Decoder extends Decoder {
             pattern = Pattern.compile(regex);
 
             line = reader.readLine();
-            matcher = pattern.matcher(line);
+            matcher = pattern.matcher(line == null ? "" : line);
             if (!matcher.matches()) {
                 throw new DecodingException("Unable to read the line 4 of RES03 file", line);
             }
