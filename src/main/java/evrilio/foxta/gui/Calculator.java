@@ -129,9 +129,14 @@ public class Calculator {
 		AtomicInteger anomalyCount = new AtomicInteger();
 		// en mode validation, les nouveaux résultats de chaque variante sont comparés à ceux d'avant
 		ValidationContext validationContext = Launcher.isValidationMode() ? new ValidationContext(reportTXTFileWriter, true, anomalyCount) : null;
-		for (int i = 0; i < projectFiles.size(); i++) {
-			// Étape 1 : traitement
-			performProjectFile(projectFiles.get(i), mainFrame, reportTXTFileWriter, i, projectFiles.size(), variantCount, anomalyCount, validationContext);
+		try {
+			for (int i = 0; i < projectFiles.size(); i++) {
+				// Étape 1 : traitement
+				performProjectFile(projectFiles.get(i), mainFrame, reportTXTFileWriter, i, projectFiles.size(), variantCount, anomalyCount, validationContext);
+			}
+		} catch (Exception ex) {
+			reportTXTFileWriter.close();
+			throw ex;
 		}
 
 		// Étape 2 : terminaison
