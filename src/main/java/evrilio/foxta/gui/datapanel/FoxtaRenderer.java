@@ -160,7 +160,7 @@ public class FoxtaRenderer extends JLabel implements TableCellRenderer {
         } else {
             // Non-editable cells use the table header colour, made darker when selected. Editable
             // cells use the selection background or the row colour.
-            if (!xt.getModel().isCellEditable(row, column)) {
+            if (!xt.getModel().isCellEditable(xt.convertRowIndexToModel(row), xt.convertColumnIndexToModel(column))) {
                 // La cellule n'est pas éditable
                 if (isSelected) {
                     coul = xt.getHeaderColor().darker();
