@@ -1167,6 +1167,12 @@ public class PiecoefSoilAndPileDataPanel extends
     // variant and notify the input panel.
     degradationTopCotationSpinner.setValue(variant.getDegradationTopCotation());
     degradationBottomCotationSpinner.setValue(variant.getDegradationBottomCotation());
+    degradationTopFactorSpinner.setValue(variant.getDegradationTopXBeta());
+    degradationBottomFactorSpinner.setValue(variant.getDegradationBottomXBeta());
+    degradationTopFactorLabel.setEnabled(degradationCheckBox.isSelected());
+    degradationTopFactorSpinner.setEnabled(degradationCheckBox.isSelected());
+    degradationBottomFactorLabel.setEnabled(degradationCheckBox.isSelected());
+    degradationBottomFactorSpinner.setEnabled(degradationCheckBox.isSelected());
     degradationTopCotationLabel.setEnabled(degradationCheckBox.isSelected());
     degradationTopCotationSpinner.setEnabled(degradationCheckBox.isSelected());
     degradationBottomCotationLabel.setEnabled(degradationCheckBox.isSelected());
