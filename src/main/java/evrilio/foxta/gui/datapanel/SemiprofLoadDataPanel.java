@@ -387,7 +387,9 @@ public class SemiprofLoadDataPanel extends AbstractSemiprofFrontViewDataPanel {
             // panel design
             setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("charges_reparties_normales_fondation")));
             add(chargesRepartiesCheckBox, BorderLayout.NORTH);
-            add(chargesRepartiesScrollPane, BorderLayout.CENTER);
+            if (chargesRepartiesCheckBox.isSelected()) {
+                add(chargesRepartiesScrollPane, BorderLayout.CENTER);
+            }
 
             //ARD button panel
             final ARMIEButtonsPanel repartiesArdsPanel = new ARMIEButtonsPanel(1, false, true, false, false);
