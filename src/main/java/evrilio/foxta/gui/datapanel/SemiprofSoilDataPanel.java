@@ -923,6 +923,7 @@ public class SemiprofSoilDataPanel extends AbstractSemiprofFrontViewDataPanel im
     baseTangentialReactionCheckBox.addActionListener(e -> {
       variant.setBaseTangentialReactionEnabled(baseTangentialReactionCheckBox.isSelected());
       updaterReference.get().run();
+      notifyInputPanel();
     });
     return footConditionPanel;
   }
