@@ -948,7 +948,7 @@ public class TasplaqSoilDataPanel extends AbstractDataPanel<TasplaqVariant>
 								.setHorizontalCoordinateSystemType(CoordinateSystemInfo.HorizontalCoordinateSystemType.INCREASING_AXIS)
 								.setVerticalCoordinateSystemType(CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS)
 								.setHorizontalLabel("X")
-								.setVerticalLabel("Y")
+								.setVerticalLabel("Z")
 								.setGraphicalBounds(globalBounds)
 								.setXYRatio(xyRatio)
 								.build();
