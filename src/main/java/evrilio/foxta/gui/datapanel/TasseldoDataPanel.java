@@ -4,7 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
@@ -44,6 +46,7 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 	private final XTable soilTable;
 	private final JCheckBox consolidationCheckBox;
 	private final JCheckBox matrixCheckBox;
+	private final List<Runnable> timeRefreshers = new ArrayList<>();
 
 	public TasseldoDataPanel(TasseldoVariant tasseldoVariant) {
 		super(Resource.getLabel("panel_data_tasseldo"), tasseldoVariant);
@@ -116,9 +119,13 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 	private void time(JPanel panel, String key, TasseldoVariant.Property<Double> property) {
 		JSpinner spinner = GUIFactory.createSpinnerNum(property.get(), 0.01, 1e6, 1, 70, GUIFactory.DECIMAL_FORMATTER_00);
 		spinner.addChangeListener(e -> {
+			if (spinner.getValue().equals(property.get())) {
+				return;
+			}
 			property.set((Double) spinner.getValue());
 			notifyInputPanel();
 		});
+		timeRefreshers.add(() -> spinner.setValue(property.get()));
 		panel.add(new JLabel(Resource.getLabel(key)));
 		panel.add(spinner);
 	}
@@ -127,6 +134,7 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 	public void updateDataPanel() {
 		consolidationCheckBox.setSelected(variant.consolidationEnabledProperty().get());
 		matrixCheckBox.setSelected(variant.rigidityMatrixGenerationProperty().get());
+		timeRefreshers.forEach(Runnable::run);
 	}
 
 	/** Des couches de bases décroissantes sous la référence, E > 0, 0 ≤ ν < 0,5, et au moins un rectangle et un point. */
@@ -166,7 +174,8 @@ public class TasseldoDataPanel extends AbstractDataPanel<TasseldoVariant> {
 	/** La vue de dessus couvre les rectangles chargés (un carré unité sans rectangle). */
 	@Override
 	public CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType, VisibilityProvider visibilityProvider) {
-		double[] bounds = { 0, 1, 0, 1 };
+		double[] bounds = variant.getLoadedRectangles().isEmpty() ? new double[] { 0, 1, 0, 1 }
+				: new double[] { Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY };
 		Consumer<double[]> extend = r -> {
 			bounds[0] = Math.min(bounds[0], r[0]);
 			bounds[1] = Math.max(bounds[1], r[2]);
