@@ -178,6 +178,7 @@ public abstract class AbstractTasplaqResultPanel extends AbstractResultPanel<Tas
                                 AbstractModifiable.setUserCurrentlyTheKing(true);
                                 MainFrame.getMainFrame().loadModule(Tasseldo.getModule());
                             } catch(Exception ex) {Common.getLogger().error(ex, MainFrame.getMainFrame(),new Runnable[0]);}
+                            finally {AbstractModifiable.setUserCurrentlyTheKing(true);}
                         }
                         
                         }
