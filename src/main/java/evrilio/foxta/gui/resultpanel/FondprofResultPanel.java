@@ -198,7 +198,6 @@ extends AbstractResultPanel<FondprofVariant> {
       jpGraphes.add(_jbCoupes);
 
       _jbResultatsBruts.addActionListener(this);
-      _jbRetourDonnees.addActionListener(this);
       _jbTableauxBruts.addActionListener(this);
       _jbCoupes.addActionListener(this);
 
