@@ -210,7 +210,6 @@ public class TasnegResultPanel extends AbstractResultPanel<TasnegVariant> {
 
 		// ajout des écouteurs
 		_jbResultatsBruts.addActionListener(this);
-		_jbRetourDonnees.addActionListener(this);
 		_jbTableauxBruts.addActionListener(this);
 		_jbCourbes1.addActionListener(this);
 		_jbCourbes2.addActionListener(this);
