@@ -208,7 +208,8 @@ public class TasseldoConsolidationDegreePanel extends JPanel {
         // Column 0 holds the 1-based point number, so it is read from the selected row's value
         // rather than taken from the row position, which stays right after sorting. A point
         // numbered 3 gives index 2.
-        updateCurves(chartPanel, (int) calculationPointChoiceTable.getValueAt(calculationPointChoiceTable.getSelectedRow(), 0) - 1);
+        int selectedRow = calculationPointChoiceTable.getSelectedRow();
+        updateCurves(chartPanel, selectedRow < 0 ? -1 : (int) calculationPointChoiceTable.getValueAt(selectedRow, 0) - 1);
     }
 
     private void updateCurves(ChartPanel chartPanel, int calculationPointIndex) {
