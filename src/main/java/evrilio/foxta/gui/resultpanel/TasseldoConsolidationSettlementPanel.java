@@ -249,13 +249,15 @@ public class TasseldoConsolidationSettlementPanel extends JPanel {
 	 */
 	private void updateCurves() {
 		int soilLayerIndex = selectedSoilLayerComboBox.getSelectedIndex();
+		int selectedRow = calculationPointChoiceTable.getSelectedRow();
+		int calculationPointIndex = selectedRow < 0 ? -1 : (Integer) calculationPointChoiceTable.getValueAt(selectedRow, 0) - 1;
 		// The last combo item is the extra "all layers" entry, which is passed on as a null layer.
 		if (soilLayerIndex == selectedSoilLayerComboBox.getItemCount() - 1) {
 			updateCurves(leftChartPanel, rightChartPanel,
-					(Integer) calculationPointChoiceTable.getValueAt(calculationPointChoiceTable.getSelectedRow(), 0) - 1, null);
+					calculationPointIndex, null);
 		} else {
 			updateCurves(leftChartPanel, rightChartPanel,
-					(Integer) calculationPointChoiceTable.getValueAt(calculationPointChoiceTable.getSelectedRow(), 0) - 1,
+					calculationPointIndex,
 					variant.terrainProperty().get().getSoilLayerAt(soilLayerIndex));
 		}
 	}
@@ -284,9 +286,10 @@ public class TasseldoConsolidationSettlementPanel extends JPanel {
 					.filter((result -> result.getSoilLayerIndex() == soilLayerIndex)).mapToDouble(yExtractor1).toArray();
 			double[] consolidationDegrees = decoder.getResultStream().filter((result) -> result.getCalculationPointIndex() == calculationPointIndex + 1)
 					.filter((result -> result.getSoilLayerIndex() == soilLayerIndex)).mapToDouble(yExtractor2).toArray();
+			String soilLayerName = soilLayer == null ? Resource.getLabel("toutes_couches") : soilLayer.getName();
 			leftChartPanel.setChart("", Resource.getLabel("temps_jours"), Resource.getLabel("tassement_mm"),
 					new DefaultResult2D(Resource.getLabel("tassement") + " \u2013 " + Resource.getLabel("point_calcul") + ' ' + (calculationPointIndex + 1) + " \u2013 "
-							+ selectedSoilLayerComboBox.getSelectedItem2(), times, settlements,
+							+ soilLayerName, times, settlements,
 							"j", "mm", GUIFactory.DECIMAL_FORMATTER_0, GUIFactory.DECIMAL_FORMATTER_0000),
 					ChartInfoBuilder.instance().setXRange(rangeX).setHorizontalAxisLogarithmic(true).setYRange(rangeY1).setChartLayout(ChartLayout.RAW_CHART)
 							.setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
@@ -296,7 +299,7 @@ public class TasseldoConsolidationSettlementPanel extends JPanel {
 			leftChartPanel.setYInverted(true);
 			rightChartPanel.setChart("", Resource.getLabel("temps_jours"), Resource.getLabel("degre_consolidation_pourcent"),
 					new DefaultResult2D(Resource.getLabel("degre_consolidation2") + " \u2013 " + Resource.getLabel("point_calcul") + ' ' + (calculationPointIndex + 1)
-							+ " \u2013 " + selectedSoilLayerComboBox.getSelectedItem2(), times, consolidationDegrees, "j", "%", GUIFactory.DECIMAL_FORMATTER_0, GUIFactory.DECIMAL_FORMATTER_00),
+							+ " \u2013 " + soilLayerName, times, consolidationDegrees, "j", "%", GUIFactory.DECIMAL_FORMATTER_0, GUIFactory.DECIMAL_FORMATTER_00),
 					ChartInfoBuilder.instance().setXRange(rangeX).setHorizontalAxisLogarithmic(true).setYRange(RANGE_Y2).setChartLayout(ChartLayout.RAW_CHART)
 							.setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
 			rightChartPanel.setSeriesStrokes(ResultPanel.LINE_STROKE);
