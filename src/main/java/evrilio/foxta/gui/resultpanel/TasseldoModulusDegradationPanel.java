@@ -433,7 +433,8 @@ public class TasseldoModulusDegradationPanel extends JPanel {
         images[1] = clone.getOffscreenImage();
 
         return new TasseldoModulusDegradationPrintShot(new DivisibleImage(images, Orientation.HORIZONTALLY),
-                variant, (Integer) this.calculationPointChoiceTable.getValueAt(this.calculationPointChoiceTable.getSelectedRow(), 0) - 1
+                variant, this.calculationPointChoiceTable.getSelectedRow() < 0 ? -1
+                        : (Integer) this.calculationPointChoiceTable.getValueAt(this.calculationPointChoiceTable.getSelectedRow(), 0) - 1
         );
     }
 
