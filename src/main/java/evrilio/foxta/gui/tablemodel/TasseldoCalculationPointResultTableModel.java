@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.tablemodel;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import evrilio.common.Formatter;
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
@@ -12,8 +14,9 @@ import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 public class TasseldoCalculationPointResultTableModel extends CurveTableModel {
 
 	public TasseldoCalculationPointResultTableModel(TasseldoVariant variant) {
+		AtomicInteger number = new AtomicInteger();
 		setColumns(new String[] { Resource.getLabel("point_calcul"), "x (m)", "y (m)" },
 				new Formatter[] { GUIFactory.INTEGER_FORMATTER, GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00 },
-				new SmartList<>(variant.getCalculationPoints().stream().map(p -> new Object[] { variant.getCalculationPoints().indexOf(p) + 1, p.x(), p.y() })));
+				new SmartList<>(variant.getCalculationPoints().stream().map(p -> new Object[] { number.incrementAndGet(), p.x(), p.y() })));
 	}
 }
