@@ -65,8 +65,14 @@ public class KernelTask extends SimpleTask {
 		}
 		whiteboard.addContent(new Text(Resource.getLabel("calcul_en_cours") + " (" + kernel.getName() + ")...", Styles.NORMAL_STYLE));
 		animation = variant.getCalculationAnimation();
-		Process process = new ProcessBuilder(kernel.getAbsolutePath(), variant.getResultManager().getInputFileName())
-				.directory(new File(AbstractResultManager.TMP_DIRECTORY_PATH)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Process process;
+		try {
+			process = new ProcessBuilder(kernel.getAbsolutePath(), variant.getResultManager().getInputFileName())
+					.directory(new File(AbstractResultManager.TMP_DIRECTORY_PATH)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		} catch (IOException | RuntimeException e) {
+			animation.stop();
+			throw e;
+		}
 		try {
 			while (!process.waitFor(100, TimeUnit.MILLISECONDS)) {
 				if (stopped.get()) {
