@@ -132,6 +132,7 @@ public class TaskDialog extends LoggedDialog {
 			dispose();
 		} else {
 			button.setText(Resource.getLabel("btn_fermer"));
+			button.setEnabled(true);
 		}
 	}
 
