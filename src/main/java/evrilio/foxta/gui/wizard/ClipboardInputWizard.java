@@ -139,8 +139,8 @@ public class ClipboardInputWizard extends Wizard {
 		List<Object[]> rows = new ArrayList<>();
 		String[] lines = text.split("\\r?\\n");
 		for (int l = 0; l < lines.length; l++) {
-			String line = lines[l].trim();
-			if (line.isEmpty())
+			String line = lines[l].contains("\t") ? lines[l] : lines[l].trim();
+			if (line.trim().isEmpty())
 				continue;
 			String[] tokens = line.split(line.contains("\t") ? "\\t" : line.contains(";") ? ";" : "\\s+");
 			Object[] values = new Object[Math.min(tokens.length, targets.size())];
