@@ -332,13 +332,16 @@ public class GroupieWizard extends ImportFromFileWizard {
         }
 
         /**
-         * Unlike the Taspie panel, a read failure here returns null without logging.
+         * Like the Taspie panel, a read failure here is logged and returns null.
          */
         @Override
         protected PiecoefRes10Decoder getDecoderFromFileName(String fileName, boolean silently) {
             try {
                 return new PiecoefRes10Decoder(GroupieWizard.this.getCurrentResultContainer().getFileInputStream(fileName));
             } catch (IOException e) {
+                Common.getLogger().error(
+                        new MessagedThrowable("Error when reading the Piecoef result file", e),
+                        MainFrame.getMainFrame());
                 return null;
             }
         }
