@@ -142,7 +142,7 @@ public class PiecoefPMTWizard extends Wizard
 								typeSollicitationCombobox.getSelectedItem2() == TypeSollicitation.SOLLICITATIONS_SISMIQUES);
 
 						// parameters
-						diameter.set((double) diameterSpinner.getValue());
+						double b = (double) diameterSpinner.getValue();
 						double em = (double) pressioModulusSpinner.getValue();
 						double pf = (double) pressionFluageSpinner.getValue();
 						double pl = (double) pressionLimiteNetteSpinner.getValue();
@@ -154,7 +154,7 @@ public class PiecoefPMTWizard extends Wizard
 								: 1.0;
 
 						// sanity check
-						if (diameter.get() == 0.0 || alpha == 0.0)
+						if (b == 0.0 || alpha == 0.0)
 						{
 								// Results show "-" when either diameter or alpha is zero. A zero
 								// diameter would otherwise divide by zero in kf1 and kf2.
@@ -164,6 +164,8 @@ public class PiecoefPMTWizard extends Wizard
 								p2ValueLabel.setText("-");
 								return;
 						}
+
+						diameter.set(b);
 
 						// results
 						double rho = Math.max(diameter.get() / 0.6, 1.0);
