@@ -584,11 +584,13 @@ public class QsWizard extends Wizard {
 			} else {
 				qs2RadioButton.setVisible(true);
 				final QCurve defaultCurve = getDefaultCurve(soilTypeComboBox.getSelectedItem2(), pileTypeComboBox.getSelectedItem2());
-				// The default is applied only on a soil or pile type change. It switches to qs2
-				// only when the default is the second choice's curve.
+				// The default is applied only on a soil or pile type change. It selects the button
+				// whose choice carries the default curve.
 				if (resetDefaultQs && defaultCurve != null && defaultCurve != QCurve.NONE) {
 					if (curveChoices[1].getQCurve() == defaultCurve) {
 						qs2RadioButton.setSelected(true);
+					} else if (curveChoices[0].getQCurve() == defaultCurve) {
+						qs1RadioButton.setSelected(true);
 					}
 				}
 			}
