@@ -531,6 +531,14 @@ public class SemiprofCircularBaseLawWizard extends Wizard {
 		
 		sendButton.addActionListener(e -> {
 			try {
+				// The transferred values are parsed back from the label text, so SemiProf receives
+				// them rounded to the displayed format. A label showing "-" fails to parse, and
+				// the catch block below then leaves the dialog open with nothing saved.
+				double kvValue = (double) GUIFactory.SCIENTIFIC_FORMATTER_00E00.stringToValue(kvValueLabel.getText());
+				double qmaxValue = (double) GUIFactory.DECIMAL_FORMATTER_00.stringToValue(qMaxValueLabel.getText());
+				double khValue = tangentialEnabled ? (double) GUIFactory.SCIENTIFIC_FORMATTER_00E00.stringToValue(khValueLabel.getText()) : 0;
+				double deltaValue = tangentialEnabled ? (double) GUIFactory.DECIMAL_FORMATTER_00.stringToValue(deltaValueLabel.getText()) : 0;
+
 				// A changed diameter needs confirmation. Yes writes the diameter back, No keeps
 				// the original one, and Cancel or closing the dialog aborts the transfer.
 				if(baseDiameter.doubleValue() != diameterGetter.getAsDouble()) {
@@ -543,15 +551,12 @@ public class SemiprofCircularBaseLawWizard extends Wizard {
 						return;
 				}
 
-				// The transferred values are parsed back from the label text, so SemiProf receives
-				// them rounded to the displayed format. A label showing "-" fails to parse, and
-				// the catch block below then leaves the dialog open with nothing saved.
-				kvSetter.accept((double) GUIFactory.SCIENTIFIC_FORMATTER_00E00.stringToValue(kvValueLabel.getText()));
-				qmaxSetter.accept((double) GUIFactory.DECIMAL_FORMATTER_00.stringToValue(qMaxValueLabel.getText()));
+				kvSetter.accept(kvValue);
+				qmaxSetter.accept(qmaxValue);
 
 				if(tangentialEnabled) {
-					khSetter.accept((double) GUIFactory.SCIENTIFIC_FORMATTER_00E00.stringToValue(khValueLabel.getText()));
-					deltaSetter.accept((double) GUIFactory.DECIMAL_FORMATTER_00.stringToValue(deltaValueLabel.getText()));
+					khSetter.accept(khValue);
+					deltaSetter.accept(deltaValue);
 				}
 				
 				// This saves only after a transfer succeeds. Cancel and window closing never
@@ -561,6 +566,7 @@ public class SemiprofCircularBaseLawWizard extends Wizard {
 
 			} catch (ParseException exception) {
 				exception.printStackTrace();
+				JOptionPane.showMessageDialog(this, exception.getLocalizedMessage(), Resource.getLabel("resultats"), JOptionPane.ERROR_MESSAGE);
 			}
 		});
 
