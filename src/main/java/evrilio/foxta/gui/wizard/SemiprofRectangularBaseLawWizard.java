@@ -411,7 +411,7 @@ public class SemiprofRectangularBaseLawWizard extends Wizard {
 			double nu = (Double)gnuCoefficientPoissonSpinner.getValue();
 			qMax.set((Double)gnuPressionMaxSpinner.getValue());
 
-			if (b.doubleValue() == 0 || g == 0) {
+			if (b.doubleValue() == 0 || l.doubleValue() == 0 || g == 0) {
 				kvValueLabel.setText("-");
 				qMaxValueLabel.setText("-");
 				khValueLabel.setText("-");
@@ -538,6 +538,8 @@ public class SemiprofRectangularBaseLawWizard extends Wizard {
 
 		sendButton.addActionListener(e -> {
 			try {
+				// Results showing "-" make this throw before the foundation dimensions are touched.
+				SCIENTIFIC_FORMATTER_00E00.stringToValue(kvValueLabel.getText());
 				// Poser une question si la largeur ou la longueur de la dalle ne correspond pas à la base
 				if (l.doubleValue() != lengthGetter.getAsDouble() || b.doubleValue() != widthGetter.getAsDouble()) {
 					int result = JOptionPane.showConfirmDialog(SemiprofRectangularBaseLawWizard.this, Resource.getLabel("dimensions_fondation_changees_voulez_vous_rapatrier"), Resource.getLabel("confirmation"), JOptionPane.YES_NO_CANCEL_OPTION);
@@ -569,6 +571,7 @@ public class SemiprofRectangularBaseLawWizard extends Wizard {
 				dispose();
 			} catch (ParseException ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(SemiprofRectangularBaseLawWizard.this, ex.getLocalizedMessage(), Resource.getLabel("resultats"), JOptionPane.ERROR_MESSAGE);
 			}
 		});
 
