@@ -7,10 +7,12 @@ import static evrilio.foxta.gui.wizard.WizardDriver.click;
 import static evrilio.foxta.gui.wizard.WizardDriver.drive;
 import static evrilio.foxta.gui.wizard.WizardDriver.showingSpinners;
 
+import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -23,6 +25,7 @@ import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.business.module.semiprof.SoilDefinitionMode;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.SwingLookup;
 import evrilio.foxta.gui.VariantPanel;
 import evrilio.foxta.gui.print.printshot.SemiprofGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.SemiprofHeadLoadTableModel;
@@ -86,6 +89,17 @@ class SemiprofDataPanelsTest {
 		model.removeRow(0);
 		assertEquals(1, variant.getHeadLoadCount());
 		assertEquals(250.0, variant.getHeadLoadAt(0).getVerticalForce());
+	}
+
+	@Test
+	void distributedLoadTableIsShownOnlyWhileTicked() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Container loads = (Container) variantPanel().getComponentAt(2);
+			assertFalse(variant.isDistributedLoadEnabled());
+			assertEquals(1, SwingLookup.find(loads, JTable.class).size());
+			SwingLookup.button(loads, Resource.getLabel("activer_charges_reparties_lineiques")).doClick();
+			assertEquals(2, SwingLookup.find(loads, JTable.class).size());
+		});
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.chart.ChartPanel;
 import evrilio.foxta.gui.datapanel.XTable;
 import evrilio.foxta.gui.resultpanel.AbstractResultPanel;
+import evrilio.foxta.gui.resultpanel.ResultType;
 import evrilio.foxta.gui.resultpanel.TasseldoFinalConstraintsAndSettlementsPanel;
 
 /**
@@ -138,6 +139,9 @@ class TasseldoCalculationTest {
 				ChartPanel chart = find(panel.get(), ChartPanel.class, new ArrayList<>()).get(0);
 				assertEquals(decoders.getDecoder(TasseldoTASSDecoder.class).getResultStream().filter(r -> r.getCalculationPointIndex() == 1).count(),
 						chart.getResults().getCharts().get(0).getCurves().get(0).getFragments().get(0).getPointCount());
+				// sans point choisi (clic Ctrl sur le point), les courbes et le cliché de la dégradation se font encore
+				find(panel.get(), XTable.class, new ArrayList<>()).forEach(XTable::clearSelection);
+				assertEquals(1, panel.get().getResultImages(ResultType.TASSELDO_CURVE_2).length);
 			});
 		}
 		assertTrue(settlements[1] > 2 * settlements[0], settlements[0] + " " + settlements[1]);

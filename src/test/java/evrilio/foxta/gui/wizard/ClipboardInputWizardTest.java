@@ -41,5 +41,7 @@ class ClipboardInputWizardTest {
 		assertEquals(1, e.getErrorOffset());
 		assertEquals(1, model.getRowCount());
 		assertThrows(ParseException.class, () -> ClipboardInputWizard.transfer(model, "1 2 ELX", true, kinds));
+		// une première cellule vide de tableur ne décale pas les valeurs d'une colonne
+		assertThrows(ParseException.class, () -> ClipboardInputWizard.transfer(model, "\t2", true, kinds));
 	}
 }
