@@ -222,11 +222,11 @@ public class TableExportWizard extends LoggedDialog {
 	}
 
 	private static void writeSheet(Workbook workbook, Page page) throws IOException {
-		String name = WorkbookUtil.createSafeSheetName(page.name);
+		String base = WorkbookUtil.createSafeSheetName(page.name);
+		String name = base;
 		for (int i = 2; workbook.getSheet(name) != null; i++) {
 			String suffix = " (" + i + ")";
-			String base = WorkbookUtil.createSafeSheetName(page.name);
-			name = WorkbookUtil.createSafeSheetName(base.substring(0, Math.min(base.length(), 31 - suffix.length())) + suffix);
+			name = base.substring(0, Math.min(base.length(), 31 - suffix.length())) + suffix;
 		}
 		Sheet sheet = workbook.createSheet(name);
 		int rowIndex = 0;
