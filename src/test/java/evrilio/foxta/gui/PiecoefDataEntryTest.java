@@ -201,6 +201,16 @@ class PiecoefDataEntryTest {
 		assertEquals(11, variant.getGzValuesCount());
 		assertEquals(4 / Math.PI * se / (omega * omega), variant.getGzValueAt(0).getGz(), 1e-4);
 		assertTrue(panel(3).isCorrectlyFilled());
+		// supprimés jusqu'au dernier point, l'onglet se marque incomplet
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JTable table = SwingLookup.find(panel(3), javax.swing.JTable.class).get(0);
+			for (int i = 0; i < 10; i++) {
+				table.setRowSelectionInterval(0, 0);
+				click(panel(3), Resource.getLabel("supprimer_ligne"));
+			}
+			assertEquals(1, variant.getGzValuesCount());
+			assertNotNull(variantPanel().getToolTipTextAt(3));
+		});
 	}
 
 	@Test

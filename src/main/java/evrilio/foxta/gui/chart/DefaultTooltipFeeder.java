@@ -102,7 +102,7 @@ public class DefaultTooltipFeeder implements TooltipFeeder {
 			tooltipLines.add(eventuallyCleanUnit(chart.getHorizontalAxisName())
 					.append(new Script("=" + chart.getHorizontalAxisUnit().present(point.getX(), chart.getHorizontalAxisFormatter()))));
 			for (final Curve curve : curves) {
-				tooltipLines.add(curve.getNaming().getTooltipName().append(
+				tooltipLines.add(curve.getNaming().getTooltipName().cloneScript().append(
 						new Script("=" + curve.getUnit().present(point.getY(), curve.getFormatter()))));
 			}
 		}
@@ -110,7 +110,7 @@ public class DefaultTooltipFeeder implements TooltipFeeder {
 			tooltipLines.add(eventuallyCleanUnit(chart.getVerticalAxisName())
 					.append(new Script("=" + chart.getVerticalAxisUnit().present(point.getY(), chart.getVerticalAxisFormatter()))));
 			for (final Curve curve : curves) {
-				tooltipLines.add(curve.getNaming().getTooltipName().append(
+				tooltipLines.add(curve.getNaming().getTooltipName().cloneScript().append(
 						new Script("=" + curve.getUnit().present(point.getX(), curve.getFormatter()))));
 			}
 		}
@@ -119,13 +119,14 @@ public class DefaultTooltipFeeder implements TooltipFeeder {
 
 	/**
 	 * Drops the text from the last " (" onward. For example, "Depth (m)" becomes "Depth", and
-	 * "Load (kN) (x)" becomes "Load (kN)". A name without " (" is returned unchanged.
+	 * "Load (kN) (x)" becomes "Load (kN)". A name without " (" gives an unchanged copy, since the
+	 * caller appends to the result.
 	 */
 	private static Script eventuallyCleanUnit(final Script name) {
 		final String nameString = name.toString();
 		if (nameString.contains(" (")) {
 			return new Script(nameString.substring(0, nameString.lastIndexOf(" (")));
 		}
-		return name;
+		return name.cloneScript();
 	}
 }

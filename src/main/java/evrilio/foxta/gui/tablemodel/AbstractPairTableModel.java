@@ -84,9 +84,9 @@ abstract class AbstractPairTableModel extends DirectTableModel {
 	@Override
 	public Object[] removeRow(int rowIndex) {
 		if (!isValidRowIndex(rowIndex)) return null;
-		fireTableModelChanged(new int[] { rowIndex, rowIndex, -1, -1 });
 		Object[] values = getRow(rowIndex);
 		remove(rowIndex);
+		fireTableModelChanged(new int[] { rowIndex, rowIndex, -1, -1 });
 		return values;
 	}
 

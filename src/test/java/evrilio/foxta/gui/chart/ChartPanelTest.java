@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -145,5 +146,23 @@ class ChartPanelTest {
 		ChartPanel byX = new ChartPanel("", "", "", r, info(ChartLayout.RAW_CHART, ChartPanel.ALL_POINT_SELECTOR), AxisOrder.HORIZONTAL_AXIS_VERSUS_VERTICAL_AXIS);
 		assertEquals(-3, byY.getMinMax()[0]);
 		assertEquals(1, byX.getMinMax()[0]);
+	}
+
+	/** Une info-bulle montrée deux fois se lit pareil, sans toucher au nom de l'axe ni à celui de la courbe. */
+	@Test
+	void tooltipsLeaveTheNamesTheyRead() {
+		DefaultCurve curve = new DefaultCurve(new GeneralNaming(null, new Script("w")), Units.NO_UNIT, Color.BLUE, CurveStyle.SOLID,
+				GUIFactory.DECIMAL_FORMATTER_0);
+		curve.addFragment(new Point(1, 2));
+		Chart chart = ChartBuilder.instance().setTitle(new ScriptPair(new Script(""))).setChartType(ChartType.UNKNOWN)
+				.setHorizontalAxisName(new Script("X")).addCurve(curve).build();
+		TooltipFeeder feeder = new DefaultTooltipFeeder(AxisOrder.VERTICAL_AXIS_VERSUS_HORIZONTAL_AXIS,
+				info(ChartLayout.RAW_CHART, ChartPanel.ALL_POINT_SELECTOR));
+		java.awt.geom.Point2D point = new java.awt.geom.Point2D.Double(1, 2);
+		for (int shown = 0; shown < 2; shown++) {
+			List<String> lines = feeder.getTooltipLines(chart, feeder.getCurvesAtPoint(chart, point), point).stream().map(Script::toString).toList();
+			assertEquals(List.of("X=" + GUIFactory.DECIMAL_FORMATTER_00.format(1), "w=" + GUIFactory.DECIMAL_FORMATTER_0.format(2)), lines);
+		}
+		assertEquals("X", chart.getHorizontalAxisName().toString());
 	}
 }
